@@ -1,0 +1,6 @@
+package com.valdara.karaoke.engine;
+
+public interface BaseView
+{
+
+}

@@ -1,0 +1,41 @@
+package com.valdara.tsm.data.network.generators;
+
+import com.valdara.tsm.TSMApp;
+import com.valdara.tsm.data.db.repository.UserRepository;
+
+import retrofit2.Retrofit;
+
+/**
+ * Generator for the CDN services. Requests go to the common v6.0 API base through the shared
+ * signing and authorizing client.
+ */
+public class CDNServiceGenerator extends AbstractServiceGenerator {
+    private static CDNServiceGenerator sServiceGenerator;
+    private Retrofit retrofit;
+
+    private static String CDN_BASE_URL = "http://cdn.backend.example";
+
+    private CDNServiceGenerator(TSMApp.ApiAdditionalInfo apiAdditionalInfo, UserRepository userRepository) {
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.backend.example/v6.0/")
+                .client(getOkHttpClient(userRepository))
+                .addCallAdapterFactory(getTsmCallAdapterFactory(apiAdditionalInfo))
+                .addConverterFactory(getGsonConverterFactory())
+                .build();
+    }
+
+    @Override
+    Retrofit getRetrofit() {
+        return retrofit;
+    }
+
+    /**
+     * Lazily created singleton. Arguments passed after the first call have no effect.
+     */
+    public static CDNServiceGenerator getInstance(TSMApp.ApiAdditionalInfo apiAdditionalInfo, UserRepository userRepository) {
+        if (sServiceGenerator == null) {
+            sServiceGenerator = new CDNServiceGenerator(apiAdditionalInfo, userRepository);
+        }
+        return sServiceGenerator;
+    }
+}
