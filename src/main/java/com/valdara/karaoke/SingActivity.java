@@ -296,12 +296,12 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         // disabled.
         switch (state.getPreviewMode()) {
             case ON:
-                state.setPreviewEnabled(true);
+                state.setVideoRecordEnabled(true);
                 break;
 
             case USER_DEFINED:
             case OFF:
-                state.setPreviewEnabled(false);
+                state.setVideoRecordEnabled(false);
                 break;
 
             default:
@@ -464,7 +464,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setOffset(int messageId) {
+    public void showProgress(int messageId) {
         waitMessageText.setText(messageId);
         waitMessageContainer.setVisibility(View.VISIBLE);
     }
@@ -483,12 +483,12 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPlaying(boolean playing) {
+    public void setCameraPreviewEnabled(boolean playing) {
         previewView.setVisibility(playing ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void start() {
+    public void hideProgress() {
         waitMessageContainer.setVisibility(View.GONE);
     }
 
@@ -544,11 +544,11 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         switch (resultCode) {
             case 0:
                 EngineState state = session.getState();
-                state.getInterfaceMode().applyScores(data, state.getScoreData());
+                state.getInterfaceMode().applyScores(data, state.getScoreResult());
 
                 data.putExtra("KEY_EXTRA_REVIEW_DATA", state.getReviewData());
                 data.putExtra("KEY_EXTRA_IS_WITH_VIDEO_RECORDING",
-                        state.isWithVideoRecording());
+                        state.isVideoRecordEnabled());
                 data.putExtra("KEY_EXTRA_SONG_ID", state.getSongId());
                 data.putExtra("KEY_EXTRA_SONG_DURATION_MILLISEC", state.getSongDurationMillis());
                 data.putExtra("KEY_EXTRA_TOTAL_RECORDING_DURATION_MILLISEC",
@@ -888,13 +888,13 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                 case 1000:
                     activeController = new SingView(segmentContainer, SingActivity.this, session,
                             engine, controllerHub);
-                    controllerHub.getWorkerHandler().sendEmptyMessage(1005);
+                    controllerHub.getServiceHandler().sendEmptyMessage(1005);
                     break;
 
                 // Shows the saving state with a single progress segment and passes the performance
                 // result to the worker's mix step.
                 case 8290:
-                    setOffset(R.string.saving);
+                    showProgress(R.string.saving);
                     progressBar.setTotalProgresses(1);
                     workerHandler.sendMessage(workerHandler.obtainMessage(10000, msg.obj));
                     break;
@@ -913,7 +913,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Hides the wait message, then hands the screen to the recording controller.
                 case 8250:
-                    start();
+                    hideProgress();
                     activeController = new RecordingController(segmentContainer, SingActivity.this,
                             session, engine, controllerHub);
                     break;
@@ -1012,7 +1012,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                     MediaFormat video = null;
                     EngineState state = session.getState();
 
-                    if (state.isWithVideoRecording()) {
+                    if (state.isVideoRecordEnabled()) {
                         // H.264 is fed from a surface rather than from byte buffers. A bitrateKbps
                         // of 4000 would give 4,000,000 bps. The frame rate is 30 fps, with a key
                         // frame every 5 seconds.
@@ -1165,7 +1165,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         private void onSongFinished() {
             engine.stop();
 
-            if (session.getState().isWithVideoRecording()) encoder.endVideoInput();
+            if (session.getState().isVideoRecordEnabled()) encoder.endVideoInput();
 
             // Low storage is checked before cancellation, so code 4 takes precedence over 5. Video
             // input is ended before these checks, so it is closed even when nothing is saved.

@@ -97,7 +97,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
     }
 
     private void updateScoringState() {
-        Doorway.InterfaceMode mode = settings.getState().getMode();
+        Doorway.InterfaceMode mode = settings.getState().getInterfaceMode();
         final boolean forTest =
                 mode == Doorway.InterfaceMode.SONG_TEST_CORE
                         || mode == Doorway.InterfaceMode.SONG_TEST_POPULAR
@@ -117,7 +117,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                         view.enableScoring();
                     }
                 } else {
-                    view.showMessage(settings.getStrings().getString(R.string.please_connect_headset_to_enable_scoring));
+                    view.showMessage(settings.resources().getString(R.string.please_connect_headset_to_enable_scoring));
                 }
                 break;
             case RECORDING_PAUSED:
@@ -125,7 +125,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                 if (settings.getState().isHeadsetConnected()) {
                     if (settings.getState().isScoringBlocked()
                             || settings.getState().isScoringInvalidated()) {
-                        view.showMessage(settings.getStrings().getString(R.string.please_restart_to_enable_scoring));
+                        view.showMessage(settings.resources().getString(R.string.please_restart_to_enable_scoring));
                     } else {
                         canRecord = true;
                         if (forTest) {
@@ -135,7 +135,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                         }
                     }
                 } else {
-                    view.showMessage(settings.getStrings().getString(R.string.please_connect_headset_and_restart_to_enable_scoring));
+                    view.showMessage(settings.resources().getString(R.string.please_connect_headset_and_restart_to_enable_scoring));
                 }
                 break;
             default:
@@ -150,9 +150,9 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
 
     @Override
     protected void refresh() {
-        control.start();
+        control.hideProgress();
 
-        Doorway.InterfaceMode mode = settings.getState().getMode();
+        Doorway.InterfaceMode mode = settings.getState().getInterfaceMode();
 
         switch (mode) {
             case SING:
@@ -165,7 +165,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
             case SONG_TEST_CORE:
             case SONG_TEST_POPULAR:
             case CONTEST:
-                view.setTitle(settings.getStrings().getString(mode.titleResId));
+                view.setTitle(settings.resources().getString(mode.titleResId));
                 view.setOptionsVisible(false);
                 if (settings.getState().hasMediaPlayer()) {
                     control.setMuted(true);
@@ -178,7 +178,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                 break;
         }
 
-        view.configureFor(settings.getState().getMode());
+        view.configureFor(settings.getState().getInterfaceMode());
 
         // This switch runs after the first one, so it has the final say on adjustments visibility.
         switch (mode) {
@@ -270,7 +270,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
             case 1100:
                 settings.getState().setSessionState(EngineState.SessionState.RECORDING);
                 if (msg.what == 1100) {
-                    view.setPracticeActive(settings.getState().getMode().isPractice);
+                    view.setPracticeActive(settings.getState().getInterfaceMode().isPractice);
                     updateScoringState();
                 }
                 session.getUiHandler().sendEmptyMessage(1200);
@@ -278,7 +278,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
 
             case 1200:
                 int milliSeconds = engine.getPositionMilliSec();
-                view.setPlayhead(milliSeconds, settings.getState().getSongLength());
+                view.setPlayhead(milliSeconds, settings.getState().getSongDurationMillis());
 
                 // keeps the playhead moving while recording
                 if (EngineState.SessionState.RECORDING == settings.getState().getSessionState())
@@ -300,7 +300,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                 break;
 
             case 2050:
-                view.setPracticeActive(settings.getState().getMode().isPractice);
+                view.setPracticeActive(settings.getState().getInterfaceMode().isPractice);
                 view.setRecordingIndicator(true);
                 break;
 
@@ -316,15 +316,15 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                 settings.getState().setSessionState(EngineState.SessionState.RECORDING_COMPLETED);
                 view.showCompleted();
                 view.getFeedback().hide();
-                Doorway.InterfaceMode mode = settings.getState().getMode();
+                Doorway.InterfaceMode mode = settings.getState().getInterfaceMode();
                 switch (mode) {
                     case SIGHT_SING_TEST:
                     case SIGHT_SING_LEARN:
                         view.showSightSingResult();
                         break;
                 }
-                control.setPlaying(false);
-                control.setOffset(R.string.please_wait);
+                control.setCameraPreviewEnabled(false);
+                control.showProgress(R.string.please_wait);
                 control.setTempo(1);
                 break;
 
@@ -355,7 +355,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                 // ignored.
                 switch (msg.arg1) {
                     case 0:
-                        switch (settings.getState().getMode()) {
+                        switch (settings.getState().getInterfaceMode()) {
                             case SIGHT_SING_LEARN:
                             case SIGHT_SING_TEST:
                                 view.setRestartEnabled(false);
@@ -404,11 +404,11 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
             case 1100:
                 // XOR with isScored. For example, a switch that is on in a scored mode sends
                 // false.
-                engine.setVocalSwitch(settings.getState().isVocalSwitchOn() ^ settings.getState().getMode().isScored);
+                engine.setVocalSwitch(settings.getState().isVocalSwitchOn() ^ settings.getState().getInterfaceMode().isScored);
                 return true;
 
             case 1200:
-                engine.setVocalLevel(settings.getState().getVocalLevel());
+                engine.setVisualDelayMilliSec(settings.getState().getVocalLevel());
                 return true;
 
             case 1250:
@@ -472,7 +472,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
     }
 
     void setPosition(int milliSeconds) {
-        view.setPlayhead(milliSeconds, settings.getState().getSongLength());
+        view.setPlayhead(milliSeconds, settings.getState().getSongDurationMillis());
     }
 
     void setRecordingEnabled(boolean isLooping) {
@@ -531,7 +531,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
         view.setPlaying(false);
         view.setRecordingIndicator(false);
 
-        switch (settings.getState().getMode()) {
+        switch (settings.getState().getInterfaceMode()) {
             case SIGHT_SING_LEARN:
             case SIGHT_SING_TEST:
                 view.setRestartEnabled(false);

@@ -31,7 +31,7 @@ public final class LicenseChecker
       int duration = 0;
       try {
         LicenseCheckRequest request = new LicenseCheckRequest(activityRef.get(),
-          "https://secure.sdk.v1.vendor.example/",
+          System.getProperty("tsm.server.url", "https://secure.sdk.v1.vendor.example/"),
           state.productId,
           state.licenseKey,
           "Android",

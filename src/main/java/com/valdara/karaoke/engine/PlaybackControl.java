@@ -2,15 +2,15 @@ package com.valdara.karaoke.engine;
 
 public interface PlaybackControl
 {
-  void start();
+  void hideProgress();
 
   void setTempo(int multiplier);
   void seek(long position);
   long getPosition();
   void setMuted(boolean muted);
-  void setPlaying(boolean playing);
+  void setCameraPreviewEnabled(boolean enabled);
 
   void release();
 
-  void setOffset(int offset);
+  void showProgress(int messageRes);
 }

@@ -21,11 +21,11 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
 
     @Override
     protected void refresh() {
-        view.setTitle(settings.resources().getString(settings.state().getInterfaceMode().titleResId));
-        view.setStartEnabled(settings.state().isStartEnabled());
-        view.setCameraControlsVisible(settings.state().isCameraControlsVisible());
+        view.setTitle(settings.resources().getString(settings.getState().getInterfaceMode().titleResId));
+        view.setStartEnabled(settings.getState().isStartEnabled());
+        view.setCameraControlsVisible(settings.getState().isCameraControlsVisible());
         teacherMessages = settings.resources().getStringArray(R.array.teacher_messages);
-        if (settings.state().isHeadsetConnected()) {
+        if (settings.getState().isHeadsetConnected()) {
             showRandomMessage();
         } else {
             view.setWarningMessage(settings.resources().getString(R.string.please_connect_headset_to_enable_scoring));
@@ -33,7 +33,7 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
     }
 
     void setVideoRecord(boolean newValue) {
-        settings.state().setVideoRecordEnabled(newValue);
+        settings.getState().setVideoRecordEnabled(newValue);
         view.setVideoLabelHighlighted(newValue);
         if (newValue) {
             control.setCameraPreviewEnabled(true);
@@ -46,7 +46,7 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
 
     void start() {
         control.showProgress(R.string.starting);
-        session.service().sendEmptyMessage(1000);
+        session.getServiceHandler().sendEmptyMessage(1000);
     }
 
     @Override
@@ -60,13 +60,13 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
         } else if (messageId == 100) {
             // With no camera, the controls are hidden and the preview and video-record state are
             // left untouched.
-            if (settings.state().getCameraCount() == 0) {
+            if (settings.getState().getCameraCount() == 0) {
                 view.setCameraControlsVisible(false);
             } else {
                 view.setCameraControlsVisible(true);
-                boolean videoSelected = settings.state().isVideoRecordEnabled();
+                boolean videoSelected = settings.getState().isVideoRecordEnabled();
                 control.setCameraPreviewEnabled(videoSelected);
-                switch (settings.state().getVideoRecordMode()) {
+                switch (settings.getState().getPreviewMode()) {
                     // In ON mode the user has no choice, so the switch is hidden.
                     case ON:
                         view.setVideoRecordVisible(false);
@@ -95,19 +95,19 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
         } else if (messageId == 600) {
             control.hideProgress();
             // The duration is copied into state here, when the engine reports it is prepared.
-            settings.state().setDurationMilliSec(engine.getDurationMilliSec());
+            settings.getState().setSongDurationMillis(engine.getDurationMilliSec());
             ready = true;
             enableStartIfReady();
         } else if (messageId == 700) {
             playing = true;
             enableStartIfReady();
         } else if (messageId == 750) {
-            if (settings.state().isHeadsetConnected()) {
+            if (settings.getState().isHeadsetConnected()) {
                 showRandomMessage();
             } else {
                 // Removing the queued 800 stops the message rotation while the headset warning is
                 // shown.
-                session.safe().removeMessages(800);
+                session.getUiHandler().removeMessages(800);
                 view.setWarningMessage(settings.resources().getString(R.string.please_connect_headset_to_enable_scoring));
             }
         } else if (messageId == 800) {
@@ -126,7 +126,7 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
     protected boolean handleLateMessage(Message message) {
         if (message.what == 1000) {
             // State is prepared before the vocal switch and sing configuration below read it.
-            settings.state().prepareForSinging();
+            settings.getState().prepareForSinging();
 
             // Slot 0 gets the student colour and slots 1 to 3 the teacher colour. The array is
             // passed to the engine by position.
@@ -137,16 +137,16 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
                     settings.resources().getColor(R.color.teacher)
             };
 
-            boolean hideVideoLabel = settings.state().isVideoRecordEnabled();
+            boolean hideVideoLabel = settings.getState().isVideoRecordEnabled();
 
             // XOR flips the stored switch when the mode is scored. For example, switch true and
             // scored true sends false.
-            engine.setVocalSwitch(settings.state().getVocalSwitch() ^ settings.state().getInterfaceMode().isScored);
-            Doorway.InterfaceMode mode = settings.state().getInterfaceMode();
+            engine.setVocalSwitch(settings.getState().isVocalSwitchOn() ^ settings.getState().getInterfaceMode().isScored);
+            Doorway.InterfaceMode mode = settings.getState().getInterfaceMode();
             engine.setSingConfiguration(mode.ordinal(), mode.roles, trackColors, hideVideoLabel);
             // Hands 1000 back to the safe handler once the engine is configured. Still returns
             // false.
-            session.safe().sendEmptyMessage(1000);
+            session.getUiHandler().sendEmptyMessage(1000);
         }
         return false;
     }
@@ -157,16 +157,16 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
         // About 15 characters per second, using integer division. A 45-character message waits
         // 1000 × 45 / 15 = 3000 ms; an empty one waits 0 ms.
         int timeDelta = 1000 * teacherMessages[currentRandom].length() / 15;
-        SafeHandler safeHandler = session.safe();
+        SafeHandler safeHandler = session.getUiHandler();
         // Keeps at most one 800 queued, so the rotation never runs twice in parallel.
         safeHandler.removeMessages(800);
         safeHandler.sendMessageDelayed(safeHandler.obtainMessage(800, nextMessageIdx, 0), timeDelta);
     }
     private void updateScoringStatus() {
 
-        if (1 < settings.state().getCameraCount()) {
+        if (1 < settings.getState().getCameraCount()) {
             // Status 1 only when there is more than one camera and camera 1 is the active one.
-            int statusCode = 1 == settings.state().getActiveCamera() ? 1 : 0;
+            int statusCode = 1 == settings.getState().getCameraFacing() ? 1 : 0;
             view.setStatusCode(statusCode);
         } else {
             view.resetView();
@@ -175,7 +175,7 @@ final class PreSingPresenter extends BasePresenter2<PreSingView> {
 
     private void enableStartIfReady() {
         if (ready && playing) {
-            if (!settings.state().isVideoRecordEnabled() || ended) {
+            if (!settings.getState().isVideoRecordEnabled() || ended) {
                 view.setStartEnabled(true);
             }
         }

@@ -39,7 +39,7 @@ public final class PreSingScreen extends LayoutScreen implements CompoundButton.
     protected void bindViews() {
         rootContainer = (ConstraintLayout) findView(R.id.cl__inc_pre_sing__root_container);
         titleView = (TextView) findView(R.id.tv__inc_pre_sing__screen_title);
-        progressBar = (RoundedCornerProgressBar) findView(R.id.rcpb__inc_pre_sing__progress_bar, View.VISIBLE);
+        progressBar = (RoundedCornerProgressBar) findViewWithVisibility(R.id.rcpb__inc_pre_sing__progress_bar, View.VISIBLE);
         quotationMark = (ImageView) findView(R.id.tv__inc_pre_sing__quotation_mark);
         teacherMessageSwitcher = (TextSwitcher) findView(R.id.tv__inc_pre_sing__teacher_message);
         // Each setText slides the new message in from the right and the old one out to the left.
@@ -53,12 +53,12 @@ public final class PreSingScreen extends LayoutScreen implements CompoundButton.
                         R.layout.inc_pre_sing__teacher_message, teacherMessageSwitcher, false);
             }
         });
-        cameraControls = findView(R.id.rl__inc_pre_sing__camera_controls_container, View.GONE);
+        cameraControls = findViewWithVisibility(R.id.rl__inc_pre_sing__camera_controls_container, View.GONE);
 
 
         // The switch and label start from the stored video-record setting.
-        boolean isSwitchEnabled = config.state().isVideoRecordEnabled();
-        videoRecordSwitch = (Switch) findView(R.id.sw__inc_pre_sing__video_record, View.VISIBLE);
+        boolean isSwitchEnabled = settings.getState().isVideoRecordEnabled();
+        videoRecordSwitch = (Switch) findViewWithVisibility(R.id.sw__inc_pre_sing__video_record, View.VISIBLE);
         videoRecordSwitch.setChecked(isSwitchEnabled);
         // The listener is attached after setChecked, so the initial state does not call
         // setVideoRecord.
@@ -67,14 +67,14 @@ public final class PreSingScreen extends LayoutScreen implements CompoundButton.
         videoRecordLabel = (TextView) findView(R.id.tv__inc_pre_sing__sw_video_record_label);
 
         videoRecordLabel.setTextColor(isSwitchEnabled ? Color.WHITE : rootView.getResources().getColor(R.color.dark_text));
-        startButton = (Button) findClickableView(R.id.btn__inc_pre_sing__start, View.VISIBLE, this);
+        startButton = (Button) findClickableWithVisibility(R.id.btn__inc_pre_sing__start, View.VISIBLE, this);
         // Stays disabled until the presenter calls setStartEnabled(true).
         startButton.setEnabled(false);
     }
 
     @Override
-    protected PreSingPresenter newPresenter() {
-        return new PreSingPresenter(this, playback, config, engine, hub);
+    protected PreSingPresenter createPresenterBase() {
+        return new PreSingPresenter(this, control, settings, engine, session);
     }
 
     @Override

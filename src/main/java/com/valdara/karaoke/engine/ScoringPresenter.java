@@ -22,17 +22,17 @@ public class ScoringPresenter extends BasePresenter2<ScoringView> {
 
     private void stopTicks() {
         // Dropping the pending 8270 ends the 60 ms position loop.
-        session.safe().removeMessages(8270);
+        session.getUiHandler().removeMessages(8270);
         view.clear();
     }
 
     private void startTicks() {
         view.show();
-        session.safe().sendEmptyMessage(8270);
+        session.getUiHandler().sendEmptyMessage(8270);
     }
 
     private void requestRefresh() {
-        session.safe().sendEmptyMessage(8255);
+        session.getUiHandler().sendEmptyMessage(8255);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ScoringPresenter extends BasePresenter2<ScoringView> {
             case 8255:
                 stopTicks();
                 view.hide();
-                ServiceHandler serviceHandler = session.service();
+                ServiceHandler serviceHandler = session.getServiceHandler();
                 // Removing any queued 9000 first collapses several quick level changes into one
                 // doMix.
                 serviceHandler.removeMessages(9000);
@@ -80,7 +80,7 @@ public class ScoringPresenter extends BasePresenter2<ScoringView> {
             // 8270 re-posts itself every 60 ms until stopTicks() removes it.
             case 8270:
                 view.setPosition(view.currentPosition());
-                session.safe().sendEmptyMessageDelayed(8270, 60);
+                session.getUiHandler().sendEmptyMessageDelayed(8270, 60);
                 return true;
 
             case 8300:
@@ -111,7 +111,7 @@ public class ScoringPresenter extends BasePresenter2<ScoringView> {
                 // The active id goes into doMix's rendCfg slot, and useLatest is always true.
                 engine.doMix(currentId, pitchLevel, timingLevel, ornamentLevel, vibratoLevel, true);
                 if (currentId == activeId) {
-                    SafeHandler safeHandler = session.safe();
+                    SafeHandler safeHandler = session.getUiHandler();
                     safeHandler.sendMessage(safeHandler.obtainMessage(8260, currentId, -1));
                 }
             }
@@ -124,7 +124,7 @@ public class ScoringPresenter extends BasePresenter2<ScoringView> {
         stopTicks();
         PerformanceResult result = new PerformanceResult(activeId, pitchLevel,
                 timingLevel, ornamentLevel, vibratoLevel, false);
-        SafeHandler safeHandler = session.safe();
+        SafeHandler safeHandler = session.getUiHandler();
         safeHandler.sendMessage(safeHandler.obtainMessage(8290, result));
     }
 

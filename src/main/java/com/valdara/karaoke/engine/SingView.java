@@ -143,7 +143,7 @@ public final class SingView extends LayoutScreen
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.ib__inc_sing__pause_resume: {
-        switch (settings.getState().getRecordingState()) {
+        switch (settings.getState().getSessionState()) {
           case RECORDING: {
             ((EnginePresenter) presenter).pauseRecording();
             break;
@@ -220,7 +220,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void clearScreen() {
+  public void enableScoring() {
     showPanel(scoreContainer);
   }
 
@@ -230,12 +230,12 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setTimer(int durationMs, int startOffsetMs) {
+  public void markPosition(int durationMs, int startOffsetMs) {
     skiView.animateTo(durationMs, startOffsetMs);
   }
 
   @Override
-  public void setDoorwayLabel(Doorway.InterfaceMode mode) {
+  public void configureFor(Doorway.InterfaceMode mode) {
     switch (mode) {
       case SING: {
       }
@@ -256,7 +256,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setHint(String midiFile) {
+  public void setExercise(String midiFile) {
     sheetMusicView.setMusicXmlPath(midiFile);
     sheetMusicView.setZOrderOnTop(true);
     sheetMusicView.setListener(this);
@@ -264,12 +264,12 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setPaused(boolean isPlaying) {
+  public void setRecordingIndicator(boolean isPlaying) {
     pauseResumeButton.setImageResource(isPlaying ? R.drawable.ic_pause_black_36dp : R.drawable.ic_play_arrow_black_36dp);
   }
 
   @Override
-  public void setRecording(boolean isRecording) {
+  public void setPracticeActive(boolean isRecording) {
     pauseResumeButton.setEnabled(isRecording);
   }
 
@@ -283,29 +283,29 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void showResults() {
+  public void showCompleted() {
     showPanel(null);
   }
 
   @Override
-  public void setSong(ScoreResult state) {
+  public void showScore(ScoreResult state) {
     previousState = currentState;
     currentState = state;
     scoreAnimator.start();
   }
 
   @Override
-  public void setStatusText(String text) {
+  public void showNote(String text) {
     keyIndicator.setText(text);
   }
 
   @Override
-  public void setSaveEnabled(boolean saveEnabled) {
+  public void setRestartEnabled(boolean saveEnabled) {
     restartButton.setEnabled(saveEnabled);
   }
 
   @Override
-  public void setStartEnabled(boolean startEnabled) {
+  public void setLowerPitchEnabled(boolean startEnabled) {
     keyDownButton.setEnabled(startEnabled);
   }
 
@@ -315,23 +315,23 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setLoading(boolean loading) {
+  public void showVocalSwitch(boolean loading) {
     vocalAudioSwitch.setChecked(loading);
   }
 
   @Override
-  public void hideControls() {
+  public void showVocalControls() {
     showPanel(practiceSettingsContainer);
   }
 
   @Override
-  public void showFinishMenu() {
+  public void enableTestScoring() {
     sheetMusicView.setVisibility(View.GONE);
     sheetMusicView.dispose();
   }
 
   @Override
-  public void setPlayhead(int offset, boolean immediate) {
+  public void showVocalLevel(int offset, boolean immediate) {
     visualDelayValueView.setText((offset > 0 ? "+" : "") + offset);
 
     if (!immediate) {
@@ -363,7 +363,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setStyle(Feedback.IndicatorStyle style, Doorway.InterfaceMode mode) {
+  public void setIndicatorStyle(Feedback.IndicatorStyle style, Doorway.InterfaceMode mode) {
     switch (style) {
       case BALL: {
         feedback = new BallFeedback(mode);
@@ -377,7 +377,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setMicEnabled(boolean enabled) {
+  public void setRaisePitchEnabled(boolean enabled) {
     keyUpButton.setEnabled(enabled);
   }
 
@@ -393,32 +393,32 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void resetScore() {
+  public void showSightSingResult() {
     skiView.setVisibility(View.GONE);
   }
 
   @Override
-  public void setPitchTrace(float timeSec, float pitch) {
+  public void drawPitch(float timeSec, float pitch) {
     skiView.queueDrag(timeSec, pitch);
   }
 
   @Override
-  public void setPitchNote(float timeSec, int note) {
-    skiView.queueNote(timeSec, note);
+  public void showContour(float timeSec, int note) {
+    skiView.queueScale(timeSec, note);
   }
 
   @Override
-  public void clearTrace() {
+  public void redraw() {
     skiView.queueReset();
   }
 
   @Override
-  public void setProgress(int volumeLevel) {
+  public void showTranspose(int volumeLevel) {
     skiView.setKeyShift(volumeLevel);
   }
 
   @Override
-  public void setVolumeLevel(float volumeLevel) {
+  public void showInputLevel(float volumeLevel) {
 
   }
 
@@ -429,7 +429,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void showTime(int positionMs, int durationMs) {
+  public void setPlayhead(int positionMs, int durationMs) {
     timeProgressBar.setProgress(timeProgressBar.getMax() * positionMs / durationMs);
     int position = positionMs / 1000;
     if (lastSecond != position) {
@@ -446,12 +446,12 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setRestartEnabled(boolean retryVisible) {
+  public void setLoading(boolean retryVisible) {
     settingsToggle.setChecked(retryVisible);
   }
 
   @Override
-  public void setPitchVisible(boolean pitchVisible) {
+  public void setAdjustmentsVisible(boolean pitchVisible) {
     settingsToggle.setVisibility(pitchVisible ? View.VISIBLE : View.INVISIBLE);
   }
 
@@ -476,17 +476,17 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void reset() {
+  public void hideMenu() {
     feedback.showBall();
   }
 
   @Override
-  public void hideFeedback() {
+  public void showMenu() {
     feedback.hide();
   }
 
   @Override
-  public void setRetryVisible(boolean retryVisible) {
+  public void setOptionsVisible(boolean retryVisible) {
     listenHintBackground.setListenMode(retryVisible);
     tmHintView.setText(retryVisible ? R.string.listen : R.string.sing);
   }
@@ -499,7 +499,7 @@ public final class SingView extends LayoutScreen
     public void onAnimationUpdate(ValueAnimator animator) {
       float fraction = (float) animator.getAnimatedValue();
       int value;
-      switch (settings.getState().getMode()) {
+      switch (settings.getState().getInterfaceMode()) {
         case SING:
         case SONG_LEARN:
         case SIGHT_SING_LEARN: {

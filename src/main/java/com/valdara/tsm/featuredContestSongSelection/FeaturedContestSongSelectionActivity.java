@@ -206,8 +206,8 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
     @Override
     public FeaturedContestSongSelectionContract.Presenter createPresenter() {
         NavigationBarDrawerComponent navigationBarDrawerComponent = getNavigationBarDrawerComponent();
-        FeaturedContestSongSelectionPresenter<FeaturedContestSongSelectionContract.FeaturedContestSongSelectionAdapter.Presenter,
-                FeaturedContestSongSelectionContract.FeaturedContestReviewLeftAdapter.Presenter> presenter =
+        FeaturedContestSongSelectionPresenter<FeaturedContestSongSelectionContract.View,
+                FeaturedContestSongSelectionContract.Interactor> presenter =
                 new FeaturedContestSongSelectionPresenter<>(this,
                 navigationBarDrawerComponent.provideFeaturedContestSongSelectionInteractor(),
                 navigationBarDrawerComponent.provideBaseScheduler());

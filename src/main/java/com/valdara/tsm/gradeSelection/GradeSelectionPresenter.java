@@ -160,7 +160,7 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
                                 boolean shouldPlaySound = canPlayNotificationSound();
                                 viewPostProcess[0] = () -> {
                                     getView().renderBadgeView();
-                                    getView().showGradeBadgeDetails(teacher.getProfileImageUrl(), score, description, shouldPlaySound);
+                                    getView().showGradeBadgeDetails(teacher.getProfileImageUrl(), score, (SpannableStringBuilder) description, shouldPlaySound);
                                 };
                                 return val;
                             }

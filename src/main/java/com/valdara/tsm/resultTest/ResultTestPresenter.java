@@ -784,7 +784,7 @@ public class ResultTestPresenter<V extends ResultTestContract.View, I extends Re
 
                             // Permission is checked against the attempt id that saveScore has just
                             // returned.
-                            SubmitAllowed allowed = getInteractor().checkSubmitToTsmAllowed(resp.getAttemptId(), reviewType);
+                            SubmitAllowed.Response allowed = getInteractor().checkSubmitToTsmAllowed(resp.getAttemptId(), reviewType);
                             if (!allowed.isAllowed()) {
                                 runnable[0] = () -> getView().showSystemMessage("Sorry.... You are not allowed to submit an entry.");
                                 return ignored;

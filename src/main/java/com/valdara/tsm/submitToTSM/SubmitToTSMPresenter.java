@@ -183,7 +183,7 @@ public class SubmitToTSMPresenter<V extends SubmitToTSMContract.View, I extends 
 				}
 			}
 
-			SubmitAllowed submitAllowed = getInteractor().checkSubmitToTsmAllowed(isContest,
+			SubmitAllowed.Response submitAllowed = getInteractor().checkSubmitToTsmAllowed(isContest,
 					pendingSubmitToTsmInfo.getAttemptId(), type, isAudition);
 			if (!submitAllowed.isAllowed()) {
 				cleanUpListener.onCleanUp();

@@ -76,63 +76,63 @@ public class SKILoader {
             }
             case SKIOpenMode.TECHNIQUE: {
                 intent = Doorway.getLessonIntentBuilder()
-                        .setMetadataPath_2(metadataFile.getAbsolutePath())
-                        .setMediaPath_2(mediaFile.getAbsolutePath())
-                        .setMixMp4Path_2(mixMp4FIle.getAbsolutePath())
-                        .setSongId_2(songId)
-                        .setSongTitle_2(songTitle)
+                        .setMetadataPath(metadataFile.getAbsolutePath())
+                        .setMediaPath(mediaFile.getAbsolutePath())
+                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setSongId(songId)
+                        .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
                 break;
             }
             case SKIOpenMode.TEST_CORE: {
                 intent = Doorway.getTestCoreIntentBuilder()
-                        .setMetadataPath_6(metadataFile.getAbsolutePath())
-                        .setMediaPath_6(mediaFile.getAbsolutePath())
-                        .setMixMp4Path_6(mixMp4FIle.getAbsolutePath())
-                        .setSongId_6(songId)
-                        .setSongTitle_6(songTitle)
+                        .setMetadataPath(metadataFile.getAbsolutePath())
+                        .setMediaPath(mediaFile.getAbsolutePath())
+                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setSongId(songId)
+                        .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
                 break;
             }
             case SKIOpenMode.TEST_POPULAR: {
                 intent = Doorway.getTestPopularIntentBuilder()
-                        .setMetadataPath_7(metadataFile.getAbsolutePath())
-                        .setMediaPath_7(mediaFile.getAbsolutePath())
-                        .setMixMp4Path_7(mixMp4FIle.getAbsolutePath())
-                        .setSongId_7(songId)
-                        .setSongTitle_7(songTitle)
+                        .setMetadataPath(metadataFile.getAbsolutePath())
+                        .setMediaPath(mediaFile.getAbsolutePath())
+                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setSongId(songId)
+                        .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
                 break;
             }
             case SKIOpenMode.PRACTICE: {
                 intent = Doorway.getPracticeIntentBuilder()
-                        .setMetadataPath_3(metadataFile.getAbsolutePath())
-                        .setMediaPath_3(mediaFile.getAbsolutePath())
-                        .setMixMp4Path_3(mixMp4FIle.getAbsolutePath())
-                        .setSongId_3(songId)
-                        .setSongTitle_3(songTitle)
+                        .setMetadataPath(metadataFile.getAbsolutePath())
+                        .setMediaPath(mediaFile.getAbsolutePath())
+                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setSongId(songId)
+                        .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
                 break;
             }
             case SKIOpenMode.SIGHT_READING_PRACTICE: {
                 intent = Doorway.getPracticeSightSingIntentBuilder()
-                        .setMetadataPath_4(metadataFile.getAbsolutePath())
-                        .setMediaPath_4(mediaFile.getAbsolutePath())
-                        .setMixMp4Path_4(mixMp4FIle.getAbsolutePath())
+                        .setMetadataPath(metadataFile.getAbsolutePath())
+                        .setMediaPath(mediaFile.getAbsolutePath())
+                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
                         .setMxmlPath(mxmlFile.getAbsolutePath())
-                        .setSongId_4(songId)
-                        .setSongTitle_4(songTitle)
+                        .setSongId(songId)
+                        .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
                 break;
             }
             case SKIOpenMode.SIGHT_READING_TEST: {
                 intent = Doorway.getTestSightSingIntentBuilder()
-                        .setMetadataPath_8(metadataFile.getAbsolutePath())
-                        .setMediaPath_8(mediaFile.getAbsolutePath())
-                        .setMixMp4Path_8(mixMp4FIle.getAbsolutePath())
-                        .setMxmlPath_2(mxmlFile.getAbsolutePath())
-                        .setSongId_8(songId)
-                        .setSongTitle_8(songTitle)
+                        .setMetadataPath(metadataFile.getAbsolutePath())
+                        .setMediaPath(mediaFile.getAbsolutePath())
+                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMxmlPath(mxmlFile.getAbsolutePath())
+                        .setSongId(songId)
+                        .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
                 break;
             }

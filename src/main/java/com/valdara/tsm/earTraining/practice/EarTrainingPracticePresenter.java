@@ -88,7 +88,7 @@ public class EarTrainingPracticePresenter extends BasePresenter<EarTrainingPract
         // intervals is rebuilt from scratch on every call.
         intervals = new ArrayList<>();
         boolean fieldsMissing = false;
-        Set<Long> optionIdSet = new HashSet<>();
+        Set<String> optionIdSet = new HashSet<>();
         for (EarTrainingQuestionMapping questionMapping: lessonEarTrainingMapping.getEarTraining().getEarTrainingQuestionMappings()) {
             EarTrainingQuestion question = questionMapping.getEarTrainingQuestion();
             for (EarTrainingQuestionOptionMapping optionMapping: question.getTrainingQuestionOptionMappings()) {

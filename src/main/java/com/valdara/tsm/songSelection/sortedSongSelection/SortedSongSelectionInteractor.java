@@ -72,7 +72,7 @@ public class SortedSongSelectionInteractor extends BaseNavigationInteractor impl
         List<Song> songs = new ArrayList<>(deepList.size());
         for (SongSorterMapping item : deepList) {
             Song song = item.getSong();
-            song.getGenres(); //making sure all the deep fields are loaded
+            song.getGenres(); // a plain text column, already loaded with the song
             songs.add(song);
         }
         return Flowable.just(songs);

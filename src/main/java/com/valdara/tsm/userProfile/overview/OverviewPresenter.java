@@ -80,6 +80,11 @@ public class OverviewPresenter extends BasePresenter<OverviewContract.View, Over
     }
 
     @Override
+    public void onClickSettings() {
+        getBus().post(new BusEvents.UserProfileEvents.OpenTab(3));
+    }
+
+    @Override
     public void onClickBuyMoreReviews() {
         getBus().post(new BusEvents.UserProfileEvents.OpenTab(2));
     }

@@ -57,8 +57,8 @@ public class SongRepository extends BaseRepository {
     List<Song> songsList = songDao.loadAll();
 
     for (Song song : songsList) {
-      // Reading the to-many relation makes greenDAO load and cache the genres on each song, so
-      // callers get them without a later query.
+      // genres is a plain text column, already loaded with the row; this read fetches nothing
+      // more.
       song.getGenres();
     }
 

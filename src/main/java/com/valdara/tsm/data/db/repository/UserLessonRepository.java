@@ -72,9 +72,9 @@ public class UserLessonRepository extends BaseRepository {
             UserTechniqueDao userTechniqueDao = getDaoSession().getUserTechniqueDao();
             for (LessonTechniqueMapping lessonTechniqueMapping : lesson.getTechniqueMappings()) {
                 UserTechnique userTechnique = new UserTechnique();
-                // Technique and sight reading group rows link by the local id. Ear training and
-                // theory rows link by getId().
-                userTechnique.setLessonTechniqueMappingId(lessonTechniqueMapping.getLocalId());
+                // Technique, ear training and theory rows link by the mapping's getId(); sight
+                // reading group rows by the group's local id.
+                userTechnique.setLessonTechniqueMappingId(lessonTechniqueMapping.getId());
                 userTechnique.setUserLessonId(userLesson.getId());
                 // Optional exercises start as completed and mandatory ones as not completed. The
                 // same rule is applied to ear training, theory and sight reading groups below.

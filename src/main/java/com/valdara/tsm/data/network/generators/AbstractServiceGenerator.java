@@ -101,11 +101,13 @@ public abstract class AbstractServiceGenerator {
     }
 
     /**
-     * Interceptors run in the order they are added. AuthorizationInterceptor must come first so
-     * its bearer header is among the headers SignerInterceptor copies into the signed request.
+     * Interceptors run in the order they are added. AuthorizationInterceptor must come before
+     * SignerInterceptor so its bearer header is among the headers SignerInterceptor copies into the
+     * signed request. ServerUrlInterceptor, when the tsm.server.url property is set, runs first.
      */
     private static OkHttpClient buildOkHttpClient(UserRepository userRepository) {
         final OkHttpClient.Builder okClient = new OkHttpClient.Builder();
+        ServerUrlInterceptor.addTo(okClient);
         okClient.addInterceptor(new AuthorizationInterceptor(userRepository));
         okClient.addInterceptor(new SignerInterceptor());
         return okClient.build();

@@ -1,0 +1,7 @@
+package com.valdara.karaoke.engine;
+
+/**
+ * Base of the engine implementations.
+ */
+abstract class EngineBase implements SensiEngine {
+}

@@ -1,0 +1,357 @@
+package com.valdara.tsm.achievement;
+
+import android.animation.ValueAnimator;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog.Builder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.onesignal.OneSignal;
+import com.valdara.tsm.R;
+import com.valdara.tsm.TSMApp;
+import com.valdara.tsm.base.BaseMvpActivity;
+import com.valdara.tsm.di.component.BaseComponent;
+import com.valdara.tsm.loginHelper.LoginHelperContract;
+import com.valdara.tsm.loginHelper.LoginHelperView;
+import com.valdara.tsm.submitToTSM.SubmitToTSMView;
+import com.valdara.tsm.userDbSyncHelper.UserDbSyncHelper;
+import com.valdara.tsm.utils.AndroidFrameworkUtils;
+import com.valdara.tsm.utils.AndroidFrameworkUtils.DialogCancelListener;
+import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogBuilder;
+import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogClickListener;
+import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpProgressDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Certificate for a completed song (type 1) or lesson (type 2). Logged-in users can share it as an
+ * image; a guest is offered Google or Facebook login instead.
+ */
+public class AchievementActivity extends BaseMvpActivity<AchievementContract.Presenter>
+        implements AchievementContract.View {
+
+    private static final String ARG_ITEM_ID = "arg_item_id";
+    private static final String ARG_ITEM_TYPE = "arg_item_type";
+
+    @BindView(R.id.csl__act_achievement__main_container)
+    ViewGroup cslMainContainer;
+    @BindView(R.id.ll__act_achievement__certificate)
+    View llCertificate;
+    @BindView(R.id.tv__act_achievement__app_title)
+    TextView tvAppTitle;
+    @BindView(R.id.tv__act_achievement__username)
+    TextView tvUsername;
+    @BindView(R.id.ll__act_achievement__song_details)
+    View llSongDetails;
+    @BindView(R.id.tv__act_achievement__song_name)
+    TextView tvSongName;
+    @BindView(R.id.tv__act_achievement__artist_name)
+    TextView tvArtistName;
+    @BindView(R.id.ll__act_achievement__lesson_details)
+    View llLessonDetails;
+    @BindView(R.id.tv__act_achievement__lesson_title)
+    TextView tvLessonTitle;
+    @BindView(R.id.tv__act_achievement__lesson_names)
+    TextView tvLessonNames;
+    @BindView(R.id.tv__act_achievement__score)
+    TextView tvScore;
+    @BindView(R.id.tv__act_achievement__share)
+    View tvShare;
+    @BindView(R.id.ll__act_achievement__login)
+    View llLogin;
+
+    private Long itemId;
+    private int itemType;
+    private MvpProgressDialog mvpProgressDialog;
+    private UserDbSyncHelper userDbSyncHelper;
+
+    public static Intent getActivityStartIntent(Context context, Long itemId, int itemType) {
+        Intent intent = new Intent(context, AchievementActivity.class);
+        intent.putExtra(ARG_ITEM_ID, itemId);
+        intent.putExtra(ARG_ITEM_TYPE, itemType);
+        return intent;
+    }
+
+    @Override
+    protected void onParseArgs(Bundle savedInstanceState) {
+        super.onParseArgs(savedInstanceState);
+        Intent intent = getIntent();
+        itemId = (Long) intent.getSerializableExtra(ARG_ITEM_ID);
+        itemType = intent.getIntExtra(ARG_ITEM_TYPE, 0);
+    }
+
+    @Override
+    protected void setUpUI() {
+        setContentView(R.layout.act_achievement);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public AchievementContract.Presenter createPresenter() {
+        BaseComponent component = getBaseComponent();
+        AchievementPresenter presenter = new AchievementPresenter(this,
+                component.provideAchievementInteractor(), component.provideBaseScheduler());
+        presenter.loadAchievement(itemType, itemId);
+        return presenter;
+    }
+
+    @OnClick(R.id.iv__act_achievement__close)
+    void onCloseClick() {
+        getPresenter().onClickCloseActivity();
+    }
+
+    @OnClick(R.id.tv__act_achievement__share)
+    void onShareClick() {
+        getPresenter().onClickShare();
+    }
+
+    @OnClick(R.id.iv__act_achievement__google_login)
+    void onGoogleLoginClick() {
+        getPresenter().onLogin(LoginHelperContract.LoginType.Google);
+    }
+
+    @OnClick(R.id.iv__act_achievement__fb_login)
+    void onFbLoginClick() {
+        getPresenter().onLogin(LoginHelperContract.LoginType.Facebook);
+    }
+
+    @Override
+    public void toggleShareUI(boolean showShare) {
+        tvShare.setVisibility(showShare ? View.VISIBLE : View.GONE);
+        llLogin.setVisibility(showShare ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void hideLessonViewDetails() {
+        llLessonDetails.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideSongViewDetails() {
+        llSongDetails.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setAppTitle(String title) {
+        tvAppTitle.setText(title);
+    }
+
+    @Override
+    public void setUsername(String username) {
+        tvUsername.setText(username);
+    }
+
+    @Override
+    public void setSongName(String songName) {
+        tvSongName.setText(songName);
+    }
+
+    @Override
+    public void setArtistName(String artistName) {
+        tvArtistName.setText(artistName);
+    }
+
+    @Override
+    public void setLessonTitle(String lessonTitle) {
+        tvLessonTitle.setText(lessonTitle);
+    }
+
+    @Override
+    public void setAccomplishedLessonDetails(String lessonNames) {
+        tvLessonNames.setText(lessonNames);
+    }
+
+    @Override
+    public void setScore(int score, boolean animate) {
+        if (!animate) {
+            tvScore.setText(String.valueOf(score));
+            return;
+        }
+        // Counts up from 0 to the score.
+        ValueAnimator animator = ValueAnimator.ofInt(0, score);
+        animator.setDuration(1000);
+        animator.addUpdateListener(animation -> tvScore.setText(String.valueOf(animation.getAnimatedValue())));
+        animator.start();
+    }
+
+    @Override
+    public void closeActivity() {
+        finish();
+    }
+
+    /**
+     * Draws the certificate area into the file and shares it through the media store, since the
+     * app has no file provider.
+     */
+    @Override
+    public void shareCertificate(File imageFile) {
+        if (imageFile == null) {
+            showSystemMessage("Oops\u2026 Unable to share!");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(llCertificate.getWidth(), llCertificate.getHeight(), Bitmap.Config.ARGB_8888);
+        llCertificate.draw(new Canvas(bitmap));
+        String imageUri;
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
+        } catch (IOException e) {
+            imageUri = null;
+        }
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("image/png");
+        if (imageUri == null || !AndroidFrameworkUtils.canSystemHandleIntent(this, sendIntent)) {
+            showSystemMessage("Oops\u2026 Unable to share!");
+            return;
+        }
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
+        startActivity(Intent.createChooser(sendIntent, "Share image using"));
+    }
+
+    @Override
+    public LoginHelperContract.Presenter getLoginHelperPresenter(LoginHelperContract.LoginType loginType, LoginHelperContract.LoginHelperListener loginHelperListener) {
+        return new LoginHelperView(this, cslMainContainer, loginType, loginHelperListener).createPresenter();
+    }
+
+    @Override
+    public MvpProgressDialog getMvpProgressDialog() {
+        if (mvpProgressDialog != null) {
+            return mvpProgressDialog;
+        }
+        mvpProgressDialog = new MvpProgressDialog() {
+            private ProgressDialog progressDialog;
+
+            @Override
+            public void prepareProgressBar(String message) {
+                progressDialog = new ProgressDialog(AchievementActivity.this);
+                progressDialog.setMessage(message);
+            }
+
+            @Override
+            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
+                progressDialog.setCancelable(cancelable);
+                progressDialog.setCanceledOnTouchOutside(cancelable);
+                if (!cancelable || dialogCancelListener == null) {
+                    return;
+                }
+                progressDialog.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
+            }
+
+            @Override
+            public void show() {
+                progressDialog.show();
+            }
+
+            @Override
+            public void setTitle(String title) {
+                progressDialog.setTitle(title);
+            }
+
+            @Override
+            public void setMessage(String message) {
+                progressDialog.setMessage(message);
+            }
+
+            @Override
+            public void dismiss() {
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void reset() {
+                progressDialog.setTitle(null);
+                progressDialog.setCancelable(true);
+                progressDialog.setCanceledOnTouchOutside(true);
+                progressDialog.setOnCancelListener(null);
+            }
+        };
+        return mvpProgressDialog;
+    }
+
+    @Override
+    public MvpAlertDialogBuilder getMvpAlertDialogBuilder() {
+        return new MvpAlertDialogBuilder() {
+            private Builder builder;
+
+            @Override
+            public void prepare() {
+                builder = new Builder(AchievementActivity.this);
+            }
+
+            @Override
+            public void setAlertDialogMessage(String message) {
+                builder.setMessage(message);
+            }
+
+            @Override
+            public void setAlertDialogTitle(String title) {
+                builder.setTitle(title);
+            }
+
+            @Override
+            public void setAlertDialogPositiveBtn(String text, final MvpAlertDialogClickListener onClickListener) {
+                builder.setPositiveButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
+            }
+
+            @Override
+            public void setAlertDialogNegativeBtn(String text, final MvpAlertDialogClickListener onClickListener) {
+                builder.setNegativeButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
+            }
+
+            @Override
+            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
+                builder.setCancelable(cancelable);
+                if (!cancelable) {
+                    return;
+                }
+                builder.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
+            }
+
+            @Override
+            public void buildAndShow() {
+                builder.create().show();
+            }
+        };
+    }
+
+    @Override
+    public UserDbSyncHelper getUserDbSyncHelper() {
+        if (userDbSyncHelper == null) {
+            userDbSyncHelper = new UserDbSyncHelper(this);
+        }
+        return userDbSyncHelper;
+    }
+
+    @Override
+    public String getSubscriptionUserId() {
+        return OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
+    }
+
+    @Override
+    public void startUpload(boolean uploadImmediate) {
+        ((TSMApp) getApplicationContext()).startServiceInForeground(SubmitToTSMView.start(this, uploadImmediate));
+    }
+
+    /**
+     * The user database was replaced by a login, so the screen starts over from its intent.
+     */
+    @Override
+    public void restartView() {
+        finish();
+        startActivity(getIntent());
+    }
+}

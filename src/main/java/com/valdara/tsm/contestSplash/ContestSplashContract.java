@@ -1,0 +1,100 @@
+package com.valdara.tsm.contestSplash;
+
+import com.valdara.tsm.data.db.model.AppConfiguration;
+import com.valdara.tsm.data.db.model.User;
+import com.valdara.tsm.data.db.model.UserConfig;
+import com.valdara.tsm.data.network.NoNetworkException;
+import com.valdara.tsm.data.network.ServerFailureResponse;
+import com.valdara.tsm.data.network.UnknownServerException;
+import com.valdara.tsm.data.network.model.AccountBalanceResponse;
+import com.valdara.tsm.data.network.model.Auth;
+import com.valdara.tsm.data.network.model.UserSubscriptionDetailsResponse;
+import com.valdara.tsm.loginHelper.LoginHelperContract;
+import com.valdara.tsm.navigationDrawer.BaseMvpNavigationDrawerContract;
+import com.valdara.tsm.utils.AndroidFrameworkUtils;
+import com.valdara.tsm.utils.helpers.CommonDbSyncHelper;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * MVP contract for the contest splash: a carousel of contests and the inline login a guest needs
+ * before entering one. Its pages are ContestSelectionFragments.
+ */
+public interface ContestSplashContract {
+
+    interface View extends BaseMvpNavigationDrawerContract.View {
+        void showContests(List<PresentationModel.ContestCell> contestCells);
+
+        void jumpToContest(int position);
+
+        void showContestSongSelectionUi(int contestPosition);
+
+        void showFeaturedContestSongSelectionUi(int contestPosition);
+
+        void showLoginUI();
+
+        void hideLoginUI();
+
+        LoginHelperContract.Presenter getLoginHelperPresenter(LoginHelperContract.LoginType loginType, LoginHelperContract.LoginHelperListener loginHelperListener);
+
+        AndroidFrameworkUtils.MvpAlertDialogBuilder getMvpAlertDialogBuilder();
+
+        String getSubscriptionUserId();
+
+        void startUpload(boolean uploadImmediate);
+
+        void restartView();
+    }
+
+    interface Presenter<V extends View, I extends Interactor> extends BaseMvpNavigationDrawerContract.Presenter<View, Interactor> {
+        void loadContests(int startPosition);
+
+        void onLogin(LoginHelperContract.LoginType loginType);
+
+        void enterContest();
+
+        void updateCurrentContestIndex(int contestPosition);
+
+        void seeAll();
+
+        void onPreviousContest();
+
+        void onNextContest();
+    }
+
+    interface Interactor extends BaseMvpNavigationDrawerContract.Interactor {
+        AppConfiguration getAppConfiguration(String path);
+
+        void insertUser(User user);
+
+        CommonDbSyncHelper.CommonDbSyncHelperResponse doDbSync(boolean resetRbffTimestamp);
+
+        Auth.AuthResponse getAccessTokenApiResponse(String email, String password) throws ServerFailureResponse,
+                IOException, JSONException, UnknownServerException, URISyntaxException, NoNetworkException;
+
+        void startTransaction();
+
+        void endTransaction(boolean isTransactionSuccessful);
+
+        void clearUserDb();
+
+        long getCurriculumCount();
+
+        void update(User user);
+
+        UserSubscriptionDetailsResponse getUserSubscriptionDetailsResponse() throws URISyntaxException,
+                ServerFailureResponse, NoNetworkException, UnknownServerException, IOException, JSONException;
+
+        void subscribeToNotifications(String registrationToken) throws URISyntaxException, ServerFailureResponse,
+                NoNetworkException, UnknownServerException, IOException, JSONException;
+
+        AccountBalanceResponse getUserCredit() throws ServerFailureResponse, IOException, JSONException,
+                UnknownServerException, URISyntaxException, NoNetworkException;
+
+        void upsert(UserConfig userConfig);
+    }
+}

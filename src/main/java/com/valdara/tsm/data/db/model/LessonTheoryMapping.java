@@ -1,0 +1,197 @@
+package com.valdara.tsm.data.db.model;
+
+import org.greenrobot.greendao.DaoException;
+
+/**
+ * Entity mapped to table "LESSON_THEORY_MAPPING".
+ */
+public class LessonTheoryMapping implements LessonExercise {
+
+    private Long id;
+    private String lessonId;
+    private String theoryId;
+    private int order;
+    private boolean isAvailable;
+    private boolean isMandatory;
+    private boolean canBeScored;
+    private int threshold;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient LessonTheoryMappingDao myDao;
+
+    private Theory theory;
+    private transient String theory__resolvedKey;
+
+    private Lesson lesson;
+    private transient String lesson__resolvedKey;
+
+    public LessonTheoryMapping() {
+    }
+
+    public LessonTheoryMapping(Long id, String lessonId, String theoryId, int order, boolean isAvailable, boolean isMandatory, boolean canBeScored, int threshold) {
+        this.id = id;
+        this.lessonId = lessonId;
+        this.theoryId = theoryId;
+        this.order = order;
+        this.isAvailable = isAvailable;
+        this.isMandatory = isMandatory;
+        this.canBeScored = canBeScored;
+        this.threshold = threshold;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getLessonTheoryMappingDao() : null;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getLessonId() {
+        return lessonId;
+    }
+
+    public void setLessonId(String lessonId) {
+        this.lessonId = lessonId;
+    }
+
+    public String getTheoryId() {
+        return theoryId;
+    }
+
+    public void setTheoryId(String theoryId) {
+        this.theoryId = theoryId;
+    }
+
+    @Override
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public boolean getIsAvailable() {
+        return isAvailable;
+    }
+
+    public void setIsAvailable(boolean isAvailable) {
+        this.isAvailable = isAvailable;
+    }
+
+    @Override
+    public boolean getIsMandatory() {
+        return isMandatory;
+    }
+
+    public void setIsMandatory(boolean isMandatory) {
+        this.isMandatory = isMandatory;
+    }
+
+    @Override
+    public boolean getCanBeScored() {
+        return canBeScored;
+    }
+
+    public void setCanBeScored(boolean canBeScored) {
+        this.canBeScored = canBeScored;
+    }
+
+    @Override
+    public int getThreshold() {
+        return threshold;
+    }
+
+    public void setThreshold(int threshold) {
+        this.threshold = threshold;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Theory getTheory() {
+        String __key = this.theoryId;
+        if (theory__resolvedKey == null || theory__resolvedKey != __key) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            TheoryDao targetDao = daoSession.getTheoryDao();
+            Theory theoryNew = targetDao.load(__key);
+            synchronized (this) {
+                theory = theoryNew;
+            	theory__resolvedKey = __key;
+            }
+        }
+        return theory;
+    }
+
+    public void setTheory(Theory theory) {
+        synchronized (this) {
+            this.theory = theory;
+            theoryId = theory == null ? null : theory.getId();
+            theory__resolvedKey = theoryId;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Lesson getLesson() {
+        String __key = this.lessonId;
+        if (lesson__resolvedKey == null || lesson__resolvedKey != __key) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            LessonDao targetDao = daoSession.getLessonDao();
+            Lesson lessonNew = targetDao.load(__key);
+            synchronized (this) {
+                lesson = lessonNew;
+            	lesson__resolvedKey = __key;
+            }
+        }
+        return lesson;
+    }
+
+    public void setLesson(Lesson lesson) {
+        synchronized (this) {
+            this.lesson = lesson;
+            lessonId = lesson == null ? null : lesson.getId();
+            lesson__resolvedKey = lessonId;
+        }
+    }
+
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }    
+        myDao.delete(this);
+    }
+
+    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }    
+        myDao.update(this);
+    }
+
+    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }    
+        myDao.refresh(this);
+    }
+
+    @Override
+    public Exercise getExercise() {
+        return getTheory();
+    }
+}

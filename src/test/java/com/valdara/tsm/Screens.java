@@ -1,0 +1,59 @@
+package com.valdara.tsm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Test helper: runs screens as a phone does, following each screen that a screen starts. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the activity the intent names, then lets it work (see {@link #settle}). */
+    public static Activity launch(Intent intent) throws Exception {
+        return settle(start(intent));
+    }
+
+    /** Clicks the view with the given resource name and lets the screen, or the one it starts, work. */
+    public static Activity click(Activity activity, String idName) throws Exception {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view @" + idName + " on " + activity.getClass().getSimpleName());
+        view.performClick();
+        return settle(activity);
+    }
+
+    /**
+     * Runs the main looper (its clock moving on) while background work answers, and follows every
+     * activity that is started, until nothing has happened for a second (at most 20 s).
+     */
+    public static Activity settle(Activity activity) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("[screens] " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
+                activity = start(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        return activity;
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
