@@ -370,11 +370,11 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         HandlerThread serviceThread = new HandlerThread("WorkerThread");
         serviceThread.start();
         workerHandler = new ServiceHandler(serviceThread.getLooper(), new WorkerCallback());
-        // Engine creation starts at once, and its result comes back as UI message 10.
-        workerHandler.sendEmptyMessage(100);
 
         uiHandler = new SafeHandler(new MainCallback());
         controllerHub = new ControllerHub(uiHandler, workerHandler);
+        // Engine creation starts once the UI handler exists, and its result comes back as UI message 10.
+        workerHandler.sendEmptyMessage(100);
 
         switch (session.getState().getPreviewMode()) {
             case ON:

@@ -181,8 +181,8 @@ public class TSMApp extends Application implements OSSubscriptionObserver {
     }
 
     /**
-     * The observer is registered before setUpDI, and DI is built last, after analytics, the
-     * database, push and crash reporting.
+     * DI is built after analytics, the database, push and crash reporting; the subscription
+     * observer is added after DI, since OneSignal may call it at once.
      */
     private void doSetUp() {
         new FlurryAgent.Builder()
@@ -215,11 +215,11 @@ public class TSMApp extends Application implements OSSubscriptionObserver {
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
 
-        OneSignal.addSubscriptionObserver(this);
-
         Fabric.with(this, new Crashlytics());
 
         setUpDI();
+
+        OneSignal.addSubscriptionObserver(this);
     }
 
     /**

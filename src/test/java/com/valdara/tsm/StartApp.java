@@ -31,7 +31,8 @@ import java.util.List;
  * Not a unit test: starts the app the way a phone does (see README). Starts the stand-in server, sets the
  * host's device state (network on, wired headset, permissions granted), launches the MAIN/LAUNCHER activity
  * (or -Dlaunch.activity=...), makes the clicks named in -Dlaunch.clicks=id,id,... (view resource names;
- * a click that starts another screen follows it), then prints the view tree of the screen it ends on and
+ * a click that starts another screen follows it; google:id and facebook:id click that sign-in button and log
+ * in a new account, see SignIn), then prints the view tree of the screen it ends on and
  * saves a screenshot to target/screenshots/app.png (or -Dlaunch.out=...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,9 @@ public class StartApp {
         for (String click : clicks.split(",")) {
             if (click.isEmpty()) continue;
             System.out.println("[start] click " + click);
-            activity = Screens.click(activity, click);
+            activity = click.startsWith("google:") ? SignIn.google(activity, click.substring(7), "Ann Example")
+                    : click.startsWith("facebook:") ? SignIn.facebook(activity, click.substring(9), "Fay Book")
+                    : Screens.click(activity, click);
         }
         System.out.println("[start] screen " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();

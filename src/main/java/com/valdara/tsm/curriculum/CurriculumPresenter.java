@@ -419,6 +419,7 @@ public class CurriculumPresenter<V extends CurriculumContract.View
         handlePopSongs();
         handleCoreSongs();
         handleLessons();
+        handleAwards();
         processCurriculumProgression();
     }
 

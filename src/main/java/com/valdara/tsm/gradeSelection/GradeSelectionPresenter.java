@@ -52,6 +52,7 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
     private UserConfig gradeVideoShownConfig;
     private boolean isVideoFullScreen;
     private boolean showVideo = true;
+    private boolean isPlayerInitialized;
     private HashMap<Grade, Level> gradeLevelMap = new HashMap<>();
     private AndroidFrameworkUtils.MvpProgressDialog mvpProgressDialog;
 
@@ -83,7 +84,9 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
                         .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                         .subscribe(userProgress -> {
                             setAndShowEnterBtn();
-                            getView().showGrades(grades);}));
+                            getView().showGrades(grades);
+                            if (isPlayerInitialized)
+                                checkAndStartVideo();}));
     }
 
     @Override
@@ -228,8 +231,11 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
 
     @Override
     public void youtubePlayerInitialized() {
-        // Plays the intro video at most once, and only once the player is ready.
-        checkAndStartVideo();
+        // Plays the intro video at most once, and only once the player is ready. The player can be
+        // ready before the grades have loaded; loadGrades then starts the video.
+        isPlayerInitialized = true;
+        if (grades != null)
+            checkAndStartVideo();
     }
     //endregion
 

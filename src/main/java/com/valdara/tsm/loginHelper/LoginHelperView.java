@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -123,6 +124,8 @@ public class LoginHelperView<P extends LoginHelperContract.Presenter> implements
             .requestIdToken(context.getString(R.string.key_google_server_client_id))
             .build();
      googleSignInClient = GoogleSignIn.getClient(context, gso);
+     // No-op once the SDK is set up (its init provider does it on a phone).
+     FacebookSdk.sdkInitialize(context.getApplicationContext());
      callbackManager = CallbackManager.Factory.create();
     // LoginManager is a process-wide singleton. This registration routes every Facebook result
     // handled by callbackManager to the current presenter.

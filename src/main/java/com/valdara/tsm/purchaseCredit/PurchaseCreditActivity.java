@@ -87,17 +87,6 @@ public class PurchaseCreditActivity extends BaseMvpActivity<PurchaseCreditContra
     }
 
     /**
-     * Releases the purchase helper on every stop. The helper exists only once it has been
-     * requested, hence the null check.
-     */
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (inAppPurchasePresenter != null)
-            inAppPurchasePresenter.destroy();
-    }
-
-    /**
      * Forwards billing results to the helper. A result that arrives before any helper exists is
      * dropped.
      */

@@ -253,7 +253,7 @@ public class SplashPresenter<V extends SplashContract.View, I extends SplashCont
                 //Sync Vocal Preference if needed
                 if (userConfig.getKey().equals("key_vocal_preference_sync"))
                     if (userConfig.getValue().equals("Pending"))
-                        syncVocalPreference(userConfig);
+                        syncVocalPreference(getInteractor().getUserConfig("vocal_preference")); // restored just before
                 // The config is saved after the optional remote sync, with the value it was read
                 // with.
                 getInteractor().saveUserConfig(userConfig);
@@ -269,7 +269,7 @@ public class SplashPresenter<V extends SplashContract.View, I extends SplashCont
         String vocalPreferenceCode = userConfigVocalPreference.getValue().equals("Male") ? vocalPreferenceMaleCode : vocalPreferenceFemaleCode;
         map.put("vocal_preference", vocalPreferenceCode);
         // When offline, the remote update is skipped without error.
-        if (((TSMApp.ApiAdditionalInfo) TSMApp.getContext()).isNetworkConnected()) {
+        if (TSMApp.getContext().getApiAdditionalInfo().isNetworkConnected()) {
             getInteractor().updateVocalPreferenceRemotely(map);
         }
     }

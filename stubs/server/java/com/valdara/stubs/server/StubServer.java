@@ -6,7 +6,6 @@ import static com.valdara.stubs.server.Catalogue.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -157,7 +156,9 @@ public final class StubServer {
             }
             envelope.addProperty("success", true);
             envelope.addProperty("code", 0);
-            envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+            // A Void call's answer has no data: the client reads data into a JsonObject, which can't take null.
+            if (data != null)
+                envelope.add("data", data);
         } catch (ApiError e) {
             JsonObject error = new JsonObject();
             error.addProperty("code", e.code);

@@ -14,7 +14,7 @@ public class User {
     private String profileUrl;
     private String accessToken;
     private int userType;
-    private Long creditScore;
+    private Long creditScore = 0L;
     private boolean isSubscribed;
     private long subscriptionExpiry;
     private Long currentProgressId;

@@ -1,0 +1,48 @@
+package com.valdara.tsm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valdara.karaoke.Doorway;
+import com.valdara.karaoke.SingActivityLandscape;
+import com.valdara.tsm.data.network.generators.ServiceGenerators;
+import com.valdara.tsm.sightReading.result.SightReadingResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J16: a guest takes the sight-reading test of the level's first lesson straight from the lesson row (the
+ * landscape sing screen in sight-sing test mode); what a licensed session hands back leads to the
+ * sight-reading result, and "Continue" keeps the score on the lesson row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SightReadingAssignmentTest {
+
+    @Before
+    public void freshClients() throws Exception {
+        ServiceGenerators.reset();
+    }
+
+    @Test
+    public void testReadingIsSungAndScored() throws Exception {
+        Activity home = LevelHome.asGuest();
+        LessonCard.open(home);
+        assertEquals("Steps (test)", LevelHome.text(LessonCard.row(home, LessonCard.SIGHT_READING_TEST), "iv__cell_curriculum_subheader_lesson__title"));
+        Activity sing = LevelHome.until(LessonCard.enter(home, LessonCard.SIGHT_READING_TEST), "SingActivityLandscape");
+        assertTrue("sing screen, not " + sing, sing instanceof SingActivityLandscape);
+        assertEquals(Doorway.InterfaceMode.SIGHT_SING_TEST, sing.getIntent().getSerializableExtra("ARG_INTERFACE_MODE"));
+
+        Activity result = LessonCard.scored(home, sing, 0.75f, 0.75f, 0.75f, Float.NaN);
+        assertTrue("result, not " + result, result instanceof SightReadingResultActivity);
+
+        Screens.click(result, "tv__act_sight_reading_result__continue");
+        assertTrue(result.isFinishing());
+        Screens.settle(home);
+        assertEquals("75pt", LessonCard.rowScore(home, LessonCard.SIGHT_READING_TEST));
+    }
+}

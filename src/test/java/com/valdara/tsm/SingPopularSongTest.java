@@ -1,0 +1,47 @@
+package com.valdara.tsm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.valdara.karaoke.Doorway;
+import com.valdara.karaoke.SingActivity;
+import com.valdara.tsm.resultTest.ResultTestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J9: a guest sings the level's popular song test and sees the result. The engine is unlicensed, so the scored
+ * session is what a licensed engine hands back (see LevelHome.scored); the result screen shows its scores and
+ * "Continue" keeps the score on the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingPopularSongTest {
+
+    @Test
+    public void scoredTestShowsTheResultAndKeepsTheScore() throws Exception {
+        Activity home = LevelHome.asGuest();
+        LevelHome.addSong(home, LevelHome.POPULAR, null);
+        LevelHome.click(home, LevelHome.card(home, LevelHome.POPULAR), "l__act_curriculum_header_pop_song");
+        Activity sing = LevelHome.until(LevelHome.click(home, LevelHome.card(home, LevelHome.POPULAR), "l__act_curriculum__sub_header_pop_test"), "SingActivity");
+        assertTrue("sing screen, not " + sing, sing instanceof SingActivity);
+        assertEquals(Doorway.InterfaceMode.SONG_TEST_POPULAR, sing.getIntent().getSerializableExtra("ARG_INTERFACE_MODE"));
+
+        LevelHome.scored(sing, 0.625f, 0.5f, 0.75f, Float.NaN);
+        Activity result = LevelHome.handBack(home, sing);
+        assertTrue("result screen, not " + result, result instanceof ResultTestActivity);
+        View screen = result.getWindow().getDecorView();
+        assertEquals("50pt", LevelHome.text(screen, "tv__act_result_test_tune_score"));
+        assertEquals("75pt", LevelHome.text(screen, "tv__act_result_test_timing_score"));
+
+        Screens.click(result, "tv__act_result_test__continue");
+        assertTrue(result.isFinishing());
+        Screens.settle(home);
+        View card = LevelHome.card(home, LevelHome.POPULAR);
+        assertEquals(View.VISIBLE, card.findViewById(LevelHome.id(home, "sv__cell_curriculum_header__passfail")).getVisibility());
+    }
+}

@@ -1,0 +1,73 @@
+package com.valdara.tsm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valdara.karaoke.Doorway;
+import com.valdara.karaoke.SingActivity;
+import com.valdara.tsm.data.db.model.DaoSession;
+import com.valdara.tsm.data.db.model.Level;
+import com.valdara.tsm.data.network.generators.ServiceGenerators;
+import com.valdara.tsm.purchaseSubscription.PurchaseSubscriptionActivity;
+import com.valdara.tsm.resultPractice.ResultPracticeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J12: a guest opens the technique exercise of the level's first lesson. The sing screen starts in lesson mode;
+ * what a licensed session hands back leads to the practice result, and "Continue" keeps the score on the lesson row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechniqueExerciseTest {
+
+    @Before
+    public void freshClients() throws Exception {
+        ServiceGenerators.reset();
+    }
+
+    @Test
+    public void exerciseScoreShowsOnTheLessonRow() throws Exception {
+        Activity home = LevelHome.asGuest();
+        LessonCard.open(home);
+        assertEquals("Long Tone", LevelHome.text(LessonCard.row(home, LessonCard.TECHNIQUE), "iv__cell_curriculum_subheader_lesson__title"));
+
+        Activity sing = LevelHome.until(LessonCard.enter(home, LessonCard.TECHNIQUE), "SingActivity");
+        assertTrue("sing screen, not " + sing, sing instanceof SingActivity);
+        assertEquals(Doorway.InterfaceMode.LESSON, sing.getIntent().getSerializableExtra("ARG_INTERFACE_MODE"));
+
+        Activity result = LessonCard.scored(home, sing, 0.8f, Float.NaN, Float.NaN, 0.8f);
+        assertTrue("practice result, not " + result, result instanceof ResultPracticeActivity);
+        assertEquals("80pt", LevelHome.text(result.getWindow().getDecorView(), "sv__act_result_practice__lesson_score"));
+
+        Screens.click(result, "tv__act_result_practice__continue");
+        assertTrue(result.isFinishing());
+        Screens.settle(home);
+        assertEquals("80pt", LessonCard.rowScore(home, LessonCard.TECHNIQUE));
+    }
+
+    /**
+     * On a level that needs a subscription, a user without one sees only the lesson's first exercise and an
+     * unlock row, which opens the subscription store.
+     */
+    @Test
+    public void withoutSubscriptionOnlyTheFirstExerciseIsOpen() throws Exception {
+        Activity home = LevelHome.asGuest();
+        DaoSession db = ((TSMApp) home.getApplication()).getDaoSession();
+        Level level = db.getLevelDao().load("level-b1-1");
+        level.setSubscriptionPurchaseType(3);   // as the catalogue gives a subscription level
+        db.getLevelDao().update(level);
+        home = Screens.launch(home.getIntent());
+
+        LessonCard.open(home);
+        assertEquals(2, LessonCard.rows(home).getAdapter().getItemCount());
+        assertEquals("Long Tone", LevelHome.text(LessonCard.row(home, 0), "iv__cell_curriculum_subheader_lesson__title"));
+        assertEquals("Unlock all exercise", LevelHome.text(LessonCard.row(home, 1), "iv__cell_curriculum_subheader_lesson__title"));
+        Activity store = LessonCard.enter(home, 1);
+        assertTrue("subscription store, not " + store, store instanceof PurchaseSubscriptionActivity);
+    }
+}
