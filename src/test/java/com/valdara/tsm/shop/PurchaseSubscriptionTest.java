@@ -26,6 +26,7 @@ public class PurchaseSubscriptionTest {
         ShopUser.signIn();
         Activity level = ShopUser.openLevel();
         Activity shop = Screens.launch(PurchaseSubscriptionActivity.getStartIntent(level));
+        for (int i = 0; i < 20 && shop.findViewById(R.id.tv_subscription_duration) == null; i++) Screens.settle(shop);
 
         // The server's subscription package, with its prices.
         assertEquals("Monthly Subscription", ((TextView) shop.findViewById(R.id.tv_subscription_duration)).getText().toString());
