@@ -56,7 +56,7 @@ final class EventSteps {
     /** Clicks the given row of a list, as a user taps it. */
     static Activity clickRow(Activity activity, String listId, int position) throws Exception {
         RecyclerView list = activity.findViewById(activity.getResources().getIdentifier(listId, "id", activity.getPackageName()));
-        // The songs arrive from the server after the screen starts.
+        // The rows arrive from the server after the screen starts.
         for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) Screens.settle(activity);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return Screens.settle(activity);

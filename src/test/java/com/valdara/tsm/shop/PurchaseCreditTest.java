@@ -33,6 +33,9 @@ public class PurchaseCreditTest {
         // As the featured contest's review pack builds it: 20 credits for one entry.
         Activity credit = Screens.launch(PurchaseCreditActivity.getStartIntent(ShopUser.app(),
                 new CreditPurchaseableProduct("contest_review_star", "Star Voice Entry", 20)));
+        // The balance and the packs arrive from the server after the screen starts.
+        for (int i = 0; i < 20 && credit.findViewById(R.id.cl_purchase_container).getVisibility() != View.GONE; i++)
+            Screens.settle(credit);
 
         assertEquals(View.VISIBLE, credit.findViewById(R.id.cl_rec_credit_pack_container).getVisibility());
         assertEquals(View.GONE, credit.findViewById(R.id.cl_purchase_container).getVisibility());
