@@ -10,7 +10,7 @@ import hu.akarnokd.rxjava2.operators.FlowableTransformers;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.processors.PublishProcessor;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * Owns the view, interactor and disposables, plus a valve that gates UI delivery on the subscribed
@@ -20,10 +20,11 @@ public class BasePresenter<V extends MvpView, I extends MvpInteractor> implement
 
     private static final String TAG = BasePresenter.class.getSimpleName();
     /**
-     * Emits true on subscribe and false on unsubscribe or destroy. Streams composed with
-     * FlowableTransformers.valve hold their items while it is closed.
+     * Emits true on subscribe and false on unsubscribe or destroy, and gives its last state to a stream
+     * that subscribes late (on a background thread). Streams composed with FlowableTransformers.valve hold
+     * their items while it is closed.
      */
-    private final PublishProcessor<Boolean> valve = PublishProcessor.create();
+    private final BehaviorProcessor<Boolean> valve = BehaviorProcessor.create();
     private final CompositeDisposable compositeDisposable;
     private final I interactor;
     private V view;
@@ -104,7 +105,7 @@ public class BasePresenter<V extends MvpView, I extends MvpInteractor> implement
         return schedulerProvider;
     }
 
-    public PublishProcessor<Boolean> getValve() {
+    public BehaviorProcessor<Boolean> getValve() {
         return valve;
     }
 
