@@ -35,7 +35,7 @@ public class AuditionTest {
         assertTrue(activity instanceof AuditionSplashActivity);
         activity = Screens.click(activity, "tv__act_audition_splash__enter");
         assertEquals(View.VISIBLE, view(activity, "ll__act_audition_splash__login").getVisibility());
-        activity = EventSteps.whileBusy(SignIn.google(activity, "iv__act_audition_splash__google_login", "Audition Singer"));
+        activity = SignIn.google(activity, "iv__act_audition_splash__google_login", "Audition Singer");
         assertEquals(View.GONE, view(activity, "ll__act_audition_splash__login").getVisibility());
         EventSteps.runStartedUpload();
 

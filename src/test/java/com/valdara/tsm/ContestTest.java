@@ -38,7 +38,7 @@ public class ContestTest {
         activity = Screens.click(activity, "tv__act_contest_splash__enter");
         assertEquals(View.VISIBLE, view(activity, "ll__act_contest_splash__login").getVisibility());
 
-        activity = EventSteps.whileBusy(SignIn.google(activity, "iv__act_contest_splash__google_login", "Contest Singer"));
+        activity = SignIn.google(activity, "iv__act_contest_splash__google_login", "Contest Singer");
         assertEquals(View.GONE, view(activity, "ll__act_contest_splash__login").getVisibility());
         // Signing in starts the upload service for anything left pending.
         EventSteps.runStartedUpload();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,16 +57,6 @@ final class EventSteps {
         for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) Screens.settle(activity);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return Screens.settle(activity);
-    }
-
-    /** Settles while a progress dialog is still up (the screen's background work outlasting one settle). */
-    static Activity whileBusy(Activity activity) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (!(dialog instanceof ProgressDialog) || !dialog.isShowing()) break;
-            activity = Screens.settle(activity);
-        }
-        return activity;
     }
 
     /** Taps a song row and returns the sing screen's start, without following it (its session stops at the licence gate). */

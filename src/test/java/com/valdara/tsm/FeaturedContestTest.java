@@ -38,7 +38,7 @@ public class FeaturedContestTest {
         activity = EventSteps.clickRow(activity, "rv__act_contest", 0);
         assertTrue(activity instanceof ContestSplashActivity);
         activity = Screens.click(activity, "tv__act_contest_splash__enter");
-        activity = EventSteps.whileBusy(SignIn.google(activity, "iv__act_contest_splash__google_login", "Star Singer"));
+        activity = SignIn.google(activity, "iv__act_contest_splash__google_login", "Star Singer");
         EventSteps.runStartedUpload();
 
         activity = Screens.click(activity, "tv__act_contest_splash__enter");

@@ -4,11 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog.Builder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +30,6 @@ import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogClickListener;
 import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpProgressDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Certificate for a completed song (type 1) or lesson (type 2). Logged-in users can share it as an
@@ -193,33 +187,12 @@ public class AchievementActivity extends BaseMvpActivity<AchievementContract.Pre
         finish();
     }
 
-    /**
-     * Draws the certificate area into the file and shares it through the media store, since the
-     * app has no file provider.
-     */
+    /** Shares the certificate area as an image. */
     @Override
     public void shareCertificate(File imageFile) {
-        if (imageFile == null) {
+        if (imageFile == null || !AndroidFrameworkUtils.shareViewAsImage(this, llCertificate, imageFile)) {
             showSystemMessage("Oops\u2026 Unable to share!");
-            return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(llCertificate.getWidth(), llCertificate.getHeight(), Bitmap.Config.ARGB_8888);
-        llCertificate.draw(new Canvas(bitmap));
-        String imageUri;
-        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
-        } catch (IOException e) {
-            imageUri = null;
-        }
-        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("image/png");
-        if (imageUri == null || !AndroidFrameworkUtils.canSystemHandleIntent(this, sendIntent)) {
-            showSystemMessage("Oops\u2026 Unable to share!");
-            return;
-        }
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
-        startActivity(Intent.createChooser(sendIntent, "Share image using"));
     }
 
     @Override

@@ -3,11 +3,7 @@ package com.valdara.tsm.levelCertificate;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog.Builder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +29,6 @@ import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogClickListener;
 import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpProgressDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Certificate for a completed level. Logged-in users can share it as an image; a guest is offered
@@ -172,33 +166,12 @@ public class LevelCertificateActivity extends BaseMvpActivity<LevelCertificateCo
         finish();
     }
 
-    /**
-     * Draws the certificate area into the file and shares it through the media store, since the
-     * app has no file provider.
-     */
+    /** Shares the certificate area as an image. */
     @Override
     public void shareCertificate(File imageFile) {
-        if (imageFile == null) {
+        if (imageFile == null || !AndroidFrameworkUtils.shareViewAsImage(this, llCertificate, imageFile)) {
             showSystemMessage("Oops\u2026 Unable to share!");
-            return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(llCertificate.getWidth(), llCertificate.getHeight(), Bitmap.Config.ARGB_8888);
-        llCertificate.draw(new Canvas(bitmap));
-        String imageUri;
-        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
-        } catch (IOException e) {
-            imageUri = null;
-        }
-        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("image/png");
-        if (imageUri == null || !AndroidFrameworkUtils.canSystemHandleIntent(this, sendIntent)) {
-            showSystemMessage("Oops\u2026 Unable to share!");
-            return;
-        }
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
-        startActivity(Intent.createChooser(sendIntent, "Share image using"));
     }
 
     @Override
