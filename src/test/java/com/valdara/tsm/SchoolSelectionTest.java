@@ -27,7 +27,7 @@ public class SchoolSelectionTest {
 
         a = Screens.click(school, "iv__act_school_selection__english");
         String shown = LevelsFlow.texts(a.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Start the Vocal Singing Curriculum"));
+        assertTrue(shown, shown.contains("Start the Vocal Singing Curriculum") && shown.contains("Info") && shown.contains("Start curriculum"));
         a = Screens.click(a, "tv__act_school_selection__continue_start");
         assertEquals("GradeSelectionActivity", a.getClass().getSimpleName());
 
