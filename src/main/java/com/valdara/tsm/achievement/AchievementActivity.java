@@ -1,11 +1,9 @@
 package com.valdara.tsm.achievement;
 
 import android.animation.ValueAnimator;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog.Builder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +22,7 @@ import com.valdara.tsm.loginHelper.LoginHelperView;
 import com.valdara.tsm.submitToTSM.SubmitToTSMView;
 import com.valdara.tsm.userDbSyncHelper.UserDbSyncHelper;
 import com.valdara.tsm.utils.AndroidFrameworkUtils;
-import com.valdara.tsm.utils.AndroidFrameworkUtils.DialogCancelListener;
 import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogBuilder;
-import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogClickListener;
 import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpProgressDialog;
 
 import java.io.File;
@@ -202,103 +198,15 @@ public class AchievementActivity extends BaseMvpActivity<AchievementContract.Pre
 
     @Override
     public MvpProgressDialog getMvpProgressDialog() {
-        if (mvpProgressDialog != null) {
-            return mvpProgressDialog;
+        if (mvpProgressDialog == null) {
+            mvpProgressDialog = AndroidFrameworkUtils.progressDialog(this);
         }
-        mvpProgressDialog = new MvpProgressDialog() {
-            private ProgressDialog progressDialog;
-
-            @Override
-            public void prepareProgressBar(String message) {
-                progressDialog = new ProgressDialog(AchievementActivity.this);
-                progressDialog.setMessage(message);
-            }
-
-            @Override
-            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
-                progressDialog.setCancelable(cancelable);
-                progressDialog.setCanceledOnTouchOutside(cancelable);
-                if (!cancelable || dialogCancelListener == null) {
-                    return;
-                }
-                progressDialog.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
-            }
-
-            @Override
-            public void show() {
-                progressDialog.show();
-            }
-
-            @Override
-            public void setTitle(String title) {
-                progressDialog.setTitle(title);
-            }
-
-            @Override
-            public void setMessage(String message) {
-                progressDialog.setMessage(message);
-            }
-
-            @Override
-            public void dismiss() {
-                progressDialog.dismiss();
-            }
-
-            @Override
-            public void reset() {
-                progressDialog.setTitle(null);
-                progressDialog.setCancelable(true);
-                progressDialog.setCanceledOnTouchOutside(true);
-                progressDialog.setOnCancelListener(null);
-            }
-        };
         return mvpProgressDialog;
     }
 
     @Override
     public MvpAlertDialogBuilder getMvpAlertDialogBuilder() {
-        return new MvpAlertDialogBuilder() {
-            private Builder builder;
-
-            @Override
-            public void prepare() {
-                builder = new Builder(AchievementActivity.this);
-            }
-
-            @Override
-            public void setAlertDialogMessage(String message) {
-                builder.setMessage(message);
-            }
-
-            @Override
-            public void setAlertDialogTitle(String title) {
-                builder.setTitle(title);
-            }
-
-            @Override
-            public void setAlertDialogPositiveBtn(String text, final MvpAlertDialogClickListener onClickListener) {
-                builder.setPositiveButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
-            }
-
-            @Override
-            public void setAlertDialogNegativeBtn(String text, final MvpAlertDialogClickListener onClickListener) {
-                builder.setNegativeButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
-            }
-
-            @Override
-            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
-                builder.setCancelable(cancelable);
-                if (!cancelable) {
-                    return;
-                }
-                builder.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
-            }
-
-            @Override
-            public void buildAndShow() {
-                builder.create().show();
-            }
-        };
+        return AndroidFrameworkUtils.alertDialogBuilder(this);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog.Builder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +26,8 @@ import com.valdara.tsm.loginHelper.LoginHelperContract;
 import com.valdara.tsm.loginHelper.LoginHelperView;
 import com.valdara.tsm.navigationDrawer.BaseMvpNavigationDrawerActivity;
 import com.valdara.tsm.submitToTSM.SubmitToTSMView;
-import com.valdara.tsm.utils.AndroidFrameworkUtils.DialogCancelListener;
+import com.valdara.tsm.utils.AndroidFrameworkUtils;
 import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogBuilder;
-import com.valdara.tsm.utils.AndroidFrameworkUtils.MvpAlertDialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,48 +177,7 @@ public class ContestSplashActivity<P extends ContestSplashContract.Presenter>
 
     @Override
     public MvpAlertDialogBuilder getMvpAlertDialogBuilder() {
-        return new MvpAlertDialogBuilder() {
-            private Builder builder;
-
-            @Override
-            public void prepare() {
-                builder = new Builder(ContestSplashActivity.this);
-            }
-
-            @Override
-            public void setAlertDialogMessage(String message) {
-                builder.setMessage(message);
-            }
-
-            @Override
-            public void setAlertDialogTitle(String title) {
-                builder.setTitle(title);
-            }
-
-            @Override
-            public void setAlertDialogPositiveBtn(String text, final MvpAlertDialogClickListener onClickListener) {
-                builder.setPositiveButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
-            }
-
-            @Override
-            public void setAlertDialogNegativeBtn(String text, final MvpAlertDialogClickListener onClickListener) {
-                builder.setNegativeButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
-            }
-
-            @Override
-            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
-                builder.setCancelable(cancelable);
-                if (!cancelable) {
-                    return;
-                }
-                builder.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
-            }
-
-            @Override
-            public void buildAndShow() {
-                builder.create().show();
-            }
-        };
+        return AndroidFrameworkUtils.alertDialogBuilder(this);
     }
 
     @Override

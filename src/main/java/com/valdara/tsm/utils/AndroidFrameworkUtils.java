@@ -1,12 +1,14 @@
 package com.valdara.tsm.utils;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.valdara.tsm.base.AbstractTSMMediaPlayer;
@@ -18,7 +20,7 @@ import java.io.IOException;
 /**
  * Framework helpers, and the dialog and player types that presenters drive without touching
  * Android classes. Activities and fragments implement the types with the support AlertDialog and
- * ProgressDialog.
+ * ProgressDialog; {@link #alertDialogBuilder} and {@link #progressDialog} are such implementations.
  */
 public final class AndroidFrameworkUtils {
 
@@ -54,6 +56,103 @@ public final class AndroidFrameworkUtils {
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
         activity.startActivity(Intent.createChooser(sendIntent, "Share image using"));
         return true;
+    }
+
+    /** An MvpAlertDialogBuilder that shows the support AlertDialog in the given screen. */
+    public static MvpAlertDialogBuilder alertDialogBuilder(final Context context) {
+        return new MvpAlertDialogBuilder() {
+            private AlertDialog.Builder builder;
+
+            @Override
+            public void prepare() {
+                builder = new AlertDialog.Builder(context);
+            }
+
+            @Override
+            public void setAlertDialogMessage(String message) {
+                builder.setMessage(message);
+            }
+
+            @Override
+            public void setAlertDialogTitle(String title) {
+                builder.setTitle(title);
+            }
+
+            @Override
+            public void setAlertDialogPositiveBtn(String text, final MvpAlertDialogClickListener onClickListener) {
+                builder.setPositiveButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
+            }
+
+            @Override
+            public void setAlertDialogNegativeBtn(String text, final MvpAlertDialogClickListener onClickListener) {
+                builder.setNegativeButton(text, onClickListener == null ? null : (dialog, which) -> onClickListener.onClicked());
+            }
+
+            @Override
+            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
+                builder.setCancelable(cancelable);
+                if (!cancelable) {
+                    return;
+                }
+                builder.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
+            }
+
+            @Override
+            public void buildAndShow() {
+                builder.create().show();
+            }
+        };
+    }
+
+    /** An MvpProgressDialog that shows a ProgressDialog in the given screen. */
+    public static MvpProgressDialog progressDialog(final Context context) {
+        return new MvpProgressDialog() {
+            private ProgressDialog progressDialog;
+
+            @Override
+            public void prepareProgressBar(String message) {
+                progressDialog = new ProgressDialog(context);
+                progressDialog.setMessage(message);
+            }
+
+            @Override
+            public void setCancelable(boolean cancelable, final DialogCancelListener dialogCancelListener) {
+                progressDialog.setCancelable(cancelable);
+                progressDialog.setCanceledOnTouchOutside(cancelable);
+                if (!cancelable || dialogCancelListener == null) {
+                    return;
+                }
+                progressDialog.setOnCancelListener(dialog -> dialogCancelListener.onCancel());
+            }
+
+            @Override
+            public void show() {
+                progressDialog.show();
+            }
+
+            @Override
+            public void setTitle(String title) {
+                progressDialog.setTitle(title);
+            }
+
+            @Override
+            public void setMessage(String message) {
+                progressDialog.setMessage(message);
+            }
+
+            @Override
+            public void dismiss() {
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void reset() {
+                progressDialog.setTitle(null);
+                progressDialog.setCancelable(true);
+                progressDialog.setCanceledOnTouchOutside(true);
+                progressDialog.setOnCancelListener(null);
+            }
+        };
     }
 
     public interface DialogCancelListener {
