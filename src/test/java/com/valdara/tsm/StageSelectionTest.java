@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: a guest opens the school's stages, is kept out of a stage whose previous one is open, and enters the first. */
+/** J4: a guest opens the school's stages, is kept out of a stage whose previous one is open, and enters the first and its Level 1. */
 @RunWith(RobolectricTestRunner.class)
 public class StageSelectionTest {
 
@@ -29,5 +29,8 @@ public class StageSelectionTest {
 
         a = LevelsFlow.clickText(a, "Beginner (1 grades)");
         assertEquals("GradeSelectionActivity", a.getClass().getSimpleName());
+        // The locked stage tapped first leaves Level 1 open.
+        a = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        assertEquals("CurriculumActivity", a.getClass().getSimpleName());
     }
 }

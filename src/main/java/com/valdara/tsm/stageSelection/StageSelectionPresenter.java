@@ -57,8 +57,7 @@ public class StageSelectionPresenter<V extends StageSelectionContract.View,
      */
     private int highLightCellPosition;
     /**
-     * Set only when a tap reaches the previous-stage check. updateUserProgress uses it to find the
-     * next cell.
+     * Set on every tap. updateUserProgress uses it to find the next cell.
      */
     private int currentlySelectedCellPosition;
 
@@ -197,6 +196,7 @@ public class StageSelectionPresenter<V extends StageSelectionContract.View,
         getCompositeDisposable().add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
                 .map(o -> {
                     PresentationModel.StageCell stageCell = stageCells.get(position);
+                    currentlySelectedCellPosition = position;
                     Stage stage = stageCell.getStage();
                     // Orders start at 1, so this is the order of the previous stage
                     int previousStageOrder = stage.getOrder() - 1;
@@ -217,7 +217,6 @@ public class StageSelectionPresenter<V extends StageSelectionContract.View,
                     // school is completed.
                     Stage previousStage = getInteractor().getPreviousStage(schoolId, previousStageOrder);
                     UserStage userStage = previousStage.getUserStage();
-                    currentlySelectedCellPosition = position;
 
                     if (userStage != null && userStage.getIsCompleted()) {
                         upsertStageAndUpdateProgress(stageCell);
