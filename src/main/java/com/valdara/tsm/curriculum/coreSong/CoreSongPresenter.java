@@ -876,8 +876,8 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
 
     /**
      * Saves the finished attempt as a Score and promotes it to the highest score when the rules
-     * below allow. Does nothing unless SKI returned result code 0 (saveScore), and nothing once
-     * the level's certificate exists. In that early return skiSongInfo is also left in place.
+     * below allow. Saves nothing unless SKI returned result code 0 (saveScore), and does nothing
+     * once the level's certificate exists. In that early return skiSongInfo is also left in place.
      */
     private void handleContinue(boolean shouldRetainSKIInfo) {
         UserSong userSong = skiSongInfo.getCoreSong();
@@ -943,11 +943,10 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
             }
 
             handleContentExpiryWarning();
-
-            // A retry keeps the info, then checkAndOpenSKI replaces it with a new attempt.
-            if (!shouldRetainSKIInfo) {
-                skiSongInfo = null;
-            }
+        }
+        // A retry keeps the info, then checkAndOpenSKI replaces it with a new attempt.
+        if (!shouldRetainSKIInfo) {
+            skiSongInfo = null;
         }
     }
 

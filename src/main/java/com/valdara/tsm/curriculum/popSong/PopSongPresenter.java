@@ -1076,12 +1076,11 @@ public class PopSongPresenter<V extends PopSongContract.View,
 
             // Runs before skiSongInfo is cleared because it reads the attempt's cache keys.
             handleContentExpiryWarning();
-
-            // On retry, the attempt info is kept for checkAndOpenSKI to replace. Otherwise
-            // clearing it makes later result events be ignored.
-            if (!hasRetried)
-                skiSongInfo = null;
         }
+        // On retry, the attempt info is kept for checkAndOpenSKI to replace. Otherwise
+        // clearing it makes later result events be ignored.
+        if (!hasRetried)
+            skiSongInfo = null;
     }
 
     private void handleSubmit() {
