@@ -2,12 +2,9 @@ package com.valdara.tsm;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,11 +32,7 @@ final class EventSteps {
 
     /** From the launcher to School selection as a guest (the banner closed, "Continue as guest"). */
     static Activity toSchoolSelection() throws Exception {
-        TestServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        Application app = LevelHome.device();
         Activity activity = Screens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, "com.valdara.tsm.splash.SplashActivity"));
         if (activity.getClass().getSimpleName().equals("BannerActivity"))
             activity = Screens.click(activity, "iv__act_notification__close");

@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J19: a signed-in user enters the featured (paid) contest, sings its song; with no reviews left,
- * Submit leads to the review packs, whose purchase stays unpaid.
+ * J19: a signed-in user enters the featured (paid) contest, sings its song on video (unlicensed, unscored) and
+ * retries; with no reviews left, Submit leads to the review packs, whose purchase stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedContestTest {
@@ -51,7 +51,19 @@ public class FeaturedContestTest {
         shadowOf(activity).getNextStartedActivity();
         assertEquals("com.valdara.karaoke.SingActivity", sing.intent.getComponent().getClassName());
 
-        Activity result = EventSteps.finishSinging(activity, sing, 0.75f, 0.8f, 0.7f);
+        // The contest takes video: the sing screen opens the camera and its preview, and the session runs to the
+        // end of the song and stops at the licence gate.
+        Activity singing = Screens.launch(sing.intent);
+        LevelHome.sing(singing);
+        Activity result = LevelHome.handBack(activity, singing);
+        assertTrue(result instanceof ContestTestResultActivity);
+        assertTrue(EventSteps.texts(result).contains("I couldn't score you"));
+
+        // Retry (its sing screen not followed), and what a licensed session hands back.
+        view(result, "tv__act_contest_test_result__retry").performClick();
+        sing = EventSteps.waitForResult(activity);
+        shadowOf(activity).getNextStartedActivity();
+        result = EventSteps.finishSinging(activity, sing, 0.75f, 0.8f, 0.7f);
         assertTrue(result instanceof ContestTestResultActivity);
         assertTrue(EventSteps.texts(result).contains("Submit(0)"));
 

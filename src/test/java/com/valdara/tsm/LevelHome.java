@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.valdara.karaoke.SingActivity;
 import com.valdara.karaoke.engine.SensiEngine;
-import com.valdara.karaoke.widget.SKIView;
 import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.splash.SplashActivity;
 import com.valdara.tsm.utils.FilePathUtilsMvpWrapper;
@@ -34,7 +33,10 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /** Test helper for the song jobs: the phone's state, and the way a guest reaches the level home and its song cards. */
 final class LevelHome {
@@ -56,6 +58,10 @@ final class LevelHome {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        // The camera's preferred preview size for video, as a phone's camera reports it (kept for the later opens).
+        Camera camera = Camera.open(0);
+        camera.getParameters().set("preferred-preview-size-for-video", "1280x720");
+        camera.release();
         return app;
     }
 
@@ -138,30 +144,44 @@ final class LevelHome {
     }
 
     /**
-     * Sings on the sing screen as a user does: waits for Start and taps it, then lets the GL view report its
-     * surface (Robolectric makes no GL surface, so this does what the GL thread would) and waits for the
-     * screen to finish (at most 30 s).
+     * Sings on the sing screen as a user does: waits for Start and taps it, and waits for the screen to finish (at
+     * most 30 s). Meanwhile each GL view that shows gets its surface (see {@link #surfaces}): the camera preview of
+     * a session recording video, then the sing view.
      */
     static void sing(Activity sing) throws Exception {
+        View root = sing.getWindow().getDecorView();
         waitFor(() -> {
+            surfaces(root);
             View start = sing.findViewById(id(sing, "btn__inc_pre_sing__start"));
             return start != null && start.isEnabled();
         }, "Start enabled");
         sing.findViewById(id(sing, "btn__inc_pre_sing__start")).performClick();
-        Field field = SKIView.class.getDeclaredField("renderer");
+        waitFor(() -> surfaces(root), "sing view on the engine");
+        waitFor(sing::isFinishing, "session end");
+    }
+
+    private static final Set<GLSurfaceView> SURFACED = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * What a phone's GL thread does once a shown GL view has its surface (Robolectric makes none): the view's
+     * renderer hears onSurfaceCreated and onSurfaceChanged, once per view. Answers whether a view got its surface.
+     */
+    static boolean surfaces(View v) throws Exception {
+        boolean any = false;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) any |= surfaces(((ViewGroup) v).getChildAt(i));
+        if (!(v instanceof GLSurfaceView) || !v.isShown()) return any;
+        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
         field.setAccessible(true);
-        waitFor(() -> {
-            View ski = sing.findViewById(id(sing, "skiv__inc_sing__ski_view"));
-            return ski != null && field.get(ski) != null;
-        }, "sing view on the engine");
-        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(sing.findViewById(id(sing, "skiv__inc_sing__ski_view")));
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(v);
+        if (renderer == null || !SURFACED.add((GLSurfaceView) v)) return any;
         Thread gl = new Thread(() -> {
             renderer.onSurfaceCreated(null, null);
             renderer.onSurfaceChanged(null, 720, 1280);
         });
         gl.start();
         gl.join();
-        waitFor(sing::isFinishing, "session end");
+        return true;
     }
 
     /**

@@ -1,17 +1,12 @@
 package com.valdara.tsm;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,11 +23,11 @@ import java.util.List;
 
 /**
  * Not a unit test: starts the app the way a phone does (see README). Starts the stand-in server, sets the
- * host's device state (network on, wired headset, permissions granted), launches the MAIN/LAUNCHER activity
- * (or -Dlaunch.activity=...), makes the clicks named in -Dlaunch.clicks=id,id,... (view resource names;
- * a click that starts another screen follows it; google:id and facebook:id click that sign-in button and log
- * in a new account, see SignIn), then prints the view tree of the screen it ends on and
- * saves a screenshot to target/screenshots/app.png (or -Dlaunch.out=...).
+ * host's device state (network on, wired headset, permissions granted, a camera, surfaces for GL views),
+ * launches the MAIN/LAUNCHER activity (or -Dlaunch.activity=...), makes the clicks named in
+ * -Dlaunch.clicks=id,id,... (view resource names; a click that starts another screen follows it; google:id and
+ * facebook:id click that sign-in button and log in a new account, see SignIn), then prints the view tree of the
+ * screen it ends on and saves a screenshot to target/screenshots/app.png (or -Dlaunch.out=...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        Application app = LevelHome.device();
         String name = System.getProperty("launch.activity");
         if (name == null || name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -61,6 +51,8 @@ public class StartApp {
             activity = click.startsWith("google:") ? SignIn.google(activity, click.substring(7), "Ann Example")
                     : click.startsWith("facebook:") ? SignIn.facebook(activity, click.substring(9), "Fay Book")
                     : Screens.click(activity, click);
+            // A GL view that shows gets its surface (the sing screen's camera preview and sing view).
+            if (LevelHome.surfaces(activity.getWindow().getDecorView())) activity = Screens.settle(activity);
         }
         System.out.println("[start] screen " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
