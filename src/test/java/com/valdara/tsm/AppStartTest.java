@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valdara.tsm.banner.BannerActivity;
+import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.data.db.model.AppConfiguration;
 import com.valdara.tsm.data.db.model.AppConfigurationDao;
 import com.valdara.tsm.data.db.model.User;
+import com.valdara.tsm.gradeSelection.GradeSelectionActivity;
 import com.valdara.tsm.login.LoginActivity;
 import com.valdara.tsm.schoolSelection.SchoolSelectionActivity;
 import com.valdara.tsm.splash.SplashActivity;
@@ -70,5 +72,11 @@ public class AppStartTest {
         User user = TSMApp.getContext().getDaoSession().getUserDao().loadAll().get(0);
         assertEquals("Sam Stored", user.getName());
         assertEquals(2, user.getUserType());
+
+        // Re-synced twice, the catalogue still opens a level from the grade screen.
+        screen = Screens.click(screen, "iv__act_school_selection__english");
+        screen = Views.settleUntil(Screens.click(screen, "tv__act_school_selection__continue_start"), GradeSelectionActivity.class);
+        screen = Views.settleUntil(Screens.click(screen, "iv__act_grade_selection__enter_level"), CurriculumActivity.class);
+        assertEquals(CurriculumActivity.class, screen.getClass());
     }
 }

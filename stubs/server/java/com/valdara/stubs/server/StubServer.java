@@ -186,8 +186,15 @@ public final class StubServer {
             // Calls made without a user.
             case "POST auth/token":
                 return store.token(str(body, "login_type"), str(body, "token"));
-            case "GET curriculam/dbsync":
-                return catalogue.commonDb(base);
+            case "GET curriculam/dbsync": {
+                if (!str(catalogue.root, "version").equals(q.get("version")))
+                    return catalogue.commonDb(base);
+                // The client's version is current: no schools, so it keeps its data and writes nothing.
+                JsonObject same = new JsonObject();
+                same.add("version", catalogue.root.get("version"));
+                same.add("schools", new JsonArray());
+                return same;
+            }
             case "GET curriculam/sortedsongs":
                 return catalogue.sortedSongs(q.get("school_id"));
             case "GET award/scheduled/usermap": {
