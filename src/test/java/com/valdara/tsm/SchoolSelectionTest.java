@@ -19,8 +19,10 @@ public class SchoolSelectionTest {
         Activity school = LevelsFlow.guestAtSchoolSelection();
         assertEquals("SchoolSelectionActivity", school.getClass().getSimpleName());
 
-        // The catalogue has one school: the second school icon is "coming soon".
+        // The second school is named, and not open yet: "coming soon".
         Activity a = Screens.click(school, "iv__act_school_selection__north");
+        String named = LevelsFlow.texts(a.getWindow().getDecorView());
+        assertTrue(named, named.contains("Start the Indian Singing Curriculum"));
         a = Screens.click(a, "tv__act_school_selection__continue_start");
         assertEquals("SchoolSelectionActivity", a.getClass().getSimpleName());
         assertEquals(school.getString(R.string.msg__coming_soon), ShadowToast.getTextOfLatestToast());
