@@ -27,7 +27,7 @@ public class StageSelectionTest {
         assertEquals("StageSelectionActivity", a.getClass().getSimpleName());
         assertEquals("Please complete previous stage.", ShadowToast.getTextOfLatestToast());
 
-        a = LevelsFlow.clickText(a, "Beginner (1 grades)");
+        a = LevelsFlow.clickText(a, "Beginner (2 grades)");
         assertEquals("GradeSelectionActivity", a.getClass().getSimpleName());
     }
 }
