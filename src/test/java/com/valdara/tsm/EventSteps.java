@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Steps the contest, audition and upload tests share: what a user, the account chooser and a licensed sing session do. */
-final class EventSteps {
+public final class EventSteps {
 
     private EventSteps() {
     }
@@ -51,7 +51,7 @@ final class EventSteps {
     }
 
     /** Clicks the given row of a list, as a user taps it. */
-    static Activity clickRow(Activity activity, String listId, int position) throws Exception {
+    public static Activity clickRow(Activity activity, String listId, int position) throws Exception {
         RecyclerView list = activity.findViewById(activity.getResources().getIdentifier(listId, "id", activity.getPackageName()));
         // The rows arrive from the server after the screen starts.
         for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) Screens.settle(activity);
@@ -122,7 +122,7 @@ final class EventSteps {
     }
 
     /** All text the screen shows, joined by " | ". */
-    static String texts(Activity activity) {
+    public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder();
         collect(activity.getWindow().getDecorView(), sb);
         return sb.toString();

@@ -9,11 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.valdara.tsm.EventSteps;
 import com.valdara.tsm.R;
 import com.valdara.tsm.Screens;
+import com.valdara.tsm.chooseContest.ChooseContestActivity;
 import com.valdara.tsm.data.network.generators.UserServiceGenerator;
 import com.valdara.tsm.data.network.services.UserService;
-import com.valdara.tsm.purchaseCredit.CreditPurchaseableProduct;
 import com.valdara.tsm.purchaseCredit.PurchaseCreditActivity;
 import com.valdara.tsm.purchaseSubscription.PurchaseSubscriptionActivity;
 
@@ -30,9 +31,12 @@ public class PurchaseCreditTest {
     @Test
     public void shortfallOffersAPackThenCreditsBuyTheProduct() throws Exception {
         ShopUser.signIn();
-        // As the featured contest's review pack builds it: 20 credits for one entry.
-        Activity credit = Screens.launch(PurchaseCreditActivity.getStartIntent(ShopUser.app(),
-                new CreditPurchaseableProduct("contest_review_star", "Star Voice Entry", 20)));
+        // The featured contest lists its review pack at its price in credits; a tap on it asks for them.
+        Activity contest = EventSteps.clickRow(Screens.launch(ChooseContestActivity.startIntent(ShopUser.app())), "rv__act_contest", 0);
+        contest = Screens.click(contest, "tv__act_contest_splash__enter");
+        Activity credit = EventSteps.clickRow(contest, "rv_act_featured_contest_song_selection_cardview", 0);
+        assertTrue(EventSteps.texts(contest), EventSteps.texts(contest).contains("Star Voice Entry | Rs. 20"));
+        assertTrue(credit instanceof PurchaseCreditActivity);
         // The balance and the packs arrive from the server after the screen starts.
         for (int i = 0; i < 20 && credit.findViewById(R.id.cl_purchase_container).getVisibility() != View.GONE; i++)
             Screens.settle(credit);

@@ -1161,14 +1161,12 @@ final class Store {
         grant(user, cat.products.get(issued[1]), true);
     }
 
-    /** POST inapppurchase/purchase: buys a product with credits. */
+    /** POST inapppurchase/purchase: buys a product with credits, at its price (in credits, as the client lists it). */
     void buyWithCredits(User user, String productId) {
         JsonObject product = productId == null ? null : cat.products.get(productId);
         if (product == null || "Credit".equals(str(product, "type")))
             throw new ApiError(1000, "Product cannot be bought with credits");
-        long cost = 0;
-        for (JsonObject u : objects(product, "unlock_info"))
-            cost += u.get("credit").getAsLong();
+        long cost = product.get("discounted_price").getAsLong();
         if (cost > user.credits)
             throw new ApiError(1000, "Not enough credits");
         user.credits -= cost;
