@@ -14,6 +14,7 @@ import com.valdara.tsm.data.db.model.DaoSession;
 import com.valdara.tsm.data.db.model.Score;
 import com.valdara.tsm.data.db.model.UserLesson;
 import com.valdara.tsm.data.db.model.UserSong;
+import com.valdara.tsm.data.db.model.UserTechnique;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +89,58 @@ public class LevelCompletionTest {
         a = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 1"), "CurriculumActivity");
         assertEquals("CurriculumActivity", a.getClass().getSimpleName());
         assertEquals("Go back to Grade 1", ((CustomLevelProgressBar) LevelsFlow.view(a, "tv__act_curriculum_proceed")).getTextLabel());
+    }
+
+    @Test
+    public void signedInUserProceedsOnHobbySteps() throws Exception {
+        Activity a = LevelsFlow.signedInAtSchoolSelection("Hana Hobby");
+        a = Screens.click(a, "iv__act_school_selection__english");
+        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        LevelHome.addSong(home, LevelHome.CORE, null);
+        LevelHome.addSong(home, LevelHome.POPULAR, null);
+
+        // What passed, scored sessions leave behind, not yet sent: both songs and the second lesson's exercise,
+        // the level's hobby steps (3), one short of all its steps (4).
+        DaoSession db = TSMApp.getContext().getDaoSession();
+        Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
+        for (UserSong song : db.getUserSongDao().loadAll()) {
+            song.setHighestScoreId(unsentScore(db, 1, song.getId()));
+            song.setTotalScore(80);
+            song.setIsCompleted(true);
+            db.getUserSongDao().update(song);
+        }
+        for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
+            if (!lesson.getLessonId().equals("lesson-b1-1-2")) continue;
+            UserTechnique exercise = lesson.getUserTechniques().get(0);
+            exercise.setHighestScoreId(unsentScore(db, 3, exercise.getId()));
+            exercise.setHasAttempted(true);
+            exercise.setIsCompleted(true);
+            db.getUserTechniqueDao().update(exercise);
+            lesson.setIsCompleted(true);
+            db.getUserLessonDao().update(lesson);
+        }
+        db.clear();
+
+        home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
+        CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
+        assertEquals("Proceed to Level 2", progress.getTextLabel());
+        Screens.click(home, "tv__act_curriculum_proceed");
+        assertEquals("Continue", progress.getTextLabel());
+
+        // Level 2 is the next eligible level now (level 1 keeps its button until its certificate).
+        Activity grades = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
+        ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).scrollToPosition(1);
+        Screens.settle(grades);
+        a = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 2"), "CurriculumActivity");
+        assertEquals("CurriculumActivity", a.getClass().getSimpleName());
+        assertEquals("level-b1-2", db.getCurriculumDao().loadAll().get(1).getLevelId());
+    }
+
+    /** A passing score of a song (type 1) or an exercise (type 3), as the result screen stores it before it is sent. */
+    private static Long unsentScore(DaoSession db, int type, Long ownerId) {
+        Score score = new Score(null, type, ownerId, null, 80, 80, 80, 80, 5000, 5000, 5000, false, false, System.currentTimeMillis(), "[]");
+        db.getScoreDao().insert(score);
+        return score.getId();
     }
 }

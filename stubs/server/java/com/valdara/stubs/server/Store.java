@@ -621,18 +621,17 @@ final class Store {
     // ---- progression
 
     /**
-     * POST user/curriculam/progression. The level is complete once its hobby or academic number
-     * of steps is done; its certificate is generated once every step is done on a free level, or
-     * on any level while the subscription is paid. Grade and stage follow their levels.
+     * POST user/curriculam/progression. The level is complete once its academic (while the
+     * subscription is paid) or hobby number of steps is done, as the client marks a curriculum
+     * completed; its certificate is generated once every step is done on a free level, or on any
+     * level while the subscription is paid. Grade and stage follow their levels.
      */
-    JsonObject progression(User user, String curriculumId, boolean hobby, String base) {
+    JsonObject progression(User user, String curriculumId, String base) {
         Curriculum c = curriculum(user, curriculumId);
         JsonObject level = level(c.levelId);
         evaluate(user, c);
-        // As the client counts: academic steps on a free level or while subscribed, else hobby steps.
         boolean free = "free".equals(str(level, "subscription_purchase_type"));
-        boolean academic = !hobby || free || subscribed(user);
-        int required = level.getAsJsonObject("progression_steps").get(academic ? "academic" : "hobby").getAsInt();
+        int required = level.getAsJsonObject("progression_steps").get(subscribed(user) ? "academic" : "hobby").getAsInt();
         if (!c.completed && c.steps.size() >= required) {
             c.completed = true;
             c.score = levelScore(c, level);

@@ -290,7 +290,7 @@ public final class StubServer {
                 store.jump(user, str(body, "level_id"));
                 return null;
             case "POST user/curriculam/progression":
-                return store.progression(user, str(body, "curriculam_id"), body.has("is_hobby") && body.get("is_hobby").getAsBoolean(), base);
+                return store.progression(user, str(body, "curriculam_id"), base);
             case "POST user/curriculam/score":
                 return store.saveScore(user, body);
             case "POST user/curriculam/question/answer":
