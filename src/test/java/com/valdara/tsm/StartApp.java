@@ -32,7 +32,7 @@ import java.util.List;
  * host's device state (network on, wired headset, permissions granted), launches the MAIN/LAUNCHER activity
  * (or -Dlaunch.activity=...), makes the clicks named in -Dlaunch.clicks=id,id,... (view resource names;
  * a click that starts another screen follows it; google:id and facebook:id click that sign-in button and log
- * in a new account, see SignIn), then prints the view tree of the screen it ends on and
+ * in a new account, see SignIn; list#n clicks row n of that list), then prints the view tree of the screen it ends on and
  * saves a screenshot to target/screenshots/app.png (or -Dlaunch.out=...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,7 @@ public class StartApp {
             System.out.println("[start] click " + click);
             activity = click.startsWith("google:") ? SignIn.google(activity, click.substring(7), "Ann Example")
                     : click.startsWith("facebook:") ? SignIn.facebook(activity, click.substring(9), "Fay Book")
+                    : click.contains("#") ? EventSteps.clickRow(activity, click.split("#")[0], Integer.parseInt(click.split("#")[1]))
                     : Screens.click(activity, click);
         }
         System.out.println("[start] screen " + activity.getClass().getName());

@@ -91,8 +91,8 @@ public class UserProfileActivity extends BaseMvpNavigationDrawerActivity<UserPro
         ivNotification.setImageResource(R.drawable.ic_notification_idle);
         findViewById(R.id.iv__layout_app_bar_common__app_bar_back).setVisibility(View.GONE);
 
-        // Two columns, so the presenter's two tabs sit side by side in one row.
-        rvUserProfileTabBar.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
+        // Five columns, so the presenter's five tabs sit side by side in one row.
+        rvUserProfileTabBar.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
         rvUserProfileTabBar.setAdapter(userProfileTabAdapter);
     }
 

@@ -35,14 +35,16 @@ public class UserProfilePresenter<V extends UserProfileContract.View, I extends 
         // Registered for every event type; processEvents ignores all but OpenTab.
         getBus().register(this, Object.class, this::processEvents);
 
-        // Keyed by open mode, and insertion order gives the display order: SETTINGS, then REVIEWS.
-        // Only these two modes are keys, so a lookup for any other mode returns null and
-        // getPosition throws.
+        // Keyed by open mode, and insertion order gives the display order: OVERVIEW, STAGE,
+        // PURCHASES, SETTINGS, then REVIEWS. Every Openmode is a key.
         tabLinkedHashMap = new LinkedHashMap<>(8);
         // Each position must equal the entry's insertion index, since views use it to index
         // userProfileTabs.
-        tabLinkedHashMap.put(UserProfileContract.Openmode.SETTINGS, new UserProfileTab(0, UserProfileContract.Openmode.SETTINGS));
-        tabLinkedHashMap.put(UserProfileContract.Openmode.REVIEWS, new UserProfileTab(1, UserProfileContract.Openmode.REVIEWS));
+        tabLinkedHashMap.put(UserProfileContract.Openmode.OVERVIEW, new UserProfileTab(0, UserProfileContract.Openmode.OVERVIEW));
+        tabLinkedHashMap.put(UserProfileContract.Openmode.STAGE, new UserProfileTab(1, UserProfileContract.Openmode.STAGE));
+        tabLinkedHashMap.put(UserProfileContract.Openmode.PURCHASES, new UserProfileTab(2, UserProfileContract.Openmode.PURCHASES));
+        tabLinkedHashMap.put(UserProfileContract.Openmode.SETTINGS, new UserProfileTab(3, UserProfileContract.Openmode.SETTINGS));
+        tabLinkedHashMap.put(UserProfileContract.Openmode.REVIEWS, new UserProfileTab(4, UserProfileContract.Openmode.REVIEWS));
 
         userProfileTabs = new ArrayList<>(tabLinkedHashMap.values());
     }
