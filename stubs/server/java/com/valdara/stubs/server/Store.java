@@ -54,6 +54,8 @@ final class Store {
         final Map<String, String> currentLevel = new HashMap<>();
         final Map<String, Curriculum> curricula = new LinkedHashMap<>();
         final Map<String, Attempt> attempts = new LinkedHashMap<>();
+        /** Promo codes redeemed. */
+        final Set<String> redeemed = new LinkedHashSet<>();
         /** Earned award ids, by level id. */
         final Map<String, Set<String>> awards = new HashMap<>();
 
@@ -1199,6 +1201,33 @@ final class Store {
                     break;
             }
         }
+    }
+
+    /** POST promocode/redeem: a code of the catalogue's promo_codes, once per account, adds its credits. */
+    JsonObject redeem(String code, String bearer) {
+        JsonObject promo = null;
+        for (JsonObject p : objects(cat.root, "promo_codes"))
+            if (str(p, "code").equalsIgnoreCase(code == null ? "" : code.trim()))
+                promo = p;
+        if (promo == null)
+            throw new ApiError(22020201, "Promo code not found");
+        User user = user(bearer);
+        if (!user.redeemed.add(str(promo, "code")))
+            throw new ApiError(22020205, "Promo code already redeemed");
+        user.credits += promo.get("credit").getAsLong();
+        JsonObject unlock = new JsonObject();
+        unlock.addProperty("type", "Credit");
+        unlock.addProperty("number_of_review", 0);
+        unlock.add("credit", promo.get("credit"));
+        JsonObject info = new JsonObject();
+        info.add("title", promo.get("title"));
+        info.add("description", promo.get("description"));
+        info.add("unlock_info", unlock);
+        JsonArray list = new JsonArray();
+        list.add(info);
+        JsonObject out = new JsonObject();
+        out.add("redeem_info", list);
+        return out;
     }
 
     // ---- helpers

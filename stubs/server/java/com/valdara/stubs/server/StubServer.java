@@ -241,8 +241,8 @@ public final class StubServer {
             case "GET contentdelivery/audition/song/section/singalone":
                 return cdn(eventSection(catalogue.auditions.get(q.get("audition_id")), q.get("section_id")), "section", q.get("section_id"));
             case "POST promocode/redeem":
-                // No promo code is issued (none may grant a paid feature): every code is not found.
-                throw new ApiError(22020201, "Promo code not found");
+                // A code the catalogue holds is redeemed (once per account); any other is not found.
+                return store.redeem(str(body, "code"), bearer);
             default:
                 break;
         }

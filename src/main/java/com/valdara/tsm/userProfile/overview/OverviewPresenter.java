@@ -67,6 +67,7 @@ public class OverviewPresenter extends BasePresenter<OverviewContract.View, Over
         fetchAvailableCredits();
         fetchReviewCategories();
         fetchSubscriptionPackage();
+        fetchEnableTeacherPrice();
     }
 
     @Override
