@@ -302,8 +302,13 @@ public class MyTeacherStageReviewPresenter
                     }
                 }else if(o instanceof BusEvents.MyTeacherEvent.CreditPurchaseEvent) {
                     if(((BusEvents.MyTeacherEvent.CreditPurchaseEvent) o).isPurchaseSuccessful()) {
-                        // 2 = review purchase, 3 = credit purchase
+                        // 1 = teacher purchase, 2 = review purchase, 3 = credit purchase
                         switch (purchaseType) {
+                            case 1:
+                                didShowFeaturesUnlocked = true;
+                                String stageId = Objects.requireNonNull(getInteractor().getUser()).getCurrentUserProgress().getCurrentStage().getStageId();
+                                runnable[0] = () -> getView().showFeaturesUnlocked(stageId);
+                                break;
                             case 2:
                                 fetchAndPrepareReviewInfoCell();
                                 break;
