@@ -20,6 +20,7 @@ import com.valdara.tsm.resultTest.ResultTestActivity;
 import com.valdara.tsm.reviewSelection.ReviewSelectionActivity;
 import com.valdara.tsm.splash.SplashActivity;
 import com.valdara.tsm.submitToTSM.SubmitToTSMView;
+import com.valdara.tsm.userProfile.UserProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ import java.util.UUID;
 /**
  * J11: a signed-in singer with a line review left submits a scored core song test (what a licensed session hands
  * back) for review: result -> "Submit" -> review selection -> the line-by-line review; the score is saved, the
- * submission allowed, and the upload starts.
+ * submission allowed, and the upload starts. With no line review left, the review cell opens the profile's
+ * Purchases tab instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitForReviewTest {
@@ -59,6 +61,23 @@ public class SubmitForReviewTest {
         LevelHome.waitFor(() -> submit.getAlpha() < 1f, "submission accepted");
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SubmitToTSMView.class.getName(), upload.getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoReviewLeftTheReviewCellOpensThePurchasesTab() throws Exception {
+        Activity home = signedInLevelHome();
+        LevelHome.addSong(home, LevelHome.CORE, null);
+        LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum_header_pop_song");
+        Activity sing = LevelHome.until(LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum__sub_header_pop_test"), "SingActivity");
+        LevelHome.scored(sing, 0.625f, 0.5f, 0.75f, Float.NaN);
+        Activity result = LevelHome.handBack(home, sing);
+
+        shown(result, "tv__act_result_test__submit").performClick();
+        Activity reviews = LevelHome.until(Screens.settle(result), "ReviewSelectionActivity");
+        Activity profile = LevelHome.until(Screens.click(reviews, "tv__cell_review_selection__submit"), "UserProfileActivity");
+        assertTrue("profile, not " + profile, profile instanceof UserProfileActivity);
+        assertEquals("Purchases", LevelHome.text(profile.getWindow().getDecorView(), "tv__layout_app_bar_common__screen_title"));
+        assertEquals("00", LevelHome.text(profile.getWindow().getDecorView(), "review_left"));
     }
 
     private static View shown(Activity activity, String idName) {
