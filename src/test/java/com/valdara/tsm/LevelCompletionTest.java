@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J17: a guest who has passed every song and lesson of the (free) first level locks the score, gets the
  * level certificate, goes on to the next level, opens the certificate from the level's badge and goes back
- * into the finished level.
+ * into the finished level; the profile's Stages tab then shows the level finished and opens its certificate,
+ * its achievements and, for the next level, a subscription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelCompletionTest {
@@ -34,35 +35,7 @@ public class LevelCompletionTest {
         a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
         Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
 
-        // A guest's picked songs (as song selection stores them) and what passed, scored sessions leave
-        // behind (the sing screen stops at the engine's licence gate here).
-        DaoSession db = TSMApp.getContext().getDaoSession();
-        Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
-        for (String[] pick : new String[][]{{"song-scale-walk", "true"}, {"song-city-lights", "false"}}) {
-            UserSong song = new UserSong();
-            song.setSongId(pick[0]);
-            song.setCurriculumId(curriculum.getLocalId());
-            song.setIsRequiredSong(Boolean.parseBoolean(pick[1]));
-            db.getUserSongDao().insert(song);
-        }
-        for (UserSong song : db.getUserSongDao().loadAll()) {
-            Score score = new Score();
-            score.setTotalScore(80);
-            score.setScoreType(1);
-            score.setScoreTypeId(song.getId());
-            db.getScoreDao().insert(score);
-            song.setHighestScoreId(score.getId());
-            song.setTotalScore(80);
-            song.setIsCompleted(true);
-            db.getUserSongDao().update(song);
-        }
-        for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
-            lesson.setIsCompleted(true);
-            db.getUserLessonDao().update(lesson);
-        }
-        db.clear();
-
-        home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
+        home = passEverything(home);
         CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
         assertEquals("Lock score and get certificate", progress.getTextLabel());
 
@@ -88,5 +61,83 @@ public class LevelCompletionTest {
         a = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 1"), "CurriculumActivity");
         assertEquals("CurriculumActivity", a.getClass().getSimpleName());
         assertEquals("Go back to Grade 1", ((CustomLevelProgressBar) LevelsFlow.view(a, "tv__act_curriculum_proceed")).getTextLabel());
+    }
+
+    @Test
+    public void stageMapOpensTheLevelCertificateAnAchievementAndSubscribe() throws Exception {
+        Activity home = passEverything(LevelHome.asGuest());
+        Screens.click(home, "tv__act_curriculum_proceed");
+        Activity grades = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
+
+        // The profile from the app bar's picture, then its Stages tab: the first stage's map, drawn from the
+        // bottom up (the finished level, the next level, the grade, the stage).
+        Activity profile = LevelsFlow.until(Screens.click(grades, "iv__layout_app_bar_common__user_profile"), "UserProfileActivity");
+        profile = EventSteps.clickRow(profile, "rv_bottom_tab_bar", 1);
+        assertEquals("Stages", LevelHome.text(profile.getWindow().getDecorView(), "tv__layout_app_bar_common__screen_title"));
+        assertEquals("Beginner", LevelHome.text(profile.getWindow().getDecorView(), "tv__act_user_map__screen_title"));
+        RecyclerView map = (RecyclerView) LevelHome.views(profile.getWindow().getDecorView(), LevelHome.id(profile, "rv__frag_stage_map__stage_map")).get(0);
+        for (int i = 0; i < 20 && map.getAdapter().getItemCount() == 0; i++) Screens.settle(profile);
+        assertEquals(4, map.getAdapter().getItemCount());
+        assertEquals("Beginner", LevelHome.text(mapRow(map, 3), "tv__user_map__cell_stage__title"));
+
+        View level = mapRow(map, 0);
+        assertEquals("Level 1", LevelHome.text(level, "tv__user_map__cell_level__title"));
+        Activity a = tap(profile, level, "iv__user_map__cell_level__badge");
+        assertEquals("LevelCertificateActivity", a.getClass().getSimpleName());
+        assertTrue(LevelsFlow.texts(a.getWindow().getDecorView()).contains("has completed Level 1 of Grade 1, Beginner at Vocal Singing."));
+        // A passed song or lesson of the level: its achievement.
+        assertEquals("AchievementActivity", tap(profile, level, "iv__user_map__cell_level__bubble_1").getClass().getSimpleName());
+
+        // The next level needs a subscription: its cell offers one.
+        View next = mapRow(map, 1);
+        assertEquals("Level 2", LevelHome.text(next, "tv__user_map__cell_level__title"));
+        assertEquals("PurchaseSubscriptionActivity", tap(profile, next, "tv__user_map__cell_level__call_teacher").getClass().getSimpleName());
+    }
+
+    /** The stage map's row at that position, scrolled to (the rows are tall). */
+    private static View mapRow(RecyclerView map, int position) {
+        map.scrollToPosition(position);
+        return LessonCard.laidOut(map).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a view of a row and returns the screen it opens. */
+    private static Activity tap(Activity screen, View row, String idName) throws Exception {
+        row.findViewById(LevelHome.id(screen, idName)).performClick();
+        return Screens.settle(screen);
+    }
+
+    /**
+     * A guest's picked songs (as song selection stores them) and what passed, scored sessions leave behind
+     * (the sing screen stops at the engine's licence gate here); returns the level home shown again.
+     */
+    private static Activity passEverything(Activity home) throws Exception {
+        DaoSession db = TSMApp.getContext().getDaoSession();
+        Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
+        for (String[] pick : new String[][]{{"song-scale-walk", "true"}, {"song-city-lights", "false"}}) {
+            UserSong song = new UserSong();
+            song.setSongId(pick[0]);
+            song.setCurriculumId(curriculum.getLocalId());
+            song.setIsRequiredSong(Boolean.parseBoolean(pick[1]));
+            db.getUserSongDao().insert(song);
+        }
+        for (UserSong song : db.getUserSongDao().loadAll()) {
+            Score score = new Score();
+            score.setTotalScore(80);
+            score.setScoreType(1);
+            score.setScoreTypeId(song.getId());
+            db.getScoreDao().insert(score);
+            song.setHighestScoreId(score.getId());
+            song.setTotalScore(80);
+            song.setIsCompleted(true);
+            song.setCompletionTimeStamp(System.currentTimeMillis());
+            db.getUserSongDao().update(song);
+        }
+        for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
+            lesson.setIsCompleted(true);
+            lesson.setCompletionTimeStamp(System.currentTimeMillis());
+            db.getUserLessonDao().update(lesson);
+        }
+        db.clear();
+        return Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
     }
 }
