@@ -2,6 +2,7 @@ package com.valdara.tsm.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -82,6 +83,7 @@ public class UserProfileOverviewTest {
         // Restore asks the store (nothing left to restore) and the server, and the subscription stays.
         Screens.click(profile, "tv_restore_purchase");
         ProgressDialog restoring = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Restoring Purchases.", shadowOf(restoring).getMessage().toString());
         assertTrue(!restoring.isShowing());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_subscription_expiry).getVisibility());
     }
