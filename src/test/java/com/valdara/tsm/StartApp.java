@@ -26,8 +26,9 @@ import java.util.List;
  * host's device state (network on, wired headset, permissions granted, a camera, surfaces for GL views),
  * launches the MAIN/LAUNCHER activity (or -Dlaunch.activity=...), makes the clicks named in
  * -Dlaunch.clicks=id,id,... (view resource names; a click that starts another screen follows it; google:id and
- * facebook:id click that sign-in button and log in a new account, see SignIn), then prints the view tree of the
- * screen it ends on and saves a screenshot to target/screenshots/app.png (or -Dlaunch.out=...).
+ * facebook:id click that sign-in button and log in a new account, see SignIn; list#n clicks row n of that list),
+ * then prints the view tree of the screen it ends on and saves a screenshot to target/screenshots/app.png
+ * (or -Dlaunch.out=...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,7 @@ public class StartApp {
             System.out.println("[start] click " + click);
             activity = click.startsWith("google:") ? SignIn.google(activity, click.substring(7), "Ann Example")
                     : click.startsWith("facebook:") ? SignIn.facebook(activity, click.substring(9), "Fay Book")
+                    : click.contains("#") ? EventSteps.clickRow(activity, click.split("#")[0], Integer.parseInt(click.split("#")[1]))
                     : Screens.click(activity, click);
             // A GL view that shows gets its surface (the sing screen's camera preview and sing view).
             if (LevelHome.surfaces(activity.getWindow().getDecorView())) activity = Screens.settle(activity);
