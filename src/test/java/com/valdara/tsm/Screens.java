@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -14,7 +16,18 @@ import java.time.Duration;
 /** Test helper: runs screens as a phone does, following each screen that a screen starts. */
 public final class Screens {
 
+    /** A stream's error that had no handler, as RxJava hands it to the main thread; the next settle fails with it. */
+    private static Throwable unhandled;
+
     private Screens() {
+    }
+
+    /** Makes an OnErrorNotImplementedException on the main looper fail the test (RxJava only hands it to the thread). */
+    static void failOnUnhandledErrors() {
+        Looper.getMainLooper().getThread().setUncaughtExceptionHandler((thread, e) -> {
+            if (e instanceof OnErrorNotImplementedException) unhandled = e;
+            else thread.getThreadGroup().uncaughtException(thread, e);
+        });
     }
 
     /** Starts the activity the intent names, then lets it work (see {@link #settle}). */
@@ -40,6 +53,11 @@ public final class Screens {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (unhandled != null) {
+                Throwable e = unhandled;
+                unhandled = null;
+                throw new AssertionError("unhandled on the main looper: " + e.getCause(), e);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("[screens] " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
