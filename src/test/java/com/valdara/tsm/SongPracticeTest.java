@@ -46,6 +46,14 @@ public class SongPracticeTest {
         assertTrue("practice result, not " + result, result instanceof ResultPracticeActivity);
         assertEquals("50pt", LevelHome.text(result.getWindow().getDecorView(), "sv__act_result_practice__tune_score"));
         assertEquals("75pt", LevelHome.text(result.getWindow().getDecorView(), "sv__act_result_practice__timing_score"));
+
+        // Continue, then the practice screen's "Test": the song's test starts, as the card's own Test does.
+        Screens.click(result, "tv__act_result_practice__continue");
+        Screens.settle(practice);
+        sing = LevelHome.until(Screens.click(practice, "tv__layout_teacher_message_sign_in__sign_in"), "SingActivity");
+        assertTrue(practice.isFinishing());
+        assertTrue("sing screen, not " + sing, sing instanceof SingActivity);
+        assertEquals(Doorway.InterfaceMode.SONG_TEST_CORE, sing.getIntent().getSerializableExtra("ARG_INTERFACE_MODE"));
     }
 
     private static Activity section(Activity practice, RecyclerView sections) throws Exception {
