@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.valdara.karaoke.Doorway;
 import com.valdara.karaoke.SingActivity;
@@ -48,6 +50,20 @@ public class TechniqueExerciseTest {
         assertTrue(result.isFinishing());
         Screens.settle(home);
         assertEquals("80pt", LessonCard.rowScore(home, LessonCard.TECHNIQUE));
+
+        // The level's second lesson, "Steady Tone": its one exercise, scored 60, gives the lesson's header 60pt.
+        View card = null;
+        for (View header : LevelHome.views(home.getWindow().getDecorView(), LevelHome.id(home, "l__act_curriculum__header_lesson")))
+            if ("Steady Tone".equals(LevelHome.text(header, "tv__cell_curriculum_header__detail"))) card = (View) header.getParent();
+        LevelHome.click(home, card, "l__act_curriculum__header_lesson");
+        RecyclerView rows = card.findViewById(LevelHome.id(home, "rv__act_curriculum__lessons"));
+        View siren = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Siren", LevelHome.text(siren, "iv__cell_curriculum_subheader_lesson__title"));
+        sing = LevelHome.until(LevelHome.click(home, siren, "csl__cell_curriculum_subheader_lesson__indicator_container"), "SingActivity");
+        result = LessonCard.scored(home, sing, 0.6f, Float.NaN, Float.NaN, 0.6f);
+        Screens.click(result, "tv__act_result_practice__continue");
+        Screens.settle(home);
+        assertEquals("60pt", LessonCard.score(card.findViewById(LevelHome.id(home, "sv__cell_curriculum_header__passfail"))));
     }
 
     /**
