@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.os.Looper;
 import com.valdara.karaoke.SingActivity;
 import com.valdara.karaoke.engine.SensiEngine;
+import com.valdara.tsm.data.db.model.DaoSession;
+import com.valdara.tsm.data.db.model.UserEarTraining;
+import com.valdara.tsm.data.db.model.UserTheory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +24,23 @@ final class LessonCard {
     static final int TECHNIQUE = 0, THEORY = 1, EAR_TRAINING = 2, SIGHT_READING_PRACTICE = 3, SIGHT_READING_TEST = 4;
 
     private LessonCard() {
+    }
+
+    /** What the first lesson's passed theory and ear training sessions leave on the phone (80 each); then clears the session. */
+    static void theoryAndEarTrainingPassed(DaoSession db) {
+        for (UserTheory theory : db.getUserTheoryDao().loadAll()) {
+            theory.setHasAttempted(true);
+            theory.setIsCompleted(true);
+            theory.setScore(80);
+            db.getUserTheoryDao().update(theory);
+        }
+        for (UserEarTraining earTraining : db.getUserEarTrainingDao().loadAll()) {
+            earTraining.setHasAttempted(true);
+            earTraining.setIsCompleted(true);
+            earTraining.setScore(80);
+            db.getUserEarTrainingDao().update(earTraining);
+        }
+        db.clear();
     }
 
     /** Opens the first lesson card by its header, as a user taps it. */

@@ -1,9 +1,11 @@
 package com.valdara.tsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.valdara.karaoke.Doorway;
 import com.valdara.karaoke.SingActivityLandscape;
@@ -16,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: a guest takes the sight-reading test of the level's first lesson straight from the lesson row (the
- * landscape sing screen in sight-sing test mode); what a licensed session hands back leads to the
- * sight-reading result, and "Continue" keeps the score on the lesson row.
+ * J16: a guest who has passed the lesson's theory and ear training takes the sight-reading test of the level's
+ * first lesson straight from the lesson row (the landscape sing screen in sight-sing test mode); what a licensed
+ * session hands back leads to the sight-reading result, and "Continue" keeps the score on the lesson row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SightReadingAssignmentTest {
@@ -31,6 +33,9 @@ public class SightReadingAssignmentTest {
     @Test
     public void testReadingIsSungAndScored() throws Exception {
         Activity home = LevelHome.asGuest();
+        // The lesson's theory and ear training passed, as their sessions leave them; the level home is entered again.
+        LessonCard.theoryAndEarTrainingPassed(((TSMApp) home.getApplication()).getDaoSession());
+        home = Screens.launch(home.getIntent());
         LessonCard.open(home);
         assertEquals("Steps (test)", LevelHome.text(LessonCard.row(home, LessonCard.SIGHT_READING_TEST), "iv__cell_curriculum_subheader_lesson__title"));
         Activity sing = LevelHome.until(LessonCard.enter(home, LessonCard.SIGHT_READING_TEST), "SingActivityLandscape");
@@ -44,5 +49,10 @@ public class SightReadingAssignmentTest {
         assertTrue(result.isFinishing());
         Screens.settle(home);
         assertEquals("75pt", LessonCard.rowScore(home, LessonCard.SIGHT_READING_TEST));
+        // One row per exercise; the practice row, never attempted, shows no score.
+        assertEquals(5, LessonCard.rows(home).getAdapter().getItemCount());
+        View practice = LessonCard.row(home, LessonCard.SIGHT_READING_PRACTICE);
+        assertEquals("Sight Singing Practice", LevelHome.text(practice, "iv__cell_curriculum_subheader_lesson__title"));
+        assertFalse(practice.findViewById(LevelHome.id(home, "sv__cell_curriculum_subheader_lesson__passfail")).isShown());
     }
 }

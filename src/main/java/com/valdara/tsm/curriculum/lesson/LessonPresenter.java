@@ -755,13 +755,14 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
     /**
      * Makes one cell per exercise, except a sight reading group, which becomes a practice cell
      * followed by one cell per assignment reading. It also sets the pending and completion
-     * highlights while they are still -1.
+     * highlights while they are still -1. Loads overlap (each one's database updates start
+     * others), so the cells are built in a list of this load's own and kept only once complete.
      */
     private void prepareLessonCells(List<UserExercise> userExercises) {
         int size = userExercises.size();
         boolean hasAllExercises = hasAllExercises();
         boolean canShowTeacherMessages = curriculumPresenter.canShowTeacherMessages();
-        lessonCells = new ArrayList<>(size);
+        List<PresentationModel.LessonCell> lessonCells = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             UserExercise userExercise = userExercises.get(i);
             LessonExercise lessonExercise = userExercise.getLessonExercise();
@@ -912,6 +913,7 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
                 highLightCellPosition = lessonCells.size() - 1;
             }
         }
+        this.lessonCells = lessonCells;
     }
 
     private ContentDownloaderContract.ContentDownloaderListener provideContentDownloaderListener() {
