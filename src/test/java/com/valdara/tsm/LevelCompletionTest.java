@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.customViews.CustomLevelProgressBar;
+import com.valdara.tsm.data.db.model.Certificate;
 import com.valdara.tsm.data.db.model.Curriculum;
 import com.valdara.tsm.data.db.model.DaoSession;
 import com.valdara.tsm.data.db.model.Score;
@@ -88,5 +89,43 @@ public class LevelCompletionTest {
         a = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 1"), "CurriculumActivity");
         assertEquals("CurriculumActivity", a.getClass().getSimpleName());
         assertEquals("Go back to Grade 1", ((CustomLevelProgressBar) LevelsFlow.view(a, "tv__act_curriculum_proceed")).getTextLabel());
+    }
+
+    /** J17: the award card lists each achievement once, here the certificate a passed core song left behind. */
+    @Test
+    public void awardCardListsEachAchievementOnce() throws Exception {
+        Activity home = LevelHome.asGuest();
+        DaoSession db = TSMApp.getContext().getDaoSession();
+        Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
+        UserSong song = new UserSong();
+        song.setSongId("song-river-song");
+        song.setCurriculumId(curriculum.getLocalId());
+        song.setIsRequiredSong(true);
+        db.getUserSongDao().insert(song);
+        Score score = new Score();
+        score.setTotalScore(72);
+        score.setScoreType(1);
+        score.setScoreTypeId(song.getId());
+        db.getScoreDao().insert(score);
+        Certificate certificate = new Certificate();
+        certificate.setCertificateType(4);
+        certificate.setCertificateHolderId(song.getId());
+        certificate.setScore(72);
+        db.getCertificateDao().insert(certificate);
+        song.setHighestScoreId(score.getId());
+        song.setTotalScore(72);
+        song.setIsAttempted(true);
+        song.setIsCompleted(true);
+        song.setIsCertificateGenerated(true);
+        song.setCertificateId(certificate.getId());
+        db.getUserSongDao().update(song);
+        // The first lesson's theory and ear training passed: its score changes as the level home loads again.
+        LessonCard.theoryAndEarTrainingPassed(db);
+        home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
+
+        Screens.click(home, "cl_award_head_cell_container");
+        RecyclerView awards = (RecyclerView) LevelsFlow.view(home, "rv__act_curriculum__awards");
+        assertEquals(1, awards.getAdapter().getItemCount());
+        assertEquals("River Song", LevelHome.text(awards.findViewHolderForAdapterPosition(0).itemView, "tv_award_title"));
     }
 }

@@ -81,8 +81,9 @@ public class AwardPresenter extends BasePresenter<AwardContract.View, AwardContr
                 .add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
                         .map(data -> {
                             // Cell order is songs, then award mappings, then lessons; click
-                            // positions index into this order.
-                            awardCellsList.clear();
+                            // positions index into this order. Loads overlap (each change event
+                            // starts one), so each builds a list of its own.
+                            List<PresentationModel.AwardCell> awardCellsList = new ArrayList<>();
                             Curriculum curriculum = getInteractor().getCurriculumById(curriculumId);
                             List<UserSong> userSongList = getInteractor().getUserSongs(curriculumId);
                             String courseLevelId = curriculum.getLevelId();
@@ -136,12 +137,12 @@ public class AwardPresenter extends BasePresenter<AwardContract.View, AwardContr
                                 }
                             }
 
+                            this.awardCellsList = awardCellsList;
                             hasAwards = !awardCellsList.isEmpty();
                             if (!hasAwards)
                                 return data;
 
-                            // The adapter gets its own copy so a later clear of awardCellsList
-                            // during a reload does not change the rows it is showing.
+                            // The adapter gets its own copy of the rows it is showing.
                             List<PresentationModel.AwardCell> copy = new ArrayList<>(awardCellsList.size());
                             copy.addAll(awardCellsList);
 
