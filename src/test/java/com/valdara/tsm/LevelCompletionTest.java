@@ -2,14 +2,19 @@ package com.valdara.tsm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.customViews.CustomLevelProgressBar;
-import com.valdara.tsm.data.db.model.Certificate;
+import com.valdara.tsm.data.db.model.AwardEventMappingDao;
 import com.valdara.tsm.data.db.model.Curriculum;
 import com.valdara.tsm.data.db.model.DaoSession;
 import com.valdara.tsm.data.db.model.Score;
@@ -91,41 +96,47 @@ public class LevelCompletionTest {
         assertEquals("Go back to Grade 1", ((CustomLevelProgressBar) LevelsFlow.view(a, "tv__act_curriculum_proceed")).getTextLabel());
     }
 
-    /** J17: the award card lists each achievement once, here the certificate a passed core song left behind. */
+    /**
+     * J17: a signed-in user who passes the core song's test completes the level's first step; the award the
+     * catalogue gives for it is listed once on the award card, opens its info, and Redeem opens its page in the browser.
+     */
     @Test
-    public void awardCardListsEachAchievementOnce() throws Exception {
-        Activity home = LevelHome.asGuest();
-        DaoSession db = TSMApp.getContext().getDaoSession();
-        Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
-        UserSong song = new UserSong();
-        song.setSongId("song-river-song");
-        song.setCurriculumId(curriculum.getLocalId());
-        song.setIsRequiredSong(true);
-        db.getUserSongDao().insert(song);
-        Score score = new Score();
-        score.setTotalScore(72);
-        score.setScoreType(1);
-        score.setScoreTypeId(song.getId());
-        db.getScoreDao().insert(score);
-        Certificate certificate = new Certificate();
-        certificate.setCertificateType(4);
-        certificate.setCertificateHolderId(song.getId());
-        certificate.setScore(72);
-        db.getCertificateDao().insert(certificate);
-        song.setHighestScoreId(score.getId());
-        song.setTotalScore(72);
-        song.setIsAttempted(true);
-        song.setIsCompleted(true);
-        song.setIsCertificateGenerated(true);
-        song.setCertificateId(certificate.getId());
-        db.getUserSongDao().update(song);
-        // The first lesson's theory and ear training passed: its score changes as the level home loads again.
-        LessonCard.theoryAndEarTrainingPassed(db);
-        home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
+    public void earnedAwardIsListedOnceAndRedeemed() throws Exception {
+        LevelHome.device();
+        Activity a = LevelsFlow.signedInAtSchoolSelection("Ann Example");
+        a = Screens.click(a, "iv__act_school_selection__english");
+        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        LevelHome.addSong(home, LevelHome.CORE, null);
+        LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum_header_pop_song");
+        Activity sing = LevelHome.until(LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum__sub_header_pop_test"), "SingActivity");
+        LevelHome.scored(sing, 0.8f, 0.8f, 0.8f, Float.NaN);
+        Screens.click(LevelHome.handBack(home, sing), "tv__act_result_test__continue");
+        // The score's sync brings the award back from the server.
+        AwardEventMappingDao mappings = TSMApp.getContext().getDaoSession().getAwardEventMappingDao();
+        LevelHome.waitFor(() -> mappings.queryBuilder().where(AwardEventMappingDao.Properties.Url.isNotNull()).count() > 0, "the award");
+        home = Screens.launch(home.getIntent());
 
         Screens.click(home, "cl_award_head_cell_container");
         RecyclerView awards = (RecyclerView) LevelsFlow.view(home, "rv__act_curriculum__awards");
-        assertEquals(1, awards.getAdapter().getItemCount());
-        assertEquals("River Song", LevelHome.text(awards.findViewHolderForAdapterPosition(0).itemView, "tv_award_title"));
+        int position = -1;
+        for (int i = 0; i < awards.getAdapter().getItemCount(); i++) {
+            if (!"First Step".equals(LevelHome.text(awards.findViewHolderForAdapterPosition(i).itemView, "tv_award_title"))) continue;
+            assertEquals("listed once", -1, position);
+            position = i;
+        }
+        assertTrue("First Step listed", position >= 0);
+        Activity info = EventSteps.clickRow(home, "rv__act_curriculum__awards", position);
+        assertEquals("AwardInfoActivity", info.getClass().getSimpleName());
+
+        // The host's browser opens the redeem page.
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/files/awards/award-first-step.html"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(page, browser);
+        info.findViewById(LevelHome.id(info, "tv_redeem")).performClick();
+        assertTrue(page.filterEquals(shadowOf(info).getNextStartedActivity()));
     }
 }

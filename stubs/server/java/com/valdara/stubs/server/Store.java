@@ -714,7 +714,7 @@ final class Store {
         a.add("title", award.get("title"));
         a.add("description", award.get("description"));
         a.add("is_known", award.get("is_known"));
-        a.addProperty("url", "");
+        a.addProperty("url", "/files/awards/" + str(award, "id") + ".html");
         a.add("category", award.get("category"));
         return a;
     }

@@ -283,11 +283,11 @@ public final class StubServer {
                 store.jump(user, str(body, "level_id"));
                 return null;
             case "POST user/curriculam/progression":
-                return store.progression(user, str(body, "curriculam_id"), body.has("is_hobby") && body.get("is_hobby").getAsBoolean(), base);
+                return Catalogue.absolute(store.progression(user, str(body, "curriculam_id"), body.has("is_hobby") && body.get("is_hobby").getAsBoolean(), base), base);
             case "POST user/curriculam/score":
-                return store.saveScore(user, body);
+                return Catalogue.absolute(store.saveScore(user, body), base);
             case "POST user/curriculam/question/answer":
-                return store.saveQuiz(user, body);
+                return Catalogue.absolute(store.saveQuiz(user, body), base);
             case "GET user/curriculam/submittotsm":
                 return store.submitAllowed(user, q.get("attempt_id"), "curriculum", q.get("review_type"));
             case "GET user/curriculam/attempt/url":
