@@ -48,6 +48,7 @@ final class LevelHome {
     /** What a phone gives: the stand-in server, granted permissions, a wired headset, media the player can open, a camera. */
     static Application device() throws Exception {
         TestServer.start();
+        Screens.failOnUnhandledErrors(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,

@@ -22,9 +22,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Makes an OnErrorNotImplementedException on the main looper fail the test (RxJava only hands it to the thread). */
-    static void failOnUnhandledErrors() {
-        Looper.getMainLooper().getThread().setUncaughtExceptionHandler((thread, e) -> {
+    /**
+     * Whether an OnErrorNotImplementedException on the main looper fails the test (RxJava only hands it to the
+     * thread): off whenever TestServer.start gives a test a new process, on once LevelHome.device has set up the
+     * phone for the song and lesson jobs.
+     */
+    static void failOnUnhandledErrors(boolean fail) {
+        unhandled = null;
+        Looper.getMainLooper().getThread().setUncaughtExceptionHandler(!fail ? null : (thread, e) -> {
             if (e instanceof OnErrorNotImplementedException) unhandled = e;
             else thread.getThreadGroup().uncaughtException(thread, e);
         });

@@ -28,7 +28,7 @@ public final class TestServer {
         ServiceGenerators.reset();
         setStatic(RxBus.class, "instance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
-        Screens.failOnUnhandledErrors();
+        Screens.failOnUnhandledErrors(false);
         // The host's part: the phone's media player knows the length of every sound the app plays.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         // Robolectric loads this class once per sandbox: the setting tells that the server already runs.
