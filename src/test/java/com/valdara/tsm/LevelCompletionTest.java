@@ -2,13 +2,19 @@ package com.valdara.tsm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.customViews.CustomLevelProgressBar;
+import com.valdara.tsm.data.db.model.AwardEventMappingDao;
 import com.valdara.tsm.data.db.model.Curriculum;
 import com.valdara.tsm.data.db.model.DaoSession;
 import com.valdara.tsm.data.db.model.Score;
@@ -115,6 +121,50 @@ public class LevelCompletionTest {
         Score score = new Score(null, type, ownerId, null, 80, 80, 80, 80, 5000, 5000, 5000, false, false, System.currentTimeMillis(), "[]");
         db.getScoreDao().insert(score);
         return score.getId();
+    }
+
+    /**
+     * J17: a signed-in user who passes the core song's test completes the level's first step; the award the
+     * catalogue gives for it is listed once on the award card, opens its info, and Redeem opens its page in the browser.
+     */
+    @Test
+    public void earnedAwardIsListedOnceAndRedeemed() throws Exception {
+        LevelHome.device();
+        Activity a = LevelsFlow.signedInAtSchoolSelection("Ann Example");
+        a = Screens.click(a, "iv__act_school_selection__english");
+        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        LevelHome.addSong(home, LevelHome.CORE, null);
+        LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum_header_pop_song");
+        Activity sing = LevelHome.until(LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum__sub_header_pop_test"), "SingActivity");
+        LevelHome.scored(sing, 0.8f, 0.8f, 0.8f, Float.NaN);
+        Screens.click(LevelHome.handBack(home, sing), "tv__act_result_test__continue");
+        // The score's sync brings the award back from the server.
+        AwardEventMappingDao mappings = TSMApp.getContext().getDaoSession().getAwardEventMappingDao();
+        LevelHome.waitFor(() -> mappings.queryBuilder().where(AwardEventMappingDao.Properties.Url.isNotNull()).count() > 0, "the award");
+        home = Screens.launch(home.getIntent());
+
+        Screens.click(home, "cl_award_head_cell_container");
+        RecyclerView awards = (RecyclerView) LevelsFlow.view(home, "rv__act_curriculum__awards");
+        int position = -1;
+        for (int i = 0; i < awards.getAdapter().getItemCount(); i++) {
+            if (!"First Step".equals(LevelHome.text(awards.findViewHolderForAdapterPosition(i).itemView, "tv_award_title"))) continue;
+            assertEquals("listed once", -1, position);
+            position = i;
+        }
+        assertTrue("First Step listed", position >= 0);
+        Activity info = EventSteps.clickRow(home, "rv__act_curriculum__awards", position);
+        assertEquals("AwardInfoActivity", info.getClass().getSimpleName());
+
+        // The host's browser opens the redeem page.
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/files/awards/award-first-step.html"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(page, browser);
+        info.findViewById(LevelHome.id(info, "tv_redeem")).performClick();
+        assertTrue(page.filterEquals(shadowOf(info).getNextStartedActivity()));
     }
 
     @Test
