@@ -15,6 +15,7 @@ import android.view.View;
 import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.customViews.CustomLevelProgressBar;
 import com.valdara.tsm.data.db.model.AwardEventMappingDao;
+import com.valdara.tsm.data.db.model.Certificate;
 import com.valdara.tsm.data.db.model.Curriculum;
 import com.valdara.tsm.data.db.model.DaoSession;
 import com.valdara.tsm.data.db.model.Score;
@@ -96,6 +97,7 @@ public class LevelCompletionTest {
             exercise.setHasAttempted(true);
             exercise.setIsCompleted(true);
             db.getUserTechniqueDao().update(exercise);
+            lesson.setScore(80);
             lesson.setIsCompleted(true);
             db.getUserLessonDao().update(lesson);
         }
@@ -174,15 +176,15 @@ public class LevelCompletionTest {
         Activity grades = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
 
         // The profile from the app bar's picture, then its Stages tab: the first stage's map, drawn from the
-        // bottom up (the finished level, the next level, the grade, the stage).
+        // bottom up (the finished level, the next level, the grade, the next grade's level, that grade, the stage).
         Activity profile = LevelsFlow.until(Screens.click(grades, "iv__layout_app_bar_common__user_profile"), "UserProfileActivity");
         profile = EventSteps.clickRow(profile, "rv_bottom_tab_bar", 1);
         assertEquals("Stages", LevelHome.text(profile.getWindow().getDecorView(), "tv__layout_app_bar_common__screen_title"));
         assertEquals("Beginner", LevelHome.text(profile.getWindow().getDecorView(), "tv__act_user_map__screen_title"));
         RecyclerView map = (RecyclerView) LevelHome.views(profile.getWindow().getDecorView(), LevelHome.id(profile, "rv__frag_stage_map__stage_map")).get(0);
         for (int i = 0; i < 20 && map.getAdapter().getItemCount() == 0; i++) Screens.settle(profile);
-        assertEquals(4, map.getAdapter().getItemCount());
-        assertEquals("Beginner", LevelHome.text(mapRow(map, 3), "tv__user_map__cell_stage__title"));
+        assertEquals(6, map.getAdapter().getItemCount());
+        assertEquals("Beginner", LevelHome.text(mapRow(map, 5), "tv__user_map__cell_stage__title"));
 
         View level = mapRow(map, 0);
         assertEquals("Level 1", LevelHome.text(level, "tv__user_map__cell_level__title"));
@@ -234,6 +236,13 @@ public class LevelCompletionTest {
             song.setTotalScore(80);
             song.setIsCompleted(true);
             song.setCompletionTimeStamp(System.currentTimeMillis());
+            Certificate certificate = new Certificate();
+            certificate.setCertificateType(4);
+            certificate.setCertificateHolderId(song.getId());
+            certificate.setScore(80);
+            db.getCertificateDao().insert(certificate);
+            song.setIsCertificateGenerated(true);
+            song.setCertificateId(certificate.getId());
             db.getUserSongDao().update(song);
         }
         for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
