@@ -35,7 +35,7 @@ public class EarTrainingTest {
         Activity et = LevelHome.until(LessonCard.enter(home, LessonCard.EAR_TRAINING), "EarTrainingActivity");
         assertTrue("ear training, not " + et, et instanceof EarTrainingActivity);
         RecyclerView intervals = et.findViewById(LevelHome.id(et, "intervalList"));
-        assertEquals(3, LessonCard.laidOut(intervals).getAdapter().getItemCount());
+        assertEquals(3, intervals.getChildCount());
         LessonCard.tap(et, intervals, 0, "btn_interval_play");
 
         Screens.click(et, "bgContinueBtn");                                // to the quiz

@@ -35,11 +35,15 @@ final class LessonCard {
 
     /** The row at the given position of the first lesson card. */
     static View row(Activity home, int position) {
-        RecyclerView rows = rows(home);
-        rows.scrollToPosition(position);
+        return row(rows(home), position);
+    }
+
+    /** The row at the given position of a list, scrolled into view as a user scrolls to it. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-        if (holder == null) throw new AssertionError("no lesson row " + position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("no row " + position);
         return holder.itemView;
     }
 
@@ -69,19 +73,9 @@ final class LessonCard {
         return LevelHome.handBack(caller, sing);
     }
 
-    /**
-     * Lays a list out tall enough to hold all its rows (as a user scrolls it into view), so that its rows exist.
-     */
-    static RecyclerView laidOut(RecyclerView list) {
-        int width = View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 320), View.MeasureSpec.EXACTLY);
-        list.measure(width, View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + 4000);
-        return list;
-    }
-
     /** Taps a view inside the given row of a list and lets the screen, or the one it starts, work. */
     static Activity tap(Activity activity, RecyclerView list, int position, String idName) throws Exception {
-        View row = laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         View v = idName == null ? row : row.findViewById(LevelHome.id(activity, idName));
         v.performClick();
         return Screens.settle(activity);

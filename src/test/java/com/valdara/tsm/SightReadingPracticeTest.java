@@ -37,7 +37,7 @@ public class SightReadingPracticeTest {
         Activity practice = LevelHome.until(LessonCard.enter(home, LessonCard.SIGHT_READING_PRACTICE), "SightReadingActivity");
         assertTrue("sight reading, not " + practice, practice instanceof SightReadingActivity);
         RecyclerView readings = practice.findViewById(LevelHome.id(practice, "rv__act_sight_reading__sight_readings"));
-        assertEquals("Steps (guided)", LevelHome.text(LessonCard.laidOut(readings).getChildAt(0), "tv_cell_song_practice_title"));
+        assertEquals("Steps (guided)", LevelHome.text(LessonCard.row(readings, 0), "tv_cell_song_practice_title"));
 
         Activity sing = LevelHome.until(LessonCard.tap(practice, readings, 0, null), "SingActivityLandscape");
         assertTrue("sing screen, not " + sing, sing instanceof SingActivityLandscape);
@@ -51,6 +51,6 @@ public class SightReadingPracticeTest {
         Screens.click(result, "tv__act_sight_reading_result__continue");
         assertTrue(result.isFinishing());
         Screens.settle(practice);
-        assertEquals("75pt", LessonCard.score(LessonCard.laidOut(readings).getChildAt(0).findViewById(LevelHome.id(practice, "sv__cell_song_practice__passfail"))));
+        assertEquals("75pt", LessonCard.score(LessonCard.row(readings, 0).findViewById(LevelHome.id(practice, "sv__cell_song_practice__passfail"))));
     }
 }

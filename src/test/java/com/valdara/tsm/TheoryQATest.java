@@ -69,6 +69,8 @@ public class TheoryQATest {
         Activity qa = LevelHome.until(LessonCard.enter(home, LessonCard.THEORY), "TheoryQAActivity");
         assertTrue("theory screen, not " + qa, qa instanceof TheoryQAActivity);
         assertEquals("Which clef is this?", LevelHome.text(qa.getWindow().getDecorView(), "tv__question"));
+        assertFalse("the review arrow is for the result", Views.find(qa, "iv__navBack").isShown());
+        assertFalse("the result waits for the answers", Views.find(qa, "tv__act_theory_qa_scoreResult").isShown());
 
         RecyclerView answers = qa.findViewById(LevelHome.id(qa, "rv__theoryAnswerList"));
         LessonCard.tap(qa, answers, 0, "csl__theoryAnswerContainer");      // "Treble clef": right
