@@ -78,6 +78,11 @@ public class LevelCompletionTest {
 
         RecyclerView levels = (RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels");
         View badge = levels.getChildAt(0).findViewById(grades.getResources().getIdentifier("iv__cell_level__bg_score", "id", grades.getPackageName()));
+        View grade = levels.getChildAt(0).findViewById(grades.getResources().getIdentifier("tv__cell_level__score", "id", grades.getPackageName()));
+        int[] onBadge = new int[2], onGrade = new int[2];
+        badge.getLocationInWindow(onBadge);
+        grade.getLocationInWindow(onGrade);
+        assertTrue("the white grade letter sits on its badge", onGrade[0] >= onBadge[0] && onGrade[0] + grade.getWidth() <= onBadge[0] + badge.getWidth());
         badge.performClick();
         a = Screens.settle(grades);
         assertEquals("LevelCertificateActivity", a.getClass().getSimpleName());
