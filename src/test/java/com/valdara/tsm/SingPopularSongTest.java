@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /**
  * J9: a guest sings the level's popular song test and sees the result. The engine is unlicensed, so the scored
  * session is what a licensed engine hands back (see LevelHome.scored); the result screen shows its scores and
@@ -37,6 +39,7 @@ public class SingPopularSongTest {
         View screen = result.getWindow().getDecorView();
         assertEquals("50pt", LevelHome.text(screen, "tv__act_result_test_tune_score"));
         assertEquals("75pt", LevelHome.text(screen, "tv__act_result_test_timing_score"));
+        assertEquals("one Submit on a pass: " + Views.texts(result), 1, Collections.frequency(Views.texts(result), "Submit"));
 
         Screens.click(result, "tv__act_result_test__continue");
         assertTrue(result.isFinishing());

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 /**
  * J12: a guest opens the technique exercise of the level's first lesson. The sing screen starts in lesson mode;
  * what a licensed session hands back leads to the practice result, and "Continue" keeps the score on the lesson row.
@@ -43,6 +46,7 @@ public class TechniqueExerciseTest {
         Activity result = LessonCard.scored(home, sing, 0.8f, Float.NaN, Float.NaN, 0.8f);
         assertTrue("practice result, not " + result, result instanceof ResultPracticeActivity);
         assertEquals("80pt", LevelHome.text(result.getWindow().getDecorView(), "sv__act_result_practice__lesson_score"));
+        assertTrue("a lesson has no tune or timing score: " + Views.texts(result), Collections.disjoint(Views.texts(result), Arrays.asList("Tune score", "Timing score", "Submit")));
 
         Screens.click(result, "tv__act_result_practice__continue");
         assertTrue(result.isFinishing());
