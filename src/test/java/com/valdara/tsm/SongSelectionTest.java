@@ -1,6 +1,7 @@
 package com.valdara.tsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ public class SongSelectionTest {
         assertTrue(selection instanceof SongSelectionActivity);
         ViewPager tabs = selection.findViewById(LevelHome.id(selection, "vp__act_song_selection__sorted_songs"));
         assertTrue("sorted tabs", tabs.getAdapter().getCount() > 0);
+        assertFalse("confirm waits for a song", Views.find(selection, "tv__act_song_selection__confirm").isShown());
         String first = pickSong(selection, null);
         Activity help = Screens.click(selection, "tv__act_song_selection__confirm");
         assertTrue(selection.isFinishing());
