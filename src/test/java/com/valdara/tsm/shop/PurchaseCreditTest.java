@@ -34,7 +34,8 @@ public class PurchaseCreditTest {
         Activity credit = Screens.launch(PurchaseCreditActivity.getStartIntent(ShopUser.app(),
                 new CreditPurchaseableProduct("contest_review_star", "Star Voice Entry", 20)));
         // The balance and the packs arrive from the server after the screen starts.
-        for (int i = 0; i < 20 && credit.findViewById(R.id.cl_purchase_container).getVisibility() != View.GONE; i++)
+        for (int i = 0; i < 20 && credit.findViewById(R.id.cl_rec_credit_pack_container).getVisibility() != View.VISIBLE
+                && credit.findViewById(R.id.cl_purchase_container).getVisibility() != View.VISIBLE; i++)
             Screens.settle(credit);
 
         assertEquals(View.VISIBLE, credit.findViewById(R.id.cl_rec_credit_pack_container).getVisibility());
