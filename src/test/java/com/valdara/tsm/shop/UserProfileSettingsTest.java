@@ -1,6 +1,7 @@
 package com.valdara.tsm.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.valdara.tsm.R;
 import com.valdara.tsm.Screens;
+import com.valdara.tsm.Views;
 import com.valdara.tsm.data.network.generators.UserServiceGenerator;
 import com.valdara.tsm.data.network.model.GetUserProfileResponse;
 import com.valdara.tsm.data.network.services.UserService;
@@ -33,6 +35,7 @@ public class UserProfileSettingsTest {
         ShopUser.signIn();
         Activity school = ShopUser.openSchool();
         Activity profile = Screens.launch(UserProfileActivity.start(school, UserProfileContract.Openmode.SETTINGS));
+        assertTrue("the Settings tab gets the room above the tab bar", Views.find(profile, "fragContainer").getHeight() > 0);
 
         Screens.click(profile, "iv_change_cover");
         ((EditText) profile.findViewById(R.id.et_first_name)).setText("Asha");
