@@ -49,6 +49,16 @@ public class SongSelectionTest {
         assertEquals(second, LevelHome.text(LevelHome.card(home, LevelHome.CORE), "tv__cell_curriculum_header__name"));
     }
 
+    /** The popular selection opens with its tabs and the first tab's songs; a pick shows "Confirm song". */
+    @Test
+    public void popularSongsShowAsTheSelectionOpens() throws Exception {
+        Activity home = LevelHome.asGuest();
+        Activity selection = LevelHome.click(home, LevelHome.card(home, LevelHome.POPULAR), "l__act_curriculum_header_pop_song");
+        assertTrue(selection instanceof SongSelectionActivity);
+        pickSong(selection, null);
+        assertTrue("confirm after a pick", Views.find(selection, "tv__act_song_selection__confirm").isShown());
+    }
+
     /** Clicks the first row on the tab shown whose song isn't the one named, and answers the song name it shows. */
     private static String pickSong(Activity selection, String other) throws Exception {
         ViewPager tabs = selection.findViewById(LevelHome.id(selection, "vp__act_song_selection__sorted_songs"));
