@@ -59,6 +59,11 @@ public class LevelCompletionTest {
 
         RecyclerView levels = (RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels");
         View badge = levels.getChildAt(0).findViewById(grades.getResources().getIdentifier("iv__cell_level__bg_score", "id", grades.getPackageName()));
+        View grade = levels.getChildAt(0).findViewById(grades.getResources().getIdentifier("tv__cell_level__score", "id", grades.getPackageName()));
+        int[] onBadge = new int[2], onGrade = new int[2];
+        badge.getLocationInWindow(onBadge);
+        grade.getLocationInWindow(onGrade);
+        assertTrue("the white grade letter sits on its badge", onGrade[0] >= onBadge[0] && onGrade[0] + grade.getWidth() <= onBadge[0] + badge.getWidth());
         badge.performClick();
         a = Screens.settle(grades);
         assertEquals("LevelCertificateActivity", a.getClass().getSimpleName());
@@ -184,9 +189,9 @@ public class LevelCompletionTest {
         RecyclerView map = (RecyclerView) LevelHome.views(profile.getWindow().getDecorView(), LevelHome.id(profile, "rv__frag_stage_map__stage_map")).get(0);
         for (int i = 0; i < 20 && map.getAdapter().getItemCount() == 0; i++) Screens.settle(profile);
         assertEquals(6, map.getAdapter().getItemCount());
-        assertEquals("Beginner", LevelHome.text(mapRow(map, 5), "tv__user_map__cell_stage__title"));
+        assertEquals("Beginner", LevelHome.text(LessonCard.row(map, 5), "tv__user_map__cell_stage__title"));
 
-        View level = mapRow(map, 0);
+        View level = LessonCard.row(map, 0);
         assertEquals("Level 1", LevelHome.text(level, "tv__user_map__cell_level__title"));
         Activity a = tap(profile, level, "iv__user_map__cell_level__badge");
         assertEquals("LevelCertificateActivity", a.getClass().getSimpleName());
@@ -195,15 +200,9 @@ public class LevelCompletionTest {
         assertEquals("AchievementActivity", tap(profile, level, "iv__user_map__cell_level__bubble_1").getClass().getSimpleName());
 
         // The next level needs a subscription: its cell offers one.
-        View next = mapRow(map, 1);
+        View next = LessonCard.row(map, 1);
         assertEquals("Level 2", LevelHome.text(next, "tv__user_map__cell_level__title"));
         assertEquals("PurchaseSubscriptionActivity", tap(profile, next, "tv__user_map__cell_level__call_teacher").getClass().getSimpleName());
-    }
-
-    /** The stage map's row at that position, scrolled to (the rows are tall). */
-    private static View mapRow(RecyclerView map, int position) {
-        map.scrollToPosition(position);
-        return LessonCard.laidOut(map).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a view of a row and returns the screen it opens. */

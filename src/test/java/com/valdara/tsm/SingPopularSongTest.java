@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -50,6 +51,7 @@ public class SingPopularSongTest {
         View screen = result.getWindow().getDecorView();
         assertEquals("50pt", LevelHome.text(screen, "tv__act_result_test_tune_score"));
         assertEquals("75pt", LevelHome.text(screen, "tv__act_result_test_timing_score"));
+        assertEquals("one Submit on a pass: " + Views.texts(result), 1, Collections.frequency(Views.texts(result), "Submit"));
 
         // Retry, then what the level home starts within 3 s of the first sing screen.
         result.findViewById(LevelHome.id(result, "tv__act_result_test__retry")).performClick();

@@ -1,6 +1,7 @@
 package com.valdara.tsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ public class SongSelectionTest {
         assertTrue(selection instanceof SongSelectionActivity);
         ViewPager tabs = selection.findViewById(LevelHome.id(selection, "vp__act_song_selection__sorted_songs"));
         assertTrue("sorted tabs", tabs.getAdapter().getCount() > 0);
+        assertFalse("confirm waits for a song", Views.find(selection, "tv__act_song_selection__confirm").isShown());
         String first = pickSong(selection, null);
         Activity help = Screens.click(selection, "tv__act_song_selection__confirm");
         assertTrue(selection.isFinishing());
@@ -45,6 +47,16 @@ public class SongSelectionTest {
         Screens.click(selection, "tv__act_song_selection__confirm");
         Screens.settle(home);
         assertEquals(second, LevelHome.text(LevelHome.card(home, LevelHome.CORE), "tv__cell_curriculum_header__name"));
+    }
+
+    /** The popular selection opens with its tabs and the first tab's songs; a pick shows "Confirm song". */
+    @Test
+    public void popularSongsShowAsTheSelectionOpens() throws Exception {
+        Activity home = LevelHome.asGuest();
+        Activity selection = LevelHome.click(home, LevelHome.card(home, LevelHome.POPULAR), "l__act_curriculum_header_pop_song");
+        assertTrue(selection instanceof SongSelectionActivity);
+        pickSong(selection, null);
+        assertTrue("confirm after a pick", Views.find(selection, "tv__act_song_selection__confirm").isShown());
     }
 
     /** Clicks the first row on the tab shown whose song isn't the one named, and answers the song name it shows. */

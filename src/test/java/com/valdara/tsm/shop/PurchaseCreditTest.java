@@ -38,7 +38,8 @@ public class PurchaseCreditTest {
         assertTrue(EventSteps.texts(contest), EventSteps.texts(contest).contains("Star Voice Entry | Rs. 20"));
         assertTrue(credit instanceof PurchaseCreditActivity);
         // The balance and the packs arrive from the server after the screen starts.
-        for (int i = 0; i < 20 && credit.findViewById(R.id.cl_purchase_container).getVisibility() != View.GONE; i++)
+        for (int i = 0; i < 20 && credit.findViewById(R.id.cl_rec_credit_pack_container).getVisibility() != View.VISIBLE
+                && credit.findViewById(R.id.cl_purchase_container).getVisibility() != View.VISIBLE; i++)
             Screens.settle(credit);
 
         assertEquals(View.VISIBLE, credit.findViewById(R.id.cl_rec_credit_pack_container).getVisibility());
