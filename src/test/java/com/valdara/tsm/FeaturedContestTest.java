@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,11 @@ public class FeaturedContestTest {
         assertTrue(result instanceof ContestTestResultActivity);
         assertTrue(EventSteps.texts(result).contains("I couldn't score you"));
 
-        // Retry (its sing screen not followed), and what a licensed session hands back.
+        // Retry (its sing screen not followed), and what a licensed session hands back. The finished result
+        // screen goes, as on a phone (its presenter stops listening).
         view(result, "tv__act_contest_test_result__retry").performClick();
+        assertTrue(result.isFinishing());
+        new Instrumentation().callActivityOnDestroy(result);
         sing = EventSteps.waitForResult(activity);
         shadowOf(activity).getNextStartedActivity();
         result = EventSteps.finishSinging(activity, sing, 0.75f, 0.8f, 0.7f);
