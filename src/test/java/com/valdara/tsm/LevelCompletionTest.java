@@ -235,21 +235,28 @@ public class LevelCompletionTest {
             song.setTotalScore(80);
             song.setIsCompleted(true);
             song.setCompletionTimeStamp(System.currentTimeMillis());
-            Certificate certificate = new Certificate();
-            certificate.setCertificateType(4);
-            certificate.setCertificateHolderId(song.getId());
-            certificate.setScore(80);
-            db.getCertificateDao().insert(certificate);
             song.setIsCertificateGenerated(true);
-            song.setCertificateId(certificate.getId());
+            song.setCertificateId(certificate(db, 4, song.getId(), 80));
             db.getUserSongDao().update(song);
         }
         for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
             lesson.setIsCompleted(true);
             lesson.setCompletionTimeStamp(System.currentTimeMillis());
+            lesson.setIsCertificateGenerated(true);
+            lesson.setCertificateId(certificate(db, 5, lesson.getId(), lesson.getScore()));
             db.getUserLessonDao().update(lesson);
         }
         db.clear();
         return Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
+    }
+
+    /** The certificate a completed song (type 4) or lesson (type 5) gets; answers its id. */
+    private static Long certificate(DaoSession db, int type, Long holderId, float score) {
+        Certificate certificate = new Certificate();
+        certificate.setCertificateType(type);
+        certificate.setCertificateHolderId(holderId);
+        certificate.setScore(score);
+        db.getCertificateDao().insert(certificate);
+        return certificate.getId();
     }
 }
