@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -114,12 +115,16 @@ public class LevelCompletionTest {
         Screens.click(home, "tv__act_curriculum_proceed");
         assertEquals("Continue", progress.getTextLabel());
 
-        // Level 2 is the next eligible level now (level 1 keeps its button until its certificate).
+        // Level 2 is the next eligible level now (level 1 keeps its button until its certificate). The level home
+        // opens the grade screen with CLEAR_TOP: on a phone the first grade screen takes it, here a new one does,
+        // so the first one goes (else both would build Level 2).
         Activity grades = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
+        new Instrumentation().callActivityOnDestroy(a);
         ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).scrollToPosition(1);
         Screens.settle(grades);
         a = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 2"), "CurriculumActivity");
         assertEquals("CurriculumActivity", a.getClass().getSimpleName());
+        assertEquals(2, db.getCurriculumDao().loadAll().size());
         assertEquals("level-b1-2", db.getCurriculumDao().loadAll().get(1).getLevelId());
     }
 
