@@ -86,6 +86,8 @@ public class LevelCompletionTest {
         LevelHome.addSong(home, LevelHome.CORE, null);
         LevelHome.addSong(home, LevelHome.POPULAR, null);
 
+        // The user leaves the level home and comes back later to what passed (Robolectric keeps a left screen).
+        new Instrumentation().callActivityOnDestroy(home);
         // What passed, scored sessions leave behind, not yet sent: both songs and the second lesson's exercise,
         // the level's hobby steps (3), one short of all its steps (4).
         DaoSession db = TSMApp.getContext().getDaoSession();
@@ -221,6 +223,7 @@ public class LevelCompletionTest {
      * (the sing screen stops at the engine's licence gate here); returns the level home shown again.
      */
     private static Activity passEverything(Activity home) throws Exception {
+        new Instrumentation().callActivityOnDestroy(home);
         DaoSession db = TSMApp.getContext().getDaoSession();
         Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
         for (String[] pick : new String[][]{{"song-scale-walk", "true"}, {"song-city-lights", "false"}}) {

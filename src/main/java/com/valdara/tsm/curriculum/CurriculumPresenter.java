@@ -623,7 +623,9 @@ public class CurriculumPresenter<V extends CurriculumContract.View
                 .observeOn(getScheduler().ui())
                 .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                 .subscribe(o -> {
-                    if (mainAction[0] != null) {
+                    // Checked again here: the lock can start the temporary message while the step
+                    // above runs on io, and its "Continue" must stay.
+                    if (mainAction[0] != null && !isShowingTempTeacherMessage) {
                         mainAction[0].run();
 
                         decideAndShowTeacherMessage();
