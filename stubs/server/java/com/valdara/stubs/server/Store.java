@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -169,7 +170,7 @@ final class Store {
     }
 
     private static JsonObject jwtClaims(String token) {
-        String[] parts = token.split("\\.");
+        String[] parts = token.split("\\.", -1);
         if (parts.length != 3)
             return null;
         try {
@@ -684,8 +685,29 @@ final class Store {
         pi.addProperty("score", score);
         pi.addProperty("is_completed", completed);
         pi.addProperty("is_generated", generated);
-        pi.add("awards", awards);
+        pi.add("awards", storedAwards(awards));
         return pi;
+    }
+
+    /**
+     * The progression's awards bind to the client's stored Award: its field names, and the category as
+     * the number the client stores for it (Ticket 1, Perform 2, Hardware 3, Merchandise 5, Credit 7, else 4).
+     */
+    private static JsonArray storedAwards(JsonArray awards) {
+        List<String> categories = Arrays.asList("", "Ticket", "Perform", "Hardware", "", "Merchandise", "", "Credit");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : awards) {
+            JsonObject award = e.getAsJsonObject();
+            int category = categories.indexOf(str(award, "category"));
+            JsonObject a = new JsonObject();
+            a.add("id", award.get("award_id"));
+            a.add("title", award.get("title"));
+            a.add("description", award.get("description"));
+            a.add("known", award.get("is_known"));
+            a.addProperty("category", category > 0 ? category : 4);
+            out.add(a);
+        }
+        return out;
     }
 
     /** The ScoringUtil letters: >89 A+, >79 A-, >69 B+, >59 C+, >49 D+, else D. */
@@ -1142,7 +1164,8 @@ final class Store {
 
     /**
      * POST inapppurchase/verify: a purchase counts only when its receipt names a product this
-     * server started a purchase of for this user, with the token it issued, used once.
+     * server started a purchase of for this user, with the token it issued. The account that bought
+     * it may verify an owned purchase again (a restore); it is granted once.
      */
     void verifyPurchase(User user, JsonObject body) {
         JsonObject receipt;
@@ -1157,9 +1180,8 @@ final class Store {
         String[] issued = payload == null ? null : purchaseTokens.get(payload);
         if (issued == null || !issued[0].equals(user.id) || !issued[1].equals(str(receipt, "productId")))
             throw new ApiError(15040303, "Purchase was not started by this account");
-        if (!usedPurchaseTokens.add(payload))
-            throw new ApiError(15040305, "Duplicate purchase");
-        grant(user, cat.products.get(issued[1]), true);
+        if (usedPurchaseTokens.add(payload))
+            grant(user, cat.products.get(issued[1]), true);
     }
 
     /** POST inapppurchase/purchase: buys a product with credits, at its price (in credits, as the client lists it). */
