@@ -16,8 +16,9 @@ import com.valdara.tsm.purchaseSubscription.PurchaseSubscriptionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J21: buying a subscription from the subscription screen. */
+/** J21: buying a subscription from the subscription screen, and restoring it. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseSubscriptionTest {
 
@@ -42,12 +43,17 @@ public class PurchaseSubscriptionTest {
         InAppBillingService.setPaidForTests(true);
         try {
             Screens.click(shop, "tv_buy_package");
+            assertTrue(shop.isFinishing());
+            User user = ShopUser.users().getUser();
+            assertTrue(user.getIsSubscribed());
+            assertTrue(user.isSubscriptionActive());
+
+            // Restore: the store still owns the subscription, and the server verifies it again for this account.
+            shop = Screens.launch(PurchaseSubscriptionActivity.getStartIntent(level));
+            Screens.click(shop, "tv_restore_purchase");
+            assertEquals("Subscription restored successfully", ShadowToast.getTextOfLatestToast());
         } finally {
             InAppBillingService.setPaidForTests(false);
         }
-        assertTrue(shop.isFinishing());
-        User user = ShopUser.users().getUser();
-        assertTrue(user.getIsSubscribed());
-        assertTrue(user.isSubscriptionActive());
     }
 }
