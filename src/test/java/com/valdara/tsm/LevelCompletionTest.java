@@ -20,13 +20,23 @@ import com.valdara.tsm.data.db.model.Certificate;
 import com.valdara.tsm.data.db.model.Curriculum;
 import com.valdara.tsm.data.db.model.DaoSession;
 import com.valdara.tsm.data.db.model.Score;
+import com.valdara.tsm.data.db.model.UserEarTraining;
+import com.valdara.tsm.data.db.model.UserEarTrainingAttempt;
+import com.valdara.tsm.data.db.model.UserEarTrainingQuestionAttempt;
 import com.valdara.tsm.data.db.model.UserLesson;
+import com.valdara.tsm.data.db.model.UserSightReading;
+import com.valdara.tsm.data.db.model.UserSightReadingGroup;
 import com.valdara.tsm.data.db.model.UserSong;
 import com.valdara.tsm.data.db.model.UserTechnique;
+import com.valdara.tsm.data.db.model.UserTheory;
+import com.valdara.tsm.data.db.model.UserTheoryAttempt;
+import com.valdara.tsm.data.db.model.UserTheoryQuestionsAttempt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /**
  * J17: a guest who has passed every song and lesson of the (free) first level locks the score, gets the
@@ -92,24 +102,7 @@ public class LevelCompletionTest {
         // the level's hobby steps (3), one short of all its steps (4).
         DaoSession db = TSMApp.getContext().getDaoSession();
         Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
-        for (UserSong song : db.getUserSongDao().loadAll()) {
-            song.setHighestScoreId(unsentScore(db, 1, song.getId()));
-            song.setTotalScore(80);
-            song.setIsCompleted(true);
-            db.getUserSongDao().update(song);
-        }
-        for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
-            if (!lesson.getLessonId().equals("lesson-b1-1-2")) continue;
-            UserTechnique exercise = lesson.getUserTechniques().get(0);
-            exercise.setHighestScoreId(unsentScore(db, 3, exercise.getId()));
-            exercise.setHasAttempted(true);
-            exercise.setIsCompleted(true);
-            db.getUserTechniqueDao().update(exercise);
-            lesson.setScore(80);
-            lesson.setIsCompleted(true);
-            db.getUserLessonDao().update(lesson);
-        }
-        db.clear();
+        passedUnsent(db, "lesson-b1-1-2");
 
         home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
         CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
@@ -130,7 +123,90 @@ public class LevelCompletionTest {
         assertEquals("level-b1-2", db.getCurriculumDao().loadAll().get(1).getLevelId());
     }
 
-    /** A passing score of a song (type 1) or an exercise (type 3), as the result screen stores it before it is sent. */
+    /**
+     * J17: a signed-in user who has scored every step of the (free) first level locks the score; the lock
+     * sends the scores and answers, and the server's progression (with the award the level's certificate
+     * earns) generates the level certificate.
+     */
+    @Test
+    public void signedInUserLocksTheFirstLevel() throws Exception {
+        Activity a = LevelsFlow.signedInAtSchoolSelection("Lou Locker");
+        a = Screens.click(a, "iv__act_school_selection__english");
+        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        LevelHome.addSong(home, LevelHome.CORE, null);
+        LevelHome.addSong(home, LevelHome.POPULAR, null);
+        new Instrumentation().callActivityOnDestroy(home);
+        DaoSession db = TSMApp.getContext().getDaoSession();
+        Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
+        passedUnsent(db, "lesson-b1-1-1", "lesson-b1-1-2");
+
+        home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
+        CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
+        assertEquals("Lock score and get certificate", progress.getTextLabel());
+        Screens.click(home, "tv__act_curriculum_proceed");
+        Activity shown = home;
+        LevelHome.waitFor(() -> LevelsFlow.texts(shown.getWindow().getDecorView()).contains("Great!! Continue to enter next level"), "the certificate");
+        assertTrue(db.getCurriculumDao().load(curriculum.getLocalId()).getIsCertificateGenerated());
+    }
+
+    /**
+     * What passed, scored sessions leave behind, not yet sent: both songs, and in each lesson named its
+     * exercises, the right answers to its quizzes and its sight readings; clears the session.
+     */
+    private static void passedUnsent(DaoSession db, String... lessonIds) {
+        for (UserSong song : db.getUserSongDao().loadAll()) {
+            song.setHighestScoreId(unsentScore(db, 1, song.getId()));
+            song.setTotalScore(80);
+            song.setIsCompleted(true);
+            db.getUserSongDao().update(song);
+        }
+        for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
+            if (!Arrays.asList(lessonIds).contains(lesson.getLessonId())) continue;
+            for (UserTechnique exercise : lesson.getUserTechniques()) {
+                exercise.setHighestScoreId(unsentScore(db, 3, exercise.getId()));
+                exercise.setHasAttempted(true);
+                exercise.setIsCompleted(true);
+                db.getUserTechniqueDao().update(exercise);
+            }
+            for (UserTheory theory : lesson.getUserTheories()) {
+                UserTheoryAttempt attempt = new UserTheoryAttempt(null, theory.getId(), false);
+                db.getUserTheoryAttemptDao().insert(attempt);
+                for (String[] answer : new String[][]{{"tq-treble", "to-treble-1"}, {"tq-beats", "to-beats-2"}})
+                    db.getUserTheoryQuestionsAttemptDao().insert(new UserTheoryQuestionsAttempt(null, null, attempt.getId(), answer[1], answer[0], false));
+                theory.setHasAttempted(true);
+                theory.setIsCompleted(true);
+                theory.setScore(100);
+                db.getUserTheoryDao().update(theory);
+            }
+            for (UserEarTraining earTraining : lesson.getUserEarTrainings()) {
+                UserEarTrainingAttempt attempt = new UserEarTrainingAttempt(null, earTraining.getId(), false);
+                db.getUserEarTrainingAttemptDao().insert(attempt);
+                for (String[] answer : new String[][]{{"eq-interval-1", "eo-third"}, {"eq-interval-2", "eo-fifth"}})
+                    db.getUserEarTrainingQuestionAttemptDao().insert(new UserEarTrainingQuestionAttempt(null, null, attempt.getId(), answer[1], answer[0], false));
+                earTraining.setHasAttempted(true);
+                earTraining.setIsCompleted(true);
+                earTraining.setScore(100);
+                db.getUserEarTrainingDao().update(earTraining);
+            }
+            for (UserSightReadingGroup group : lesson.getUserSightReadingGroups())
+                for (UserSightReading reading : group.getUserSightReadings()) {
+                    reading.setHighestScoreId(unsentScore(db, 4, reading.getId()));
+                    reading.setHasAttempted(true);
+                    reading.setIsCompleted(true);
+                    db.getUserSightReadingDao().update(reading);
+                }
+            lesson.setScore(80);
+            lesson.setIsCompleted(true);
+            lesson.setCompletionTimeStamp(System.currentTimeMillis());
+            lesson.setIsCertificateGenerated(true);
+            lesson.setCertificateId(certificate(db, 5, lesson.getId(), 80));
+            db.getUserLessonDao().update(lesson);
+        }
+        db.clear();
+    }
+
+    /** A passing score of a song (type 1), an exercise (type 3) or a sight reading (type 4), as the result screen stores it before it is sent. */
     private static Long unsentScore(DaoSession db, int type, Long ownerId) {
         Score score = new Score(null, type, ownerId, null, 80, 80, 80, 80, 5000, 5000, 5000, false, false, System.currentTimeMillis(), "[]");
         db.getScoreDao().insert(score);
