@@ -22,9 +22,7 @@ public class GradeSelectionTest {
 
     @Test
     public void signedInUserEntersFirstLevelNotSecond() throws Exception {
-        Activity a = LevelsFlow.signedInAtSchoolSelection("Gail Grade");
-        a = Screens.click(a, "iv__act_school_selection__english");
-        Activity grades = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity grades = LevelsFlow.signedInAtGrades("Gail Grade");
         assertEquals("GradeSelectionActivity", grades.getClass().getSimpleName());
         // The second level's row is below the fold of a small screen.
         ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).scrollToPosition(1);
@@ -32,7 +30,7 @@ public class GradeSelectionTest {
         String shown = LevelsFlow.texts(grades.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Enter Beginner:Grade 1 Level 1"));
 
-        a = LevelsFlow.clickText(grades, "Level 2");
+        Activity a = LevelsFlow.clickText(grades, "Level 2");
         assertEquals("GradeSelectionActivity", a.getClass().getSimpleName());
         assertEquals("Please complete previous level.", ShadowToast.getTextOfLatestToast());
 

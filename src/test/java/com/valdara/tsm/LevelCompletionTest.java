@@ -89,9 +89,7 @@ public class LevelCompletionTest {
 
     @Test
     public void signedInUserProceedsOnHobbySteps() throws Exception {
-        Activity a = LevelsFlow.signedInAtSchoolSelection("Hana Hobby");
-        a = Screens.click(a, "iv__act_school_selection__english");
-        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity a = LevelsFlow.signedInAtGrades("Hana Hobby");
         Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
         LevelHome.addSong(home, LevelHome.CORE, null);
         LevelHome.addSong(home, LevelHome.POPULAR, null);
@@ -130,9 +128,7 @@ public class LevelCompletionTest {
      */
     @Test
     public void signedInUserLocksTheFirstLevel() throws Exception {
-        Activity a = LevelsFlow.signedInAtSchoolSelection("Lou Locker");
-        a = Screens.click(a, "iv__act_school_selection__english");
-        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity a = LevelsFlow.signedInAtGrades("Lou Locker");
         Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
         LevelHome.addSong(home, LevelHome.CORE, null);
         LevelHome.addSong(home, LevelHome.POPULAR, null);
@@ -220,9 +216,7 @@ public class LevelCompletionTest {
     @Test
     public void earnedAwardIsListedOnceAndRedeemed() throws Exception {
         LevelHome.device();
-        Activity a = LevelsFlow.signedInAtSchoolSelection("Ann Example");
-        a = Screens.click(a, "iv__act_school_selection__english");
-        a = LevelsFlow.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity a = LevelsFlow.signedInAtGrades("Ann Example");
         Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
         LevelHome.addSong(home, LevelHome.CORE, null);
         LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum_header_pop_song");

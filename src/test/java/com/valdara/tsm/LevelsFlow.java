@@ -25,12 +25,13 @@ final class LevelsFlow {
         return until(a, "SchoolSelectionActivity");
     }
 
-    /** Starts the app and signs in with a new Google account; ends on school selection. */
-    static Activity signedInAtSchoolSelection(String name) throws Exception {
+    /** Starts the app, signs in with a new Google account and starts the western school; ends on the grade screen. */
+    static Activity signedInAtGrades(String name) throws Exception {
         TestServer.start();
         Activity a = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         if (a.getClass().getSimpleName().equals("BannerActivity")) a = Screens.click(a, "iv__act_notification__close");
-        return until(SignIn.google(a, "iv__act_login__google_login", name), "SchoolSelectionActivity");
+        a = Screens.click(until(SignIn.google(a, "iv__act_login__google_login", name), "SchoolSelectionActivity"), "iv__act_school_selection__english");
+        return until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
     }
 
     /** Settles again while the screen is not yet the named one (a first sync can outlast one settle). */

@@ -44,9 +44,7 @@ public class TheoryQATest {
     @Test
     public void signedInAnswersAreSavedToTheServer() throws Exception {
         LevelHome.device();
-        Activity a = LevelsFlow.signedInAtSchoolSelection("Theo Reader");
-        a = Screens.click(a, "iv__act_school_selection__english");
-        a = LevelHome.until(Screens.click(a, "tv__act_school_selection__continue_start"), "GradeSelectionActivity");
+        Activity a = LevelsFlow.signedInAtGrades("Theo Reader");
         Activity home = LevelHome.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
         answerOneRightOneWrong(home);
 
