@@ -2,10 +2,12 @@ package com.valdara.tsm.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.valdara.tsm.TSMApp;
 import com.valdara.tsm.di.component.BaseComponent;
 import com.valdara.tsm.utils.ErrorUtils;
+import com.valdara.tsm.utils.ToastMaker;
 
 /**
  * Fragment counterpart of BaseMvpActivity: owns the presenter and ties it to the fragment's
@@ -61,6 +63,11 @@ public abstract class BaseMvpFragment<P extends MvpPresenter> extends AbsAppBase
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         presenter.loadResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void showSystemMessage(String message) {
+        ToastMaker.make(getActivity(), message, Toast.LENGTH_SHORT);
     }
 
     @Override

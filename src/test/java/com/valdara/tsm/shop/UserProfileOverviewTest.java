@@ -39,6 +39,10 @@ public class UserProfileOverviewTest {
         assertEquals("0", text(profile, R.id.frag_overview_tv_card_av_credit_quantity));
         assertEquals("150", text(profile, R.id.frag_overview_tv_enable_teacher_price));
 
+        // No code: the tab's own message.
+        redeem(profile, "");
+        assertEquals("Invalid Redeem Code", ShadowToast.getTextOfLatestToast());
+
         // A code the server doesn't know: the app's message, nothing credited.
         redeem(profile, "NOSUCHCODE");
         assertEquals("Promo Code Not Found", ShadowToast.getTextOfLatestToast());
