@@ -59,6 +59,8 @@ public class FeaturedContestTest {
         Activity result = LevelHome.handBack(activity, singing);
         assertTrue(result instanceof ContestTestResultActivity);
         assertTrue(EventSteps.texts(result).contains("I couldn't score you"));
+        // Unscored: nothing to submit.
+        assertEquals(View.GONE, view(result, "tv__act_contest_test_result__submit").getVisibility());
 
         // Retry (its sing screen not followed), and what a licensed session hands back. The finished result
         // screen goes, as on a phone (its presenter stops listening).
