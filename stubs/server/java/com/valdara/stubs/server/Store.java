@@ -357,6 +357,7 @@ final class Store {
         String group = str(body, "sight_reading_group_id");
         String key;
         String stepKey;
+        int mark = Integer.MAX_VALUE;
         if ("Song_Perform".equals(type)) {
             if (!c.core.contains(ref) && !c.pop.contains(ref))
                 throw new ApiError(1000, "Song not in curriculum");
@@ -379,6 +380,7 @@ final class Store {
                 throw new ApiError(1000, "Sight reading not in lesson");
             key = "Lesson_SightReading/" + lesson + "/" + group + "/" + ref;
             stepKey = "lesson/" + lesson;
+            mark = g.get("assignment".equals(str(find(g, "sight_readings", ref), "type")) ? "progression_score" : "teaching_progression_score").getAsInt();
         } else {
             throw new ApiError(1000, "Unknown reference type " + type);
         }
@@ -391,7 +393,8 @@ final class Store {
         next.timing = detail.has("timing_score") ? detail.get("timing_score").getAsInt() : 0;
         next.lesson = detail.has("lesson_score") ? detail.get("lesson_score").getAsInt() : 0;
         Best old = c.best.get(key);
-        if (old == null || next.total > old.total)
+        // A sight reading that passed its mark is completed on the client, whose best then gives way only to a higher pass.
+        if (old == null || next.total > old.total && (!passes(old, mark) || passes(next, mark)))
             c.best.put(key, next);
 
         Attempt a = new Attempt();
@@ -422,7 +425,10 @@ final class Store {
         if ((!theory && !"Lesson_EarTraining".equals(type)) || find(lesson, theory ? "theories" : "ear_trainings", ref) == null)
             throw new ApiError(1000, "Quiz not in lesson");
         JsonObject quiz = (theory ? cat.theories : cat.earTrainings).get(ref);
-        Map<String, String> answers = c.answers.computeIfAbsent(lessonId + "/" + ref, k -> new HashMap<>());
+        Map<String, String> kept = c.answers.getOrDefault(lessonId + "/" + ref, new HashMap<>());
+        int keptScore = quizScore(c, lessonId, ref, theory);
+        Map<String, String> answers = new HashMap<>(kept);
+        c.answers.put(lessonId + "/" + ref, answers);
         for (JsonObject q : objects(body, "questions")) {
             String questionId = str(q, "id");
             if (!contains(quiz.getAsJsonArray("question_ids"), questionId))
@@ -430,6 +436,9 @@ final class Store {
             if (str(q, "answer_id") != null)
                 answers.put(questionId, str(q, "answer_id"));
         }
+        // The client's quiz score only rises: an attempt that scores lower leaves the answers kept.
+        if (quizScore(c, lessonId, ref, theory) < keptScore)
+            c.answers.put(lessonId + "/" + ref, kept);
         return stepResult(user, c, "lesson/" + lessonId);
     }
 
@@ -544,6 +553,11 @@ final class Store {
             }
         }
         return true;
+    }
+
+    /** Total, tune and timing at the mark. */
+    private static boolean passes(Best b, int mark) {
+        return b.total >= mark && b.tune >= mark && b.timing >= mark;
     }
 
     /** Percentage of the quiz's questions answered correctly. */
