@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.vending.billing.InAppBillingService;
 import com.valdara.tsm.curriculum.CurriculumActivity;
 import com.valdara.tsm.customViews.CustomLevelProgressBar;
 import com.valdara.tsm.data.db.model.AwardEventMappingDao;
@@ -27,16 +28,21 @@ import com.valdara.tsm.data.db.model.UserLesson;
 import com.valdara.tsm.data.db.model.UserSightReading;
 import com.valdara.tsm.data.db.model.UserSightReadingGroup;
 import com.valdara.tsm.data.db.model.UserSong;
+import com.valdara.tsm.data.db.model.UserSongDao;
+import com.valdara.tsm.data.db.model.UserSongPractice;
 import com.valdara.tsm.data.db.model.UserTechnique;
 import com.valdara.tsm.data.db.model.UserTheory;
 import com.valdara.tsm.data.db.model.UserTheoryAttempt;
 import com.valdara.tsm.data.db.model.UserTheoryQuestionsAttempt;
+import com.valdara.tsm.purchaseSubscription.PurchaseSubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * J17: a guest who has passed every song and lesson of the (free) first level locks the score, gets the
@@ -100,7 +106,7 @@ public class LevelCompletionTest {
         // the level's hobby steps (3), one short of all its steps (4).
         DaoSession db = TSMApp.getContext().getDaoSession();
         Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
-        passedUnsent(db, "lesson-b1-1-2");
+        passedUnsent(db, curriculum.getLocalId(), "lesson-b1-1-2");
 
         home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
         CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
@@ -135,7 +141,7 @@ public class LevelCompletionTest {
         new Instrumentation().callActivityOnDestroy(home);
         DaoSession db = TSMApp.getContext().getDaoSession();
         Curriculum curriculum = db.getCurriculumDao().loadAll().get(0);
-        passedUnsent(db, "lesson-b1-1-1", "lesson-b1-1-2");
+        passedUnsent(db, curriculum.getLocalId(), "lesson-b1-1-1", "lesson-b1-1-2");
 
         home = Screens.launch(CurriculumActivity.start(home, curriculum.getLocalId()));
         CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
@@ -147,12 +153,13 @@ public class LevelCompletionTest {
     }
 
     /**
-     * What passed, scored sessions leave behind, not yet sent: both songs, and in each lesson named its
-     * exercises, the right answers to its quizzes and its sight readings; clears the session.
+     * What passed, scored sessions leave behind, not yet sent: the curriculum's songs, and in each lesson named
+     * its exercises, the right answers to its quizzes and its sight readings; clears the session.
      */
-    private static void passedUnsent(DaoSession db, String... lessonIds) {
+    private static void passedUnsent(DaoSession db, Long curriculumId, String... lessonIds) {
         for (UserSong song : db.getUserSongDao().loadAll()) {
-            song.setHighestScoreId(unsentScore(db, 1, song.getId()));
+            if (!song.getCurriculumId().equals(curriculumId)) continue;
+            song.setHighestScoreId(unsentScore(db, 1, song.getId(), 80));
             song.setTotalScore(80);
             song.setIsCompleted(true);
             db.getUserSongDao().update(song);
@@ -160,7 +167,7 @@ public class LevelCompletionTest {
         for (UserLesson lesson : db.getUserLessonDao().loadAll()) {
             if (!Arrays.asList(lessonIds).contains(lesson.getLessonId())) continue;
             for (UserTechnique exercise : lesson.getUserTechniques()) {
-                exercise.setHighestScoreId(unsentScore(db, 3, exercise.getId()));
+                exercise.setHighestScoreId(unsentScore(db, 3, exercise.getId(), 80));
                 exercise.setHasAttempted(true);
                 exercise.setIsCompleted(true);
                 db.getUserTechniqueDao().update(exercise);
@@ -187,7 +194,7 @@ public class LevelCompletionTest {
             }
             for (UserSightReadingGroup group : lesson.getUserSightReadingGroups())
                 for (UserSightReading reading : group.getUserSightReadings()) {
-                    reading.setHighestScoreId(unsentScore(db, 4, reading.getId()));
+                    reading.setHighestScoreId(unsentScore(db, 4, reading.getId(), 80));
                     reading.setHasAttempted(true);
                     reading.setIsCompleted(true);
                     db.getUserSightReadingDao().update(reading);
@@ -202,9 +209,9 @@ public class LevelCompletionTest {
         db.clear();
     }
 
-    /** A passing score of a song (type 1), an exercise (type 3) or a sight reading (type 4), as the result screen stores it before it is sent. */
-    private static Long unsentScore(DaoSession db, int type, Long ownerId) {
-        Score score = new Score(null, type, ownerId, null, 80, 80, 80, 80, 5000, 5000, 5000, false, false, System.currentTimeMillis(), "[]");
+    /** A score of a song (type 1), a song's section (2), an exercise (3) or a sight reading (4), as the result screen stores it before it is sent. */
+    private static Long unsentScore(DaoSession db, int type, Long ownerId, int total) {
+        Score score = new Score(null, type, ownerId, null, total, total, total, total, 5000, 5000, 5000, false, false, System.currentTimeMillis(), "[]");
         db.getScoreDao().insert(score);
         return score.getId();
     }
@@ -336,5 +343,73 @@ public class LevelCompletionTest {
         certificate.setScore(score);
         db.getCertificateDao().insert(certificate);
         return certificate.getId();
+    }
+
+    /**
+     * J5/J17: a subscribed user finishes Beginner Grade 1 and gets its certificate. Level 2's core song asks for its
+     * section (pass mark 50): its test passed, the section at 44 leaves it incomplete and the lock waits; once the
+     * section passes, the song is complete, the level locks and the grade's badge opens the grade certificate.
+     */
+    @Test
+    public void subscribedUserFinishesTheGradeAndGetsItsCertificate() throws Exception {
+        Activity grades = LevelsFlow.signedInAtGrades("Greta Grade");
+        Activity home = LevelsFlow.until(Screens.click(grades, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        Activity shop = Screens.launch(PurchaseSubscriptionActivity.getStartIntent(home));
+        for (int i = 0; i < 20 && shop.findViewById(R.id.tv_subscription_duration) == null; i++) Screens.settle(shop);
+        InAppBillingService.setPaidForTests(true);
+        try {
+            Screens.click(shop, "tv_buy_package");
+        } finally {
+            InAppBillingService.setPaidForTests(false);
+        }
+        DaoSession db = TSMApp.getContext().getDaoSession();
+        for (String[] lessons : new String[][]{{"lesson-b1-1-1", "lesson-b1-1-2"}, {"lesson-b1-2-1"}}) {
+            LevelHome.addSong(home, LevelHome.CORE, null);
+            LevelHome.addSong(home, LevelHome.POPULAR, null);
+            new Instrumentation().callActivityOnDestroy(home);
+            List<Curriculum> curricula = db.getCurriculumDao().loadAll();
+            Long curriculum = curricula.get(curricula.size() - 1).getLocalId();
+            passedUnsent(db, curriculum, lessons);
+            if (lessons.length == 1) {
+                // Level 2's core song as its card finds it after the sessions: the test at 80, the section at 44.
+                UserSong core = db.getUserSongDao().queryBuilder().where(UserSongDao.Properties.CurriculumId.eq(curriculum),
+                        UserSongDao.Properties.IsRequiredSong.eq(true)).unique();
+                core.setIsCompleted(false);
+                core.setTotalScore(0);
+                db.getUserSongDao().update(core);
+                UserSongPractice section = core.getUserSongPractices().get(0);
+                section.setHighestScoreId(unsentScore(db, 2, section.getId(), 44));
+                section.setIsAttempted(true);
+                db.getUserSongPracticeDao().update(section);
+                db.clear();
+                home = Screens.launch(CurriculumActivity.start(home, curriculum));
+                assertEquals("Complete to Unlock next level", ((CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed")).getTextLabel());
+                new Instrumentation().callActivityOnDestroy(home);
+                // The section sung again to 60: passed, so completed. The card completes the song (its achievement opens above).
+                section = db.getUserSongPracticeDao().load(section.getId());
+                section.setHighestScoreId(unsentScore(db, 2, section.getId(), 60));
+                section.setIsCompleted(true);
+                db.getUserSongPracticeDao().update(section);
+                db.clear();
+            }
+            home = Robolectric.buildActivity(CurriculumActivity.class, CurriculumActivity.start(home, curriculum)).setup().get();
+            Screens.settle(home);
+            CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
+            assertEquals("Lock score and get certificate", progress.getTextLabel());
+            Screens.click(home, "tv__act_curriculum_proceed");
+            assertTrue(LevelsFlow.texts(home.getWindow().getDecorView()).contains("Great!! Continue to enter next level"));
+            // The grade screen comes with CLEAR_TOP: the one below goes, as on a phone.
+            Activity next = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
+            new Instrumentation().callActivityOnDestroy(grades);
+            grades = next;
+            if (lessons.length == 1) break;
+            ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).scrollToPosition(1);
+            Screens.settle(grades);
+            home = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 2"), "CurriculumActivity");
+        }
+
+        Activity certificate = Screens.click(grades, "iv_user_grade_badge");
+        assertEquals("CertificateActivity", certificate.getClass().getSimpleName());
+        assertTrue(LevelsFlow.texts(certificate.getWindow().getDecorView()).contains("Grade 1"));
     }
 }

@@ -381,7 +381,7 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
 
                             this.curriculum = this.coreSong.getCurriculum();
                             this.currentLevel = curriculum.getLevel();
-                            this.songScoringInfo = this.currentLevel.getPopularSongScoringInfo();
+                            this.songScoringInfo = this.currentLevel.getRequiredSongScoringInfo();
                             checkAndUpdateSongScore();
                             this.highLightCellPosition = decideHighLightCellPosition();
 
