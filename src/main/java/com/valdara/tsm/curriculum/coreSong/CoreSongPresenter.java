@@ -1205,9 +1205,9 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
             isSongFullyCompleted = true;
         }
 
-        // The float is compared with the stored int. A stored 80 and a new 80.5 passes this check,
-        // stores 80, and gives the certificate a score of 80.5.
-        if (totalScore <= coreSong.getTotalScore()) {
+        // The truncated total is compared with the stored one, so an unchanged 80.5 against a stored
+        // 80 stops here; the certificate still gets the untruncated score.
+        if (score <= coreSong.getTotalScore()) {
             return;
         }
 

@@ -1589,9 +1589,8 @@ public class PopSongPresenter<V extends PopSongContract.View,
         if(score == 100)
             isSongFullyCompleted = true;
 
-        // This compares the untruncated value, so 79.5 against a stored 79 still passes and
-        // rewrites 79.
-        if (totalScore <= popSong.getTotalScore())
+        // This compares the truncated value, so 79.5 against a stored 79 stops here.
+        if (score <= popSong.getTotalScore())
             return;
 
         popSong.setTotalScore(score);
