@@ -299,11 +299,8 @@ public class SchoolSelectionPresenter<V extends SchoolSelectionContract.View,
             }
         }
 
-        // For the last stage, or one not in the list, this returns before the next-eligible ids
-        // are set and before the upsert.
-        if (nextEligibleStage == null) return;
-
-        currentSchoolUserProgress.setNextEligibleStageId(nextEligibleStage.getId());
+        // The last stage, or one not in the list, has no next stage; its grade and level are still set.
+        if (nextEligibleStage != null) currentSchoolUserProgress.setNextEligibleStageId(nextEligibleStage.getId());
 
         // The grade and level come from the stage being entered, not from the next stage. Each
         // get(0) throws on an empty list.

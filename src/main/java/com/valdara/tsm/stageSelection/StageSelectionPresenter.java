@@ -258,10 +258,9 @@ public class StageSelectionPresenter<V extends StageSelectionContract.View,
             int maxIndex = this.stageCells.size() - 1;
             Stage nextStage = (currentlySelectedCellPosition < maxIndex) ?
                     this.stageCells.get(currentlySelectedCellPosition + 1).getStage() : null;
-            if (nextStage == null) {
-                return;
+            if (nextStage != null) {
+                currentUserProgress.setNextEligibleStageId(nextStage.getId());
             }
-            currentUserProgress.setNextEligibleStageId(nextStage.getId());
             // The stage must have at least one grade, and that grade at least one level.
             Grade grade = userStage.getStage().getGrades().get(0);
             currentUserProgress.setNextEligibleGradeId(grade.getId());
