@@ -973,6 +973,7 @@ public class CurriculumPresenter<V extends CurriculumContract.View
                             certificate.setCertificateType(1);
                             certificate.setScore(levelProgressionInfo.getScore());
                             certificate.setGradeLetter(levelProgressionInfo.getGradeLetter());
+                            certificate.setCertificateUrl(levelProgressionInfo.getUrl());
                             certificate.setCertificateHolderId(curriculum.getLocalId());
                             getInteractor().insert(certificate);
                             curriculum.setCertificateId(certificate.getId());
@@ -992,6 +993,7 @@ public class CurriculumPresenter<V extends CurriculumContract.View
                                 certificate.setCertificateType(2);
                                 certificate.setScore(gradeProgressionInfo.getScore());
                                 certificate.setGradeLetter(gradeProgressionInfo.getGradeLetter());
+                                certificate.setCertificateUrl(gradeProgressionInfo.getUrl());
                                 certificate.setCertificateHolderId(userGrade.getId());
                                 getInteractor().insert(certificate);
                                 userGrade.setCertificateId(certificate.getId());
@@ -1011,6 +1013,7 @@ public class CurriculumPresenter<V extends CurriculumContract.View
                             certificate.setCertificateType(3);
                             certificate.setScore(stageProgressionInfo.getScore());
                             certificate.setGradeLetter(stageProgressionInfo.getGradeLetter());
+                            certificate.setCertificateUrl(stageProgressionInfo.getUrl());
                             certificate.setCertificateHolderId(userStage.getId());
                             getInteractor().insert(certificate);
                             userStage.setCertificateId(certificate.getId());

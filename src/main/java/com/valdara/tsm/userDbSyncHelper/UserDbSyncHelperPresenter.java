@@ -375,6 +375,7 @@ public class UserDbSyncHelperPresenter<V extends MvpView, I extends UserDbSyncHe
 
                             certificate.setScore(levelProgressionInfo.getScore());
                             certificate.setGradeLetter(levelProgressionInfo.getGradeLetter());
+                            certificate.setCertificateUrl(levelProgressionInfo.getUrl());
 
                             if (curriculum.getIsCertificateGenerated()) {
                                 getInteractor().update(certificate);
@@ -402,6 +403,7 @@ public class UserDbSyncHelperPresenter<V extends MvpView, I extends UserDbSyncHe
                                 gradeCertificate.setCertificateType(2);
                                 gradeCertificate.setScore(gradeProgressionInfo.getScore());
                                 gradeCertificate.setGradeLetter(gradeProgressionInfo.getGradeLetter());
+                                gradeCertificate.setCertificateUrl(gradeProgressionInfo.getUrl());
                                 gradeCertificate.setCertificateHolderId(userGrade.getId());
                                 getInteractor().insert(gradeCertificate);
 
@@ -418,6 +420,7 @@ public class UserDbSyncHelperPresenter<V extends MvpView, I extends UserDbSyncHe
                                     stageCertificate.setCertificateType(3);
                                     stageCertificate.setScore(stageProgressionInfo.getScore());
                                     stageCertificate.setGradeLetter(stageProgressionInfo.getGradeLetter());
+                                    stageCertificate.setCertificateUrl(stageProgressionInfo.getUrl());
                                     stageCertificate.setCertificateHolderId(userStage.getId());
                                     getInteractor().insert(stageCertificate);
 
