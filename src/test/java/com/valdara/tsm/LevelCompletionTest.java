@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,6 +36,8 @@ import com.valdara.tsm.data.db.model.UserTheory;
 import com.valdara.tsm.data.db.model.UserTheoryAttempt;
 import com.valdara.tsm.data.db.model.UserTheoryQuestionsAttempt;
 import com.valdara.tsm.purchaseSubscription.PurchaseSubscriptionActivity;
+import com.valdara.tsm.utils.BusEvents;
+import com.valdara.tsm.utils.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J17: a guest who has passed every song and lesson of the (free) first level locks the score, gets the
@@ -348,11 +352,42 @@ public class LevelCompletionTest {
     /**
      * J5/J17: a subscribed user finishes Beginner Grade 1 and gets its certificate. Level 2's core song asks for its
      * section (pass mark 50): its test passed, the section at 44 leaves it incomplete and the lock waits; once the
-     * section passes, the song is complete, the level locks and the grade's badge opens the grade certificate.
+     * section passes, the song is complete; its test sung again to an odd sum with the section leaves the level home
+     * settled; the level locks and the grade's badge opens the grade certificate, whose share text carries the
+     * address that the lock's answer gave.
      */
     @Test
     public void subscribedUserFinishesTheGradeAndGetsItsCertificate() throws Exception {
-        Activity grades = LevelsFlow.signedInAtGrades("Greta Grade");
+        Activity grades = subscribedLocks("Greta Grade", 2);
+        Activity certificate = Screens.click(grades, "iv_user_grade_badge");
+        assertEquals("CertificateActivity", certificate.getClass().getSimpleName());
+        assertTrue(LevelsFlow.texts(certificate.getWindow().getDecorView()).contains("Grade 1"));
+        NavigationDrawerTest.installApp(new Intent(Intent.ACTION_SEND).setType("text/plain"), "share");
+        certificate.findViewById(R.id.tv_btn_share).performClick();
+        Intent shared = shadowOf(certificate).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("/files/cert/"));
+    }
+
+    /** J4: a subscribed user who has finished Beginner (its last level locked) enters Intermediate's first level from the stage screen. */
+    @Test
+    public void userWhoFinishedBeginnerEntersIntermediate() throws Exception {
+        Activity grades = subscribedLocks("Ivo Intermediate", 3);
+        grades.onBackPressed();
+        Activity stages = LevelsFlow.until(grades, "StageSelectionActivity");
+        Activity intermediate = LevelsFlow.until(LevelsFlow.clickText(stages, "Intermediate (1 grades)"), "GradeSelectionActivity");
+        Activity home = LevelsFlow.until(Screens.click(intermediate, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
+        assertEquals("CurriculumActivity", home.getClass().getSimpleName());
+        List<Curriculum> curricula = TSMApp.getContext().getDaoSession().getCurriculumDao().loadAll();
+        assertEquals("level-i1-1", curricula.get(curricula.size() - 1).getLevelId());
+    }
+
+    /**
+     * A signed-in user subscribes and locks the first levels of Beginner in turn, each with what passed, scored
+     * sessions leave behind; answers the screen that the last lock's Continue opens.
+     */
+    private static Activity subscribedLocks(String name, int levels) throws Exception {
+        LevelHome.device();
+        Activity grades = LevelsFlow.signedInAtGrades(name);
         Activity home = LevelsFlow.until(Screens.click(grades, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
         Activity shop = Screens.launch(PurchaseSubscriptionActivity.getStartIntent(home));
         for (int i = 0; i < 20 && shop.findViewById(R.id.tv_subscription_duration) == null; i++) Screens.settle(shop);
@@ -363,14 +398,17 @@ public class LevelCompletionTest {
             InAppBillingService.setPaidForTests(false);
         }
         DaoSession db = TSMApp.getContext().getDaoSession();
-        for (String[] lessons : new String[][]{{"lesson-b1-1-1", "lesson-b1-1-2"}, {"lesson-b1-2-1"}}) {
+        AtomicInteger songSaves = new AtomicInteger();
+        RxBus.getInstance(null).register(songSaves, BusEvents.DBEvents.UserSongModified.class, saved -> songSaves.incrementAndGet());
+        String[][] lessonsOfLevels = {{"lesson-b1-1-1", "lesson-b1-1-2"}, {"lesson-b1-2-1"}, {"lesson-b2-1-1"}};
+        for (int level = 0; level < levels; level++) {
             LevelHome.addSong(home, LevelHome.CORE, null);
             LevelHome.addSong(home, LevelHome.POPULAR, null);
             new Instrumentation().callActivityOnDestroy(home);
             List<Curriculum> curricula = db.getCurriculumDao().loadAll();
             Long curriculum = curricula.get(curricula.size() - 1).getLocalId();
-            passedUnsent(db, curriculum, lessons);
-            if (lessons.length == 1) {
+            passedUnsent(db, curriculum, lessonsOfLevels[level]);
+            if (level == 1) {
                 // Level 2's core song as its card finds it after the sessions: the test at 80, the section at 44.
                 UserSong core = db.getUserSongDao().queryBuilder().where(UserSongDao.Properties.CurriculumId.eq(curriculum),
                         UserSongDao.Properties.IsRequiredSong.eq(true)).unique();
@@ -385,15 +423,28 @@ public class LevelCompletionTest {
                 home = Screens.launch(CurriculumActivity.start(home, curriculum));
                 assertEquals("Complete to Unlock next level", ((CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed")).getTextLabel());
                 new Instrumentation().callActivityOnDestroy(home);
-                // The section sung again to 60: passed, so completed. The card completes the song (its achievement opens above).
+                // The section sung again to 62: passed, so completed. The card completes the song (its achievement opens above).
                 section = db.getUserSongPracticeDao().load(section.getId());
-                section.setHighestScoreId(unsentScore(db, 2, section.getId(), 60));
+                section.setHighestScoreId(unsentScore(db, 2, section.getId(), 62));
                 section.setIsCompleted(true);
                 db.getUserSongPracticeDao().update(section);
                 db.clear();
             }
             home = Robolectric.buildActivity(CurriculumActivity.class, CurriculumActivity.start(home, curriculum)).setup().get();
             Screens.settle(home);
+            if (level == 1) {
+                // The core song's test sung again, to 81: (81 + 62) / 2 = 71.5, stored as 71. The card stores its
+                // total once (compared untruncated with what it stored, it would store it on every reload, without end).
+                songSaves.set(0);
+                LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum_header_pop_song");
+                Activity sing = LevelHome.until(LevelHome.click(home, LevelHome.card(home, LevelHome.CORE), "l__act_curriculum__sub_header_pop_test"), "SingActivity");
+                LevelHome.scored(sing, 0.81f, 0.81f, 0.81f, Float.NaN);
+                LevelsFlow.view(LevelHome.handBack(home, sing), "tv__act_result_test__continue").performClick();
+                // A second's work, a task at a time (a card that reloads without end floods the screen's queue).
+                for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).runOneTask();
+                assertTrue(songSaves + " song saves", songSaves.get() < 10);
+                Screens.settle(home);
+            }
             CustomLevelProgressBar progress = (CustomLevelProgressBar) LevelsFlow.view(home, "tv__act_curriculum_proceed");
             assertEquals("Lock score and get certificate", progress.getTextLabel());
             Screens.click(home, "tv__act_curriculum_proceed");
@@ -402,14 +453,11 @@ public class LevelCompletionTest {
             Activity next = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
             new Instrumentation().callActivityOnDestroy(grades);
             grades = next;
-            if (lessons.length == 1) break;
-            ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).scrollToPosition(1);
+            if (level == levels - 1) break;
+            ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).scrollToPosition(level + 1);
             Screens.settle(grades);
-            home = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 2"), "CurriculumActivity");
+            home = LevelsFlow.until(LevelsFlow.clickText(grades, "Level " + (level + 2)), "CurriculumActivity");
         }
-
-        Activity certificate = Screens.click(grades, "iv_user_grade_badge");
-        assertEquals("CertificateActivity", certificate.getClass().getSimpleName());
-        assertTrue(LevelsFlow.texts(certificate.getWindow().getDecorView()).contains("Grade 1"));
+        return grades;
     }
 }

@@ -70,7 +70,7 @@ public class NavigationDrawerTest {
         assertEquals(2, TSMApp.getContext().getDaoSession().getUserDao().loadAll().get(0).getUserType());
     }
 
-    private static void installApp(Intent handles, String name) {
+    static void installApp(Intent handles, String name) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "org.example." + name;
