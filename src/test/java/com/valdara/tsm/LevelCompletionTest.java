@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -253,11 +251,7 @@ public class LevelCompletionTest {
 
         // The host's browser opens the redeem page.
         Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/files/awards/award-first-step.html"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "org.example.browser.Main";
-        shadowOf(info.getPackageManager()).addResolveInfoForIntent(page, browser);
+        NavigationDrawerTest.installApp(page, "browser");
         info.findViewById(LevelHome.id(info, "tv_redeem")).performClick();
         assertTrue(page.filterEquals(shadowOf(info).getNextStartedActivity()));
     }
