@@ -366,8 +366,11 @@ public class LevelCompletionTest {
     @Test
     public void userWhoFinishedBeginnerEntersIntermediate() throws Exception {
         Activity grades = subscribedLocks("Ivo Intermediate", 3);
-        grades.onBackPressed();
-        Activity stages = LevelsFlow.until(grades, "StageSelectionActivity");
+        Activity stages = grades;
+        for (int i = 0; i < 2 && stages == grades; i++) { // when the grade intro video shows, the first back closes it
+            grades.onBackPressed();
+            stages = Screens.settle(grades);
+        }
         Activity intermediate = LevelsFlow.until(LevelsFlow.clickText(stages, "Intermediate (1 grades)"), "GradeSelectionActivity");
         Activity home = LevelsFlow.until(Screens.click(intermediate, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
         assertEquals("CurriculumActivity", home.getClass().getSimpleName());
