@@ -1,6 +1,7 @@
 package com.valdara.tsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -351,6 +353,7 @@ public class LevelCompletionTest {
      * address that the lock's answer gave.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the level certificate's picture is drawn, saved and read back for its share
     public void subscribedUserFinishesTheGradeAndGetsItsCertificate() throws Exception {
         Activity grades = subscribedLocks("Greta Grade", 2);
         Activity certificate = Screens.click(grades, "iv_user_grade_badge");
@@ -360,6 +363,15 @@ public class LevelCompletionTest {
         certificate.findViewById(R.id.tv_btn_share).performClick();
         Intent shared = shadowOf(certificate).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("/files/cert/"));
+
+        // Level 1's certificate (its badge on the grade screen) is shared as a picture.
+        Screens.settle(certificate); // a tap is taken again once the looper has run
+        Activity level = tap(grades, ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).getChildAt(0), "iv__cell_level__bg_score");
+        assertEquals("LevelCertificateActivity", level.getClass().getSimpleName());
+        NavigationDrawerTest.installApp(new Intent(Intent.ACTION_SEND).setType("image/png"), "gallery");
+        level.findViewById(R.id.tv__act_level_certificate__share).performClick();
+        shared = shadowOf(level).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** J4: a subscribed user who has finished Beginner (its last level locked) enters Intermediate's first level from the stage screen. */
