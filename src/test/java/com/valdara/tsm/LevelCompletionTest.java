@@ -134,9 +134,10 @@ public class LevelCompletionTest {
     /**
      * J17: a signed-in user who has scored every step of the (free) first level locks the score; the lock
      * sends the scores and answers, and the server's progression (with the award the level's certificate
-     * earns) generates the level certificate.
+     * earns) generates the level certificate, which the grade screen's badge opens and Share hands on as a picture.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is drawn, saved and read back (no sing screen here: its engine library loads in one sandbox only)
     public void signedInUserLocksTheFirstLevel() throws Exception {
         Activity a = LevelsFlow.signedInAtGrades("Lou Locker");
         Activity home = LevelsFlow.until(Screens.click(a, "iv__act_grade_selection__enter_level"), "CurriculumActivity");
@@ -154,6 +155,14 @@ public class LevelCompletionTest {
         Activity shown = home;
         LevelHome.waitFor(() -> LevelsFlow.texts(shown.getWindow().getDecorView()).contains("Great!! Continue to enter next level"), "the certificate");
         assertTrue(db.getCurriculumDao().load(curriculum.getLocalId()).getIsCertificateGenerated());
+
+        Activity grades = LevelsFlow.until(Screens.click(home, "tv__act_curriculum_proceed"), "GradeSelectionActivity");
+        Activity certificate = tap(grades, ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).getChildAt(0), "iv__cell_level__bg_score");
+        assertEquals("LevelCertificateActivity", certificate.getClass().getSimpleName());
+        NavigationDrawerTest.installApp(new Intent(Intent.ACTION_SEND).setType("image/png"), "gallery");
+        certificate.findViewById(R.id.tv__act_level_certificate__share).performClick();
+        Intent shared = shadowOf(certificate).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /**
@@ -353,7 +362,6 @@ public class LevelCompletionTest {
      * address that the lock's answer gave.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the level certificate's picture is drawn, saved and read back for its share
     public void subscribedUserFinishesTheGradeAndGetsItsCertificate() throws Exception {
         Activity grades = subscribedLocks("Greta Grade", 2);
         Activity certificate = Screens.click(grades, "iv_user_grade_badge");
@@ -363,15 +371,6 @@ public class LevelCompletionTest {
         certificate.findViewById(R.id.tv_btn_share).performClick();
         Intent shared = shadowOf(certificate).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("/files/cert/"));
-
-        // Level 1's certificate (its badge on the grade screen) is shared as a picture.
-        Screens.settle(certificate); // a tap is taken again once the looper has run
-        Activity level = tap(grades, ((RecyclerView) LevelsFlow.view(grades, "rv__frag_level_selection__levels")).getChildAt(0), "iv__cell_level__bg_score");
-        assertEquals("LevelCertificateActivity", level.getClass().getSimpleName());
-        NavigationDrawerTest.installApp(new Intent(Intent.ACTION_SEND).setType("image/png"), "gallery");
-        level.findViewById(R.id.tv__act_level_certificate__share).performClick();
-        shared = shadowOf(level).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** J4: a subscribed user who has finished Beginner (its last level locked) enters Intermediate's first level from the stage screen. */
