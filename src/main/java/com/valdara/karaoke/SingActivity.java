@@ -821,14 +821,15 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
             Camera.Parameters parameters = camera.getParameters();
 
-            // The preview is configured here only when the surface has already reported a size.
-            // Otherwise message 400 does it.
-            if (surfaceReady) configurePreview();
-
             parameters.setAutoWhiteBalanceLock(false);
             parameters.setRecordingHint(true);
 
             camera.setParameters(parameters);
+
+            // The preview is configured here only when the surface has already reported a size.
+            // Otherwise message 400 does it.
+            if (surfaceReady) configurePreview();
+
             camera.setPreviewTexture(previewTexture);
         }
 
@@ -843,7 +844,8 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
             Size chosenPreviewSize = chooseCameraPreviewSize(parameters.getSupportedPreviewSizes(),
                     session.getState().getSurfaceSize().height,
                     session.getState().getSurfaceSize().width,
-                    recommendedRecordingSize.width, recommendedRecordingSize.height);
+                    null != recommendedRecordingSize ? recommendedRecordingSize.width : Integer.MAX_VALUE,
+                    null != recommendedRecordingSize ? recommendedRecordingSize.height : Integer.MAX_VALUE);
 
             parameters.setPreviewSize(chosenPreviewSize.width, chosenPreviewSize.height);
 
@@ -1053,9 +1055,10 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                                     // ignored, and the audio side still counts as done.
                                     String output = session.getState().getAudioOutputPath();
 
-                                    if (!TextUtils.isEmpty(output)) try {
-                                        EngineStorage.copyStream(new FileInputStream(audioPath),
-                                                new FileOutputStream(output));
+                                    if (!TextUtils.isEmpty(output)) try (
+                                            FileInputStream in = new FileInputStream(audioPath);
+                                            FileOutputStream out = new FileOutputStream(output)) {
+                                        EngineStorage.copyStream(in, out);
                                     } catch (IOException ioe) {
 
                                     }
@@ -1238,7 +1241,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         private long pendingStart = -1;
 
         @Override
-        public void onDrawFrame(GL10 gl) {
+        public synchronized void onDrawFrame(GL10 gl) {
             previewTexture.updateTexImage();
             previewTexture.getTransformMatrix(transformMatrix);
             long timestamp = previewTexture.getTimestamp();
@@ -1320,7 +1323,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         /**
          * The next recording frame becomes the new base, and recorded time counts again from zero.
          */
-        void resetClock() {
+        synchronized void resetClock() {
             lastTimestamp = -1;
             recordedDuration = 0;
             pendingStart = -1;
@@ -1329,11 +1332,11 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         /**
          * Applied by onDrawFrame on the next recording frame once a base exists.
          */
-        void setStartOffset(long offsetMillis) {
+        synchronized void setStartOffset(long offsetMillis) {
             pendingStart = offsetMillis;
         }
 
-        long getRecordedTime() {
+        synchronized long getRecordedTime() {
             return recordedDuration;
         }
 
