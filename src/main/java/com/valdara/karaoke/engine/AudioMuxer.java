@@ -75,6 +75,10 @@ public final class AudioMuxer {
             try {
                 startVideo();
             } catch (IOException | RuntimeException e) {
+                if (videoInput != null) videoInput.release();
+                if (videoCodec != null) videoCodec.release();
+                videoInput = null;
+                videoCodec = null;
                 postError();
                 return;
             }
@@ -100,12 +104,21 @@ public final class AudioMuxer {
      */
     public synchronized void endVideoInput() {
         if (videoCodec != null && videoInput != null) {
+            Surface input = videoInput;
             videoInput = null;
             try {
                 videoCodec.signalEndOfInputStream();
             } catch (IllegalStateException e) {
                 videoFailed = true;
             }
+            if (encoderSurface != null) {
+                EGL14.eglDestroySurface(eglDisplay, encoderSurface);
+                EGL14.eglDestroyContext(eglDisplay, encoderContext);
+                encoderSurface = null;
+                encoderContext = null;
+                frameRenderer = null;
+            }
+            input.release();
         }
     }
 
