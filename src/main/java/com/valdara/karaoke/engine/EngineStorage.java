@@ -16,21 +16,21 @@ import java.io.OutputStreamWriter;
 public final class EngineStorage
 {
 	/**
-	 * Copies an asset to a file path through a reader and a writer, so the bytes are decoded and
-	 * re-encoded with the platform default charset. Both streams are closed even when the copy
+	 * Copies an asset to a file path as raw bytes, without any charset conversion. Both streams are
+	 * closed even when the copy
 	 * throws, and the input is closed first.
 	 */
 	public static void copyAsset(Context context, String from, String to) throws IOException
 	{
-		char[] buffer = new char[4096];
+		byte[] buffer = new byte[4096];
 		int reaturn;
-		InputStreamReader inputReader = null;
-		OutputStreamWriter fileOutputStream = null;
+		InputStream inputReader = null;
+		OutputStream fileOutputStream = null;
 		try
 		{
 
-			inputReader = new InputStreamReader(context.getAssets().open(from));
-			fileOutputStream = new OutputStreamWriter(new FileOutputStream(to));
+			inputReader = context.getAssets().open(from);
+			fileOutputStream = new FileOutputStream(to);
 			while ((reaturn = inputReader.read(buffer)) > 0)
 			{
 				fileOutputStream.write(buffer, 0, reaturn);
