@@ -174,6 +174,8 @@ final class SensiEngineImpl extends EngineBase {
                     secondaryFd = openDescriptor(context, lyricsDirPath, "r");
                 } catch (FileNotFoundException e) {
                     Log.e("SensiMedExt.Listener", "onFinish: ", e);
+                    listener.onError();
+                    return;
                 }
                 // Here songPath is prepare()'s parameter, which shadows the field of the same
                 // name. The order of these five paths is what nativePrepare receives.
@@ -197,7 +199,7 @@ final class SensiEngineImpl extends EngineBase {
 
             @Override
             public void onError() {
-
+                listener.onError();
             }
         };
         // prepare() returns once the extractor is started. Native preparation happens later, from
