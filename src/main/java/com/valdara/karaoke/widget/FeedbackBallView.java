@@ -94,7 +94,9 @@ public class FeedbackBallView extends View implements ValueAnimator.AnimatorUpda
         animMode = anim;
 
         if (secondImage != null) {
-            firstImage.recycle();
+            if (firstImage != null) {
+                firstImage.recycle();
+            }
             firstImage = secondImage;
             firstSrcRect.set(secondSrcRect);
         }
@@ -180,7 +182,7 @@ public class FeedbackBallView extends View implements ValueAnimator.AnimatorUpda
         Bitmap patternBitmap = Bitmap.createBitmap(targetSize, targetSize, Bitmap.Config.ARGB_8888);
         Canvas tempCanvas = new Canvas(patternBitmap);
         patternPaint.setColor(0xff95c9fa);
-        tempCanvas.drawRect(waveSpacing / 2, waveSpacing / 2, patternSize, patternSize, patternPaint);
+        tempCanvas.drawRect(waveSpacing / 2, waveSpacing / 2, waveSpacing / 2 + patternSize, waveSpacing / 2 + patternSize, patternPaint);
         patternPaint.setShader(new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
     }
 
