@@ -82,14 +82,14 @@ public class RoundedCornerProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The bitmaps are sized once from the first drawn size. Both dimensions must be non-zero
-        // at that point, or createBitmap throws.
-        if (trackBitmap == null) {
+        // The bitmaps are sized from the current drawn size and recreated when it changes. Both
+        // dimensions must be non-zero at that point, or createBitmap throws.
+        if (trackBitmap == null || trackBitmap.getWidth() != getWidth() || trackBitmap.getHeight() != getHeight()) {
             trackBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             trackCanvas = new Canvas(trackBitmap);
         }
 
-        if (progressBitmap == null) {
+        if (progressBitmap == null || progressBitmap.getWidth() != getWidth() || progressBitmap.getHeight() != getHeight()) {
             progressBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             progressCanvas = new Canvas(progressBitmap);
         }
