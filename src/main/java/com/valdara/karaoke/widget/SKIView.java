@@ -83,7 +83,8 @@ public final class SKIView extends GLSurfaceView {
         private int lastFrame = 0;
         private ValueAnimator animator;
         private PositionListener listener;
-        private boolean animating;
+        private volatile boolean animating;
+        private volatile int animatedPosition;
 
         EngineRenderer(SensiEngine engine, SheetMusicView view, PositionListener listener) {
             this.engine = engine;
@@ -117,6 +118,7 @@ public final class SKIView extends GLSurfaceView {
             // longer distances animate logarithmically longer
             animator.setDuration((long) (200 * Math.log10(Math.abs(toPosition - fromPosition) * 0.05 + 1)) + 200);
             animator.setIntValues(fromPosition, toPosition);
+            animatedPosition = fromPosition;
             animator.start();
         }
 
@@ -146,6 +148,7 @@ public final class SKIView extends GLSurfaceView {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
+            animatedPosition = (Integer) animation.getAnimatedValue();
             if (listener != null) {
                 listener.onPositionChanged((Integer) animation.getAnimatedValue());
             }
@@ -158,7 +161,7 @@ public final class SKIView extends GLSurfaceView {
             // While the animator runs, its value drives the frame instead of the engine's playback
             // position.
             if (animating) {
-                elapsed = (int) animator.getAnimatedValue();
+                elapsed = animatedPosition;
             } else {
                 elapsed = engine.getPositionMilliSec();
             }
