@@ -114,7 +114,7 @@ public class TSMApp extends Application implements OSSubscriptionObserver {
                             UserServiceGenerator
                                     .getInstance(apiAdditionalInfo, tsmComponent.getUserRepository())
                                     .create(UserService.class)
-                                    .unsubscribe(new NotificationRequest(to.getUserId()))
+                                    .subscribe(new NotificationRequest(to.getUserId()))
                                     .execute();
                         } catch (NoNetworkException | ServerFailureResponse | UnknownServerException | IOException | URISyntaxException e) {
                         }
