@@ -480,6 +480,9 @@ public class AchievementPresenter extends BasePresenter<AchievementContract.View
                     fetchAndSetSubscriptionDetail();
 
                     openNextScreen();
+                }, throwable -> {
+                    mvpProgressDialog.dismiss();
+                    getView().handleSystemError(ErrorUtils.getErrorCode(throwable));
                 }));
     }
 
