@@ -275,7 +275,9 @@ public class AuditionResultActivity extends BaseMvpNavigationDrawerActivity<Audi
                     // after the prepared listener fires.
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    if (onErrorListener != null) onErrorListener.onError(this);
+                    sbAudioProgressBar.post(() -> {
+                        if (onErrorListener != null) onErrorListener.onError(this);
+                    });
                 }
             }
 
@@ -345,6 +347,7 @@ public class AuditionResultActivity extends BaseMvpNavigationDrawerActivity<Audi
 
             @Override
             public void setOnErrorListener(OnErrorListener listener) {
+                this.onErrorListener = listener;
                 mediaPlayer.setOnErrorListener((mp, what, extra) -> listener.onError(this));
             }
         };
