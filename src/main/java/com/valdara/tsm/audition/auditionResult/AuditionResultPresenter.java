@@ -133,8 +133,11 @@ public class AuditionResultPresenter extends BaseMvpNavigationDrawerPresenter<Au
         if (!canPlayMedia()) {
             return;
         }
-        releaseMediaPlayer(refMP);
-        refMP = null;
+        dispose(toDispose);
+        synchronized (this) {
+            releaseMediaPlayer(refMP);
+            refMP = null;
+        }
     }
 
     @Override
@@ -217,7 +220,7 @@ public class AuditionResultPresenter extends BaseMvpNavigationDrawerPresenter<Au
         return attemptInfoMetaData.isSingingCompleted() && !errorInMediaPlaying;
     }
 
-    private void releaseMediaPlayer(AbstractTSMMediaPlayer player) {
+    private synchronized void releaseMediaPlayer(AbstractTSMMediaPlayer player) {
         if (player != null) {
             player.releasePlayer();
         }
@@ -254,8 +257,8 @@ public class AuditionResultPresenter extends BaseMvpNavigationDrawerPresenter<Au
 
     }
 
-    private int getCurrentTimeMilliSec() {
-        return refMP != null ? refMP.getCurrentPlayTime() : 0;
+    private synchronized int getCurrentTimeMilliSec() {
+        return refMP != null && !errorInMediaPlaying ? refMP.getCurrentPlayTime() : 0;
     }
 
     private void dispose(Disposable disposable) {
