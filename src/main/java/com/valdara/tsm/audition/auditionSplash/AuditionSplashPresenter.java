@@ -400,6 +400,9 @@ public class AuditionSplashPresenter
           // next screen.
           fetchAndSetSubscriptionDetail();
           openNextScreen();
+        }, throwable -> {
+          progressDialog.dismiss();
+          getView().handleSystemError(ErrorUtils.getErrorCode(throwable));
         }));
   }
 
