@@ -42,15 +42,14 @@ public class AuditionSongSelectionAdapterPresenter implements SelectAuditionSong
     @Override
     public void onBindView(SelectAuditionSongContract.AuditionSongSelectionAdapterContract.View view, int position) {
         // Order matters for the last-played row: paused shows play, completed shows play,
-        // otherwise it shows pause. Other rows are reset to play only after an interruption; in
-        // every remaining case the icon is left as it is.
+        // otherwise it shows pause. Every other row shows play.
         if (position == lastSongCellPosition && isPlaybackPaused) {
             view.setPlayPauseIcon(false);
         } else if (position == lastSongCellPosition && isPlayBackCompleted) {
             view.setPlayPauseIcon(false);
         } else if (position == lastSongCellPosition) {
             view.setPlayPauseIcon(true);
-        } else if (lastSongCellPosition != -1 && isSongInterrupted) {
+        } else {
             view.setPlayPauseIcon(false);
         }
         // The list must be set before any bind. While it is null, getItemCount returns 0, so no
