@@ -263,7 +263,11 @@ public class SelectAuditionSongActivity extends BaseMvpNavigationDrawerActivity<
             // Bound to the play/pause icon click in the generated view binding
             void onClickPlayPauseIcon() {
                 // The position is taken at click time, as for row clicks.
-                presenter.onClickPlayPauseAudio(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                presenter.onClickPlayPauseAudio(position);
             }
         }
     }
