@@ -126,13 +126,12 @@ public class SelectAuditionSongPresenter extends
     @Override
     public void onClickPlayPauseIcon(String url, int songPosition) {
 
-        // Tapping the same row after a completion restarts the stream, and the toggle below still
-        // runs. Tapping the same row otherwise pauses or resumes. A different row always starts a
+        // Tapping the same row after a completion restarts the stream. Tapping the same row
+        // otherwise pauses or resumes. A different row always starts a
         // new stream.
         if (songPosition == this.lastSongPosition && hasSongCompleted) {
             tsmMediaPlayer.streamAndStartPlayer(url);
-        }
-        if (songPosition == this.lastSongPosition) {
+        } else if (songPosition == this.lastSongPosition) {
             if (tsmMediaPlayer.isPlaying()) {
                 tsmMediaPlayer.pausePlayer();
             } else {
@@ -511,7 +510,7 @@ public class SelectAuditionSongPresenter extends
     }
 
     /**
-     * Bus events are classified off the UI thread. Any UI-side effect is stored in the one-element
+     * Bus events are classified on the UI thread. Any UI-side effect is stored in the one-element
      * array, because the anonymous classes can only capture an effectively final holder. It runs
      * later in the UI consumer, and the valve holds it until the view is subscribed.
      */
@@ -609,7 +608,7 @@ public class SelectAuditionSongPresenter extends
                         return o;
                     }
                 })
-                .subscribeOn(getScheduler().computation())
+                .subscribeOn(getScheduler().ui())
                 .observeOn(getScheduler().ui())
                 .compose(FlowableTransformers.<Object>valve(getValve(), isViewSubscribed()))
                 .subscribe(new Consumer<Object>() {
