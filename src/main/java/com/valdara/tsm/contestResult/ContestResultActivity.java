@@ -322,8 +322,10 @@ public class ContestResultActivity<P extends ContestResultContract.Presenter> ex
                         mediaPlayer.setDataSource(filePath);
                         mediaPlayer.prepareAsync();
                     } catch (IOException e) {
-                        if (onErrorListener != null)
-                            onErrorListener.onError(this);
+                        sbAudioProgressBar.post(() -> {
+                            if (onErrorListener != null)
+                                onErrorListener.onError(this);
+                        });
                     }
                 }
 
@@ -392,6 +394,7 @@ public class ContestResultActivity<P extends ContestResultContract.Presenter> ex
 
                 @Override
                 public void setOnErrorListener(OnErrorListener onErrorListener) {
+                    this.onErrorListener = onErrorListener;
                     mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> onErrorListener.onError(this));
                 }
             };
