@@ -274,6 +274,9 @@ public class ContestSongSelectionActivity extends BaseMvpNavigationDrawerActivit
              * The binding class wires this to a click on the play/pause icon.
              */
             void onClickPlayPauseIcon() {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 presenter.onClickPlayPauseAudio(getAdapterPosition());
             }
         }
