@@ -38,16 +38,15 @@ public class ContestSongSelectionAdapterPresenter implements ContestSongSelectio
     @Override public void onBindView(ContestSongSelectionContract.ContestSongSelectionAdapterContract.View view, int position) {
 
         // A paused or completed cell shows play, and the active cell otherwise shows pause. Other
-        // cells are reset to play only after an interruption; otherwise their icon stays as the
-        // recycled view had it. Example: with song 2 playing, cell 2 gets pause and cell 0 is left
-        // unchanged.
+        // cells always show play, whatever icon the recycled view had.
+        // Example: with song 2 playing, cell 2 gets pause and cell 0 gets play.
         if (position == lastSongCellPosition && isPlaybackPaused) {
             view.setPlayPauseIcon(false);
         } else if (position == lastSongCellPosition && isPlayBackCompleted) {
             view.setPlayPauseIcon(false);
         } else if (position == lastSongCellPosition) { //Cell is playing
             view.setPlayPauseIcon(true);
-        } else if (lastSongCellPosition != -1 && isSongInterrupted) {
+        } else {
             view.setPlayPauseIcon(false);
         }
 
