@@ -227,15 +227,14 @@ public class ContestSongSelectionPresenter extends BaseMvpNavigationDrawerPresen
     }
 
     /**
-     * The three checks are independent rather than chained with else. lastSongPosition starts at
+     * The first two checks are chained with else; the third is independent. lastSongPosition starts at
      * -1, so the first tap on any row always streams from the start.
      */
     @Override
     public void onClickPlayPauseIcon(String audioLink, int songPosition) {
         if (songPosition == lastSongPosition && hasSongCompleted) {
             tsmMediaPlayer.streamAndStartPlayer(audioLink);
-        }
-        if (songPosition == lastSongPosition) {
+        } else if (songPosition == lastSongPosition) {
             if (tsmMediaPlayer.isPlaying()) {
                 tsmMediaPlayer.pausePlayer();
             } else {
