@@ -75,7 +75,7 @@ public class ContestSplashPresenter<V extends ContestSplashContract.View, I exte
                     // startPosition was already stored as currentContestPosition, so the carousel
                     // and the presenter agree on the index.
                     getView().jumpToContest(startPosition);
-                }));
+                }, error -> getView().handleSystemError(ErrorUtils.getErrorCode(error))));
 
     }
 
@@ -396,6 +396,9 @@ public class ContestSplashPresenter<V extends ContestSplashContract.View, I exte
                         }
                         return ignored;
 
+                    } catch (Exception error) {
+                        errorCode[0] = ErrorUtils.getErrorCode(error);
+                        throw error;
                     } finally {
                         getInteractor().endTransaction(errorCode[0] == -1);
                     }
@@ -413,6 +416,9 @@ public class ContestSplashPresenter<V extends ContestSplashContract.View, I exte
                     // dropped, so the next screen opens regardless.
                     fetchAndSetSubscriptionDetail();
                     openNextScreen();
+                }, error -> {
+                    progressDialog.dismiss();
+                    getView().handleSystemError(ErrorUtils.getErrorCode(error));
                 }));
     }
 
