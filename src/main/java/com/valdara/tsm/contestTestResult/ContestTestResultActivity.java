@@ -316,9 +316,11 @@ public class ContestTestResultActivity<P extends ContestTestResultContract.Prese
                     // fires, or MediaPlayer is in an illegal state.
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    if (onErrorListener != null) {
-                        onErrorListener.onError(this);
-                    }
+                    videoView.post(() -> {
+                        if (onErrorListener != null) {
+                            onErrorListener.onError(this);
+                        }
+                    });
                 }
             }
 
@@ -389,6 +391,7 @@ public class ContestTestResultActivity<P extends ContestTestResultContract.Prese
 
             @Override
             public void setOnErrorListener(final OnErrorListener onErrorListener) {
+                this.onErrorListener = onErrorListener;
                 this.mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> onErrorListener.onError(this));
             }
         };
