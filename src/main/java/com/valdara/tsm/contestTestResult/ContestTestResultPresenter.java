@@ -377,6 +377,7 @@ public class ContestTestResultPresenter<V extends ContestTestResultContract.View
         filePathUtilsMvpWrapper.copyFile(rawRecordingFile, rawRecordingFileInAppDir);
         File mixFile = new File(attemptInfo.getMixFilePath());
         File metaFile = new File(attemptInfo.getUserMetaFilePath());
+        try {
         // The response is kept because showShareUi and onContinue read its share URL after the
         // upload has been queued.
         submitToTsmMetadataResponse = getInteractor().getSubmitToTsmMetadata(attemptId,
@@ -396,12 +397,16 @@ public class ContestTestResultPresenter<V extends ContestTestResultContract.View
         pendingUpload.setJsonBody(GsonFactory.getGsonInstance().toJson(pendingSubmitToTsmInfo));
         pendingUpload.setUserId(getInteractor().getUser().getSocialLoginId());
         getInteractor().insert(pendingUpload);
+        } catch (Exception e) {
+            rawRecordingFileInAppDir.delete();
+            throw e;
+        }
         getView().startUpload(false);
     }
 
     private void fetchSubmits() {
         // Free contests have no review count to show.
-        if (contest.isSubmissionFree()) {
+        if (contest == null || contest.isSubmissionFree()) {
             return;
         }
         // This carries the UI update built on the io thread over to the subscriber on the UI
