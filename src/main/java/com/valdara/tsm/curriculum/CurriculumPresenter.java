@@ -901,24 +901,23 @@ public class CurriculumPresenter<V extends CurriculumContract.View
     }
 
     /**
-     * Each song list counts once in the divisor however many songs it holds, while each lesson
-     * counts on its own. Example: core totals 150, pop totals 80, lessons 70 and 90 give 390 / 4 =
-     * 97.5. With no song lists and no lessons this is 0f / 0, which is NaN. Song entries are read
-     * without a null check here.
+     * Each song and each lesson counts once in the divisor. Example: core songs 75 and 75, pop
+     * song 80, lessons 70 and 90 give 390 / 5 = 78. With no songs and no lessons this is 0f / 0,
+     * which is NaN. Song entries are read without a null check here.
      */
     private float calculateCurriculumScore() {
         float score = 0;
         int total = 0;
         UserSong[] songs = curriculum.getCoreSongs();
         if (songs != null) {
-            total++;
+            total += songs.length;
             for(UserSong song: songs)
                 score += song.getTotalScore();
         }
 
         songs = curriculum.getPopSongs();
         if (songs != null) {
-            total++;
+            total += songs.length;
             for (UserSong song : songs)
                 score += song.getTotalScore();
         }
