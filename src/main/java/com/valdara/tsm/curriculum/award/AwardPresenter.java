@@ -16,8 +16,11 @@ import hu.akarnokd.rxjava2.operators.FlowableTransformers;
 
 import io.reactivex.Flowable;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Presenter for the awards card. It builds award cells from certificates and award mappings off
@@ -27,10 +30,11 @@ public class AwardPresenter extends BasePresenter<AwardContract.View, AwardContr
 
     private static final String TAG_LOG = AwardPresenter.class.getSimpleName();
 
-    private boolean isExpanded;
-    private boolean hasAwards;
+    private volatile boolean isExpanded;
+    private volatile boolean hasAwards;
 
-    private List<PresentationModel.AwardCell> awardCellsList = new ArrayList<>();
+    private volatile List<PresentationModel.AwardCell> awardCellsList = new ArrayList<>();
+    private final AtomicInteger loadGeneration = new AtomicInteger();
 
     private CurriculumContract.Presenter curriculumPresenter;
     private Long curriculumId;
@@ -76,6 +80,7 @@ public class AwardPresenter extends BasePresenter<AwardContract.View, AwardContr
         // The map step runs on the io scheduler, so view calls are stored here and run in the
         // subscriber on the UI thread.
         Runnable[] result = {null};
+        final int generation = loadGeneration.incrementAndGet();
 
         getCompositeDisposable()
                 .add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
@@ -137,8 +142,12 @@ public class AwardPresenter extends BasePresenter<AwardContract.View, AwardContr
                                 }
                             }
 
-                            this.awardCellsList = awardCellsList;
-                            hasAwards = !awardCellsList.isEmpty();
+                            synchronized (loadGeneration) {
+                                if (generation != loadGeneration.get())
+                                    return data;
+                                this.awardCellsList = awardCellsList;
+                                hasAwards = !awardCellsList.isEmpty();
+                            }
                             if (!hasAwards)
                                 return data;
 
@@ -158,10 +167,11 @@ public class AwardPresenter extends BasePresenter<AwardContract.View, AwardContr
                         .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                         .subscribe(
                                 data -> {
-                                    if (result[0] != null) {
+                                    if (result[0] != null && generation == loadGeneration.get()) {
                                         result[0].run();
                                     }
-                                }
+                                },
+                                throwable -> Log.e(TAG_LOG, "Could not load award cells", throwable)
                         ));
     }
 
