@@ -871,7 +871,7 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
      */
     private void handleRetry() {
         handleContinue(true);
-        checkAndOpenSKI();
+        startActionWhenViewIsReady(this::checkAndOpenSKI);
     }
 
     /**
@@ -1206,9 +1206,13 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
         }
 
         // The truncated total is compared with the stored one, so an unchanged 80.5 against a stored
-        // 80 stops here; the certificate still gets the untruncated score.
+        // 80 stops here unless the song has just become completed; the certificate still gets the
+        // untruncated score.
         if (score <= coreSong.getTotalScore()) {
-            return;
+            if (coreSong.getIsCompleted() || !isSongCompleted(coreSong.getHighestScore())) {
+                return;
+            }
+            score = coreSong.getTotalScore();
         }
 
         coreSong.setTotalScore(score);
@@ -1251,8 +1255,8 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
     }
 
     /**
-     * Practice scores are averaged in only when practice is both mandatory and scorable. Otherwise
-     * this is the test total alone, and 0 with no score.
+     * Practice scores are averaged in only when practice is both mandatory and scorable and the song
+     * has practices. Otherwise this is the test total alone, and 0 with no score.
      */
     private float calculateTotalScore(Score maxScore) {
         float totalScore = 0f;
@@ -1262,7 +1266,8 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
         }
 
         // is score considered
-        if (songScoringInfo.getIsPracticeMandatory() && songScoringInfo.getIsPracticeScoreable()) {
+        if (songScoringInfo.getIsPracticeMandatory() && songScoringInfo.getIsPracticeScoreable()
+                && !coreSong.getUserSongPractices().isEmpty()) {
             totalScore += getUserSongPracticesAvgScore();
             factor = 2;
         }
