@@ -88,6 +88,7 @@ class LessonAdapterPresenter implements LessonContract.LessonAdapterContract.Pre
             videoPlayBackInfo.getLessonView().showPlayPauseIcon(true);
             videoPlayBackInfo.setLessonView(lessonView);
             videoPlayBackInfo.setPosition(position);
+            videoPlayBackInfo.setPlaying(true);
             bus.post(new VideoEvents.StartVideo(this,UIHelper.extractYoutubeId(lessonCell.getVideoUrl()),lessonCell.getTitle()));
         }
     }
