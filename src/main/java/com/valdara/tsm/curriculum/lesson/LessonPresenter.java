@@ -342,7 +342,7 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
     @Override
     public boolean isLessonPending() {
         // This is false until a lesson has been loaded and shown.
-        return userLesson != null && !areAllComplete(userExercises);
+        return userLesson != null && userExercises != null && !areAllComplete(userExercises);
     }
 
     @Override
@@ -459,6 +459,7 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
                             break;
                         }
                     }
+                    if (highLightCellPosition != -1) break;
                 } else {
                     highLightCellPosition = i;
                     break;
@@ -540,7 +541,7 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
                 });
             }
             certificate.setScore(lessonScore);
-            certificate.setGradeLetter(ScoringUtil.getGradeLetter(totalScore).toString());
+            certificate.setGradeLetter(ScoringUtil.getGradeLetter(lessonScore).toString());
             getInteractor().update(certificate);
             userLesson.setIsCertificateGenerated(true);
             userLesson.setCertificateId(certificate.getId());
@@ -1723,20 +1724,29 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
                     }
                     return empty;
                 }).subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
                 .subscribe(empty -> {
-                }));
+                }, e -> getView().handleSystemError(ErrorUtils.getErrorCode(e))));
     }
 
     // theory
 
     private void openTheory(int position) {
         currentlySelectedCellPosition = position;
-        UserTheory userTheory = (UserTheory) userExercises.get(position);
         PresentationModel.LessonCell lessonCell = lessonCells.get(position);
+        UserTheory userTheory = findUserTheory(lessonCell.getId());
         boolean canStart = lessonCell.isShowEnter() || userTheory.getHasAttempted();
         if (!canStart) return;
         skiContentInfo = new TheoryInfo(userTheory);
         checkAndStartTheory(true);
+    }
+
+    private UserTheory findUserTheory(String id) {
+        for (UserExercise userExercise : userExercises) {
+            if (userExercise.getType() == 2 && ((UserTheory) userExercise).getId().toString().equals(id))
+                return (UserTheory) userExercise;
+        }
+        return null;
     }
 
     private void checkAndStartTheory(boolean shouldDownload) {
