@@ -90,9 +90,10 @@ public class CustomLevelProgressBar extends View {
         rectF.right = rect.right = getWidth();
         rectF.bottom = rect.bottom = getHeight();
 
-        if (progressBitMap == null) {
+        if (progressBitMap == null || progressBitMap.getWidth() != getWidth() || progressBitMap.getHeight() != getHeight()) {
             progressBitMap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             progressCanvas = new Canvas(progressBitMap);
+            linearGradient = null;
         }
 
         // The bitmap is reused across frames. Clearing it to transparent lets the SRC_IN fill
