@@ -66,8 +66,8 @@ public class HeatMapSeekBar extends View {
                     paint
             );
             // Zoomed track: segment positions relative to the thumb, centred in the view
-            float w = 26f / HeatMapSeekBar.this.endTimeMS;
-            // The zoomed track spans endTimeMS/26 ms, centred on the thumb. An end of 26000 gives
+            float w = ZOOM_VIEW_FACTOR / HeatMapSeekBar.this.endTimeMS;
+            // The zoomed track spans endTimeMS/25 ms, centred on the thumb. An end of 25000 gives
             // a 1000ms window, with the thumb at half the width.
             float x1 = (((startTimeMS - thumbTimeMS) * w) + 0.5f) * getWidth();
             float y1 = DP_1;
