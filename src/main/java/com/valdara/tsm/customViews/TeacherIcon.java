@@ -184,9 +184,9 @@ public class TeacherIcon extends View implements ValueAnimator.AnimatorUpdateLis
 
         paint.setColorFilter(null);
 
-        // A null source rect scales the whole bitmap into the size×size square. The circle then
+        // The centred square in srcRect is scaled into the size×size square. The circle then
         // masks it.
-        dualCanvas.drawBitmap(tempBitmap,null,dstRect,paint);
+        dualCanvas.drawBitmap(tempBitmap,srcRect,dstRect,paint);
 
         // The same dstRect is reused to scale the offscreen square to the full view.
         dstRect.right = getWidth();
