@@ -51,6 +51,9 @@ public class FileDownloadServiceHelper {
                     Call<ResponseBody> downloadCall = UploadDownloadServiceGenerator.getInstance().create(DownloadService.class).downloadFile(fileUrl);
                     retrofit2.Response<ResponseBody> response = downloadCall.execute();
 
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
+                        throw new UnknownServerException(response.code());
+                    }
                     ResponseBody responseBody = response.body();
                     long size = responseBody.contentLength();
                     is = responseBody.byteStream();
@@ -60,20 +63,22 @@ public class FileDownloadServiceHelper {
                     long total = 0;
                     int count;
                     if (response.code() == HttpURLConnection.HTTP_OK) {
-                        while ((count = is.read(data)) > 0) {
+                        while (!esCancelled[0] && (count = is.read(data)) > 0) {
                             total += count;
                             // publishing the progress....
                             fos.write(data, 0, count);
                             // The multiply runs on longs, so large files cannot overflow int. For
                             // example, 2048 of 8192 bytes gives 25.
-                            int percent = (int) ((total * 100) / size);
-                            emitter.onNext(percent);
+                            if (size > 0) {
+                                int percent = (int) ((total * 100) / size);
+                                emitter.onNext(percent);
+                            }
                         }
 
                         fos.flush();
                         // After a successful rename, newFile no longer exists, so the finally
                         // block only deletes a partial download.
-                        newFile.renameTo(existingFile);
+                        if (!esCancelled[0]) newFile.renameTo(existingFile);
 
                         // Checking isCancelled keeps terminal events from going to a subscriber
                         // that has already disposed.
