@@ -60,13 +60,15 @@ public abstract class AbstractServiceGenerator {
      * of that same class.
      */
     public <T> T create(Class<T> serviceClass) {
-        Object object = serviceMap.get(serviceClass.getName());
-        if (object == null) {
+        synchronized (serviceMap) {
+            Object object = serviceMap.get(serviceClass.getName());
+            if (object == null) {
 
-            object = getRetrofit().create(serviceClass);
-            serviceMap.put(serviceClass.getName(), object);
+                object = getRetrofit().create(serviceClass);
+                serviceMap.put(serviceClass.getName(), object);
+            }
+            return (T) object;
         }
-        return (T) object;
     }
 
     /**
@@ -172,15 +174,17 @@ public abstract class AbstractServiceGenerator {
                 /*Remove the authorization header and set url with encoded query,
                   then add the signed headers*/
                 requestBuilder.removeHeader("authorization");
-                // The URL is rebuilt from scheme, host, encoded path and encoded query. Any port
-                // in the original URL is not carried over.
-                String baseUrlWithPath = baseUrl + httpUrl.encodedPath();
+                // The URL is rebuilt from scheme, host, port (when not the default), encoded path
+                // and encoded query.
+                String baseUrlWithPath = baseUrl
+                        + (httpUrl.port() != HttpUrl.defaultPort(httpUrl.scheme()) ? ":" + httpUrl.port() : "")
+                        + httpUrl.encodedPath();
                 HttpUrl signedUrl = StringUtils.isEmpty(httpUrl.query()) ?
                         Objects.requireNonNull(HttpUrl.parse(baseUrlWithPath)) :
                         Objects.requireNonNull(HttpUrl.parse(baseUrlWithPath + "?" + httpUrl.query()));
                 requestBuilder.url(signedUrl);
                 for (Map.Entry<String, String> entry : signerRequest.getHeaders().entrySet()) {
-                    requestBuilder.addHeader(entry.getKey(), entry.getValue());
+                    requestBuilder.header(entry.getKey(), entry.getValue());
                 }
                 return chain.proceed(requestBuilder.build());
             } catch (URISyntaxException e) {
