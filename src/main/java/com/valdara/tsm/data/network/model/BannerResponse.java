@@ -56,9 +56,9 @@ public class BannerResponse {
 
             // The same "banner" object is read twice, once per target type; a missing key leaves
             // both fields null.
-            response.banner = context.deserialize(object.getAsJsonObject("banner"),Banner.class);
+            response.banner = context.deserialize(object.get("banner"),Banner.class);
 
-            response.notificationPayload = context.deserialize(object.getAsJsonObject("banner"), NotificationPayload.class);
+            response.notificationPayload = context.deserialize(object.get("banner"), NotificationPayload.class);
 
             // "is_available" must be present as a primitive, or this line throws.
             response.isAvailable = object.getAsJsonPrimitive("is_available").getAsBoolean();
