@@ -122,7 +122,7 @@ public class EarTrainingPracticeFragment extends BaseMvpFragment<EarTrainingPrac
             mediaPlayer.prepare();
             mediaPlayer.start();
         }catch (IOException e){
-
+            getPresenter().audioStopped();
         }
     }
 
