@@ -110,6 +110,9 @@ public class EarTrainingQuizFragment extends BaseMvpFragment<EarTrainingQuizCont
 
         // A new player is made each time the view is created and released in onDetach. The
         // listener reports only a natural end of playback.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(mp -> getPresenter().audioStopped());
         return view;
