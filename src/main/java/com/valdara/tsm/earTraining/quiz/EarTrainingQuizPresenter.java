@@ -95,8 +95,10 @@ public class EarTrainingQuizPresenter
         // onLoadNextQuestion isn't called a second time when it fires.
         if (isAnswerSelected) {
             // Don't wait for getting next question, if user press play button
-            nextQuestionDisposable.dispose();
-            getView().onLoadNextQuestion(notationAdapter);
+            if (currentQuestionIndex < questionList.size()) {
+                nextQuestionDisposable.dispose();
+                getView().onLoadNextQuestion(notationAdapter);
+            }
             return;
         }
         // Repeated taps are ignored while the interval plays. Only audioStopped re-enables play.
@@ -204,11 +206,8 @@ public class EarTrainingQuizPresenter
 
         // The adapter is built before the delay and handed to the view after it. The disposable is
         // kept so onClickPlayInterval can cancel the wait.
+        notationAdapter = new NotationAdapter(questionList.get(currentQuestionIndex).getNotationList(), this);
         nextQuestionDisposable = Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
-                .map(emptyFlowableItem -> {
-                    notationAdapter = new NotationAdapter(questionList.get(currentQuestionIndex).getNotationList(), this);
-                    return emptyFlowableItem;
-                })
                 .delay(LOAD_NEXT_QUESTION_DELAY, TimeUnit.SECONDS)
                 .subscribeOn(getScheduler().io())
                 .observeOn(getScheduler().ui())
