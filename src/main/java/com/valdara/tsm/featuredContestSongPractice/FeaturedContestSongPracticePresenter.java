@@ -226,12 +226,11 @@ public class FeaturedContestSongPracticePresenter
      */
     @Override
     public void onClickPlayPauseIcon(String songAudioUrl, int songSectionPos) {
-        // On a replay of a completed section both this block and the next run. The pause/resume
-        // check then acts on the freshly started player.
+        // On a replay of a completed section only this block runs, so the section streams again
+        // from its start.
         if (songSectionPos == lastSongPosition && hasSongCompleted) {
             tsmMediaPlayer.streamAndStartPlayer(songAudioUrl);
-        }
-        if (songSectionPos == lastSongPosition) {
+        } else if (songSectionPos == lastSongPosition) {
             if (tsmMediaPlayer.isPlaying()) tsmMediaPlayer.pausePlayer();
             else tsmMediaPlayer.resumePlayer();
         }
