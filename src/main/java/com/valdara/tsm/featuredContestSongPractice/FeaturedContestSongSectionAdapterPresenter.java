@@ -38,10 +38,12 @@ public class FeaturedContestSongSectionAdapterPresenter implements
         PresentationModel.FeaturedSongSectionCell cell = featuredSongSectionCells.get(position);
         view.setSectionTitle(cell.getSectionTitle());
         
-        // A cell with no preview URL hides its play/pause control. This method never shows the
-        // control again.
+        // A cell with no preview URL hides its play/pause control. Any other cell shows the
+        // control.
         if (cell.getPreviewAudioUrl() == null)
             view.togglePlayPauseVisibility(false);
+        else
+            view.togglePlayPauseVisibility(true);
     }
     
     @Override
