@@ -52,6 +52,8 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
 
     public static final String ARG_FEATURED_CONTEST_POSITION = "arg_featured_contest_position";
     public static final String KEY_IS_YOUTUBE_PLAYER_SHOWN = "KEY_IS_YOUTUBE_PLAYER_SHOWN";
+    private static final String KEY_VIDEO_ID = "KEY_VIDEO_ID";
+    private static final String KEY_LAST_PAUSED_POSITION = "KEY_LAST_PAUSED_POSITION";
 
     /**
      * The position is read back in onParseArgs. If the extra is missing, 0 is used.
@@ -107,9 +109,9 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
     @Override
     protected void onPause() {
         super.onPause();
-        // The position is recorded only while the player counts as shown, so that init can resume
+        // The position is recorded only while the player is shown, so that init can resume
         // from it.
-        if(youTubePlayer!=null && isYoutubePlayerShown){
+        if(youTubePlayer!=null && isYoutubePlayerContainerShown()){
             youTubePlayer.pause();
             lastPausedPosition = youTubePlayer.getCurrentTimeMillis();
         }
@@ -122,16 +124,15 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
         if(youTubePlayer!=null && isYoutubePlayerContainerShown()){
             youTubePlayer.pause();
             lastPausedPosition = youTubePlayer.getCurrentTimeMillis();
-            isYoutubePlayerShown = true;
         }
-        else{
-            isYoutubePlayerShown = false;
-        }
+        isYoutubePlayerShown = isYoutubePlayerContainerShown();
         // Must come after the position is read, because this nulls youTubePlayer. The player is
         // rebuilt in onStart.
         releaseYoutubePlayer();
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_IS_YOUTUBE_PLAYER_SHOWN, isYoutubePlayerShown);
+        outState.putString(KEY_VIDEO_ID, videoId);
+        outState.putInt(KEY_LAST_PAUSED_POSITION, lastPausedPosition);
     }
 
     @Override
@@ -139,7 +140,13 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
         // Android calls this only with a non-null bundle, and after onStart. On recreation the
         // restored value therefore reaches onInitializationSuccess, which arrives later, but not
         // the visibility check in onStart.
+        super.onRestoreInstanceState(savedInstanceState);
         isYoutubePlayerShown = savedInstanceState.getBoolean(KEY_IS_YOUTUBE_PLAYER_SHOWN);
+        videoId = savedInstanceState.getString(KEY_VIDEO_ID);
+        lastPausedPosition = savedInstanceState.getInt(KEY_LAST_PAUSED_POSITION, -1);
+        if (isYoutubePlayerShown) {
+            clYoutubePlayerContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
