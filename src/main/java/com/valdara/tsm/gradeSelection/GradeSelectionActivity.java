@@ -52,6 +52,8 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
 
     public static final String ARG_STAGE_ID = "ARG_STAGE_ID";
     public static final String KEY_IS_YOUTUBE_PLAYER_SHOWN = "KEY_IS_YOUTUBE_PLAYER_SHOWN";
+    private static final String KEY_VIDEO_ID = "KEY_VIDEO_ID";
+    private static final String KEY_LAST_PAUSED_POSITION = "KEY_LAST_PAUSED_POSITION";
 
     private static final String TAG_LOG = GradeSelectionActivity.class.getSimpleName();
 
@@ -87,6 +89,7 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
     ConstraintLayout clRootContainer;
 
     private View tlInnerView;
+    private View gradeDescriptionView;
 
     String videoId;
 
@@ -157,7 +160,7 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
     protected void onPause() {
         super.onPause();
         // Keeps the playback time so a later cue can resume from it.
-        if (youTubePlayer != null && isYoutubePlayerShown) {
+        if (youTubePlayer != null && isYoutubePlayerContainerShown()) {
             youTubePlayer.pause();
             lastPausedPosition = youTubePlayer.getCurrentTimeMillis();
         }
@@ -169,24 +172,27 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
         if (youTubePlayer != null && isYoutubePlayerContainerShown()) {
             youTubePlayer.pause();
             lastPausedPosition = youTubePlayer.getCurrentTimeMillis();
-            isYoutubePlayerShown = true;
-        } else {
-            isYoutubePlayerShown = false;
         }
+        isYoutubePlayerShown = isYoutubePlayerContainerShown();
         // After this the player is null, so onStart must initialize a new one.
         releaseYoutubePlayer();
 
         super.onSaveInstanceState(outState);
-        // onRestoreInstanceState reads this flag back. The position is not saved in the Bundle, so
-        // a recreated activity cues from 0.
+        // onRestoreInstanceState reads these back.
         outState.putBoolean(KEY_IS_YOUTUBE_PLAYER_SHOWN, isYoutubePlayerShown);
+        outState.putString(KEY_VIDEO_ID, videoId);
+        outState.putInt(KEY_LAST_PAUSED_POSITION, lastPausedPosition);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Only the visibility flag is restored. onStart then shows the container and
-        // initialization cues the video.
+        super.onRestoreInstanceState(savedInstanceState);
+        // The visibility flag, video id and position are restored. This runs after onStart, so
+        // the container is shown here, and initialization cues the video.
         isYoutubePlayerShown = savedInstanceState.getBoolean(KEY_IS_YOUTUBE_PLAYER_SHOWN);
+        videoId = savedInstanceState.getString(KEY_VIDEO_ID);
+        lastPausedPosition = savedInstanceState.getInt(KEY_LAST_PAUSED_POSITION, -1);
+        if (isYoutubePlayerShown) youtubeVideoContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -333,9 +339,9 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
 
     @Override
     public void hideVideo() {
-        youTubePlayer.pause();
+        if (youTubePlayer != null) youTubePlayer.pause();
         youtubeVideoContainer.setVisibility(View.GONE);
-        youTubePlayer.setFullscreenControlFlags(0);
+        if (youTubePlayer != null) youTubePlayer.setFullscreenControlFlags(0);
     }
 
     @Override
@@ -507,7 +513,7 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
         if (isVideoVisible()) hideVideo();
         int currentGradePosition = vpLevels.getCurrentItem();
         // Already on the last grade.
-        if (currentGradePosition == gradeAdapter.getCount() - 1) return;
+        if (gradeAdapter == null || currentGradePosition == gradeAdapter.getCount() - 1) return;
         vpLevels.setCurrentItem(currentGradePosition + 1, true);
     }
 
@@ -540,8 +546,9 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
         // This is inflated only on the first call; later calls reuse the view and rebuild its
         // adapters.
         if (gradeDescriptionViewStub.getParent() != null) {
-            tlInnerView = gradeDescriptionViewStub.inflate();
+            gradeDescriptionView = gradeDescriptionViewStub.inflate();
         }
+        tlInnerView = gradeDescriptionView;
         prepareGradeView();
     }
 
