@@ -53,7 +53,7 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
     private boolean isVideoFullScreen;
     private boolean showVideo = true;
     private boolean isPlayerInitialized;
-    private HashMap<Grade, Level> gradeLevelMap = new HashMap<>();
+    private volatile HashMap<Grade, Level> gradeLevelMap = new HashMap<>();
     private AndroidFrameworkUtils.MvpProgressDialog mvpProgressDialog;
 
     GradeSelectionPresenter(GradeSelectionContract.View view, GradeSelectionContract.Interactor interactor,
@@ -91,13 +91,14 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
 
     @Override
     public void enterCurrentLevel() {
-        // A grade with no entry in gradeLevelMap is treated as certified, so its certificate opens
-        // instead of a level. setAndShowEnterBtn fills the map.
+        // A certified grade has no entry in gradeLevelMap, so its certificate opens instead of a
+        // level. setAndShowEnterBtn fills the map; until then a tap does nothing.
         Grade grade = grades.get(gradeIndex);
         Level level = gradeLevelMap.get(grade);
+        UserGrade userGrade = grade.getUserGrade();
         if (level != null)
             enterLevel(level);
-        else
+        else if (userGrade != null && userGrade.getIsCertificateGenerated())
             openCertificate(grade);
     }
 
@@ -417,8 +418,9 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
                             UserGrade userGrade = grade.getUserGrade();
                             // Holds only the currently shown grade. A certified grade leaves it
                             // empty, which makes enterCurrentLevel open the certificate.
-                            gradeLevelMap.clear();
+                            HashMap<Grade, Level> levelMap = new HashMap<>();
                             if (userGrade != null && userGrade.getIsCertificateGenerated()) {
+                                gradeLevelMap = levelMap;
                                 viewPostProcess[0] = () -> getView().setEnterBtnText("Open certificate");
                                 return val;
                             }
@@ -428,11 +430,12 @@ public class GradeSelectionPresenter<V extends GradeSelectionContract.View, I ex
                             for (Level level : levels) {
                                 Curriculum curriculum = getInteractor().getCurriculum(level);
                                 if (curriculum == null || !curriculum.getIsCertificateGenerated()) {
-                                    gradeLevelMap.put(grade, level);
+                                    levelMap.put(grade, level);
                                     viewPostProcess[0] = () -> getView().setEnterBtnText(getEnterBtnText(grade.getDisplayName(), level.getDisplayName()));
                                     break;
                                 }
                             }
+                            gradeLevelMap = levelMap;
 
                             return val;
                         })
