@@ -1,5 +1,7 @@
 package com.valdara.tsm.intermediateScreens.featuresUnlocked;
 
+import android.util.Log;
+
 import com.valdara.tsm.base.BasePresenter;
 import com.valdara.tsm.utils.BusEvents;
 import com.valdara.tsm.utils.schedulers.BaseSchedulerProvider;
@@ -31,7 +33,7 @@ public class FeaturesUnlockedPresenter<V extends FeaturesUnlockedContract.View, 
                         .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                         .subscribe(stage -> {
                             getView().showUnlockDescription("Great! You have enabled the TA for " + stage.getDisplayName() + ". Here are the enabled features.");
-                        })
+                        }, throwable -> Log.e(TAG_LOG, "Failed to load stage", throwable))
         );
     }
 
