@@ -343,6 +343,7 @@ public class LevelCertificatePresenter <V extends LevelCertificateContract.View,
         int[] errorCode = {-1};
         getCompositeDisposable().add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
                 .map(o -> {
+                    boolean completed = false;
                     try {
                         getInteractor().startTransaction();
                         clearUserDbAndInsertUser(userLoginInfo.getSocialLoginId(), userLoginInfo.getName(), userLoginInfo.getEmailId(), userLoginInfo.getDpUrl(), userLoginInfo.getAccessToken());
@@ -368,11 +369,12 @@ public class LevelCertificatePresenter <V extends LevelCertificateContract.View,
                                 errorCode[0] = ErrorUtils.getErrorCode(e);
                             }
                         }
+                        completed = true;
                     } finally {
-                        // Commits only if errorCode is still -1. The early return on a sync error
+                        // Commits only if every step completed and errorCode is still -1. The early return on a sync error
                         // still passes through here, so a failed sync rolls back the user db wipe
                         // and the inserted user.
-                        getInteractor().endTransaction(errorCode[0] == -1);
+                        getInteractor().endTransaction(completed && errorCode[0] == -1);
                     }
                     return o;
                 })
@@ -387,6 +389,9 @@ public class LevelCertificatePresenter <V extends LevelCertificateContract.View,
                     }
                     fetchAndSetSubscriptionDetail();
                     openNextScreen();
+                }, e -> {
+                    mvpProgressDialog.dismiss();
+                    getView().handleSystemError(ErrorUtils.getErrorCode(e));
                 })
         );
     }
