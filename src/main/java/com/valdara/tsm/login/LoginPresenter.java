@@ -406,6 +406,9 @@ public class LoginPresenter<V extends LoginContract.View,I extends LoginContract
                             // Runs as a separate stream; openNextScreen does not wait for it.
                             fetchAndSetSubscriptionDetail();
                             openNextScreen();
+                        }, throwable -> {
+                            progressDialog.dismiss();
+                            getView().handleSystemError(ErrorUtils.getErrorCode(throwable));
                         })
         );
     }
