@@ -167,8 +167,8 @@ public class LoginHelperPresenter<V extends LoginHelperContract.View, I extends 
     String email;
     String pictureUrl;
 
-    // Any missing field lands in the catch and shows the email dialog. This covers name, picture,
-    // id, and email when it is required.
+    // Any missing field lands in the catch and shows the email dialog, or the error dialog once
+    // email is no longer required. This covers name, picture, id, and email when it is required.
     try {
       name = json.getString("name");
       if(!allowLoginWithOutEmail){
@@ -193,7 +193,11 @@ public class LoginHelperPresenter<V extends LoginHelperContract.View, I extends 
 
       loginHelperListener.onLoginSuccess(LoginHelperContract.LoginType.Facebook,json.getString("id"),name,email, AccessToken.getCurrentAccessToken().getToken(),pictureUrl);
     } catch (JSONException e) {
-      showFacebookLoginFailedMsg(json);
+      if(allowLoginWithOutEmail){
+        showDefaultErrorDialog();
+      }else{
+        showFacebookLoginFailedMsg(json);
+      }
     }
 
 
