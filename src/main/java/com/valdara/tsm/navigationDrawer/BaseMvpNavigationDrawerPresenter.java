@@ -247,6 +247,7 @@ public class BaseMvpNavigationDrawerPresenter<V extends BaseMvpNavigationDrawerC
               if (runnables[0] != null) {
                 runnables[0].run();
               }
+            }, error -> {
             }));
   }
 
@@ -306,6 +307,7 @@ public class BaseMvpNavigationDrawerPresenter<V extends BaseMvpNavigationDrawerC
               if (runnables[0] != null) {
                 runnables[0].run();
               }
+            }, error -> {
             }));
   }
 
