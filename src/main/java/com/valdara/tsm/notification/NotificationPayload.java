@@ -54,7 +54,8 @@ public class NotificationPayload implements Parcelable {
     protected NotificationPayload(Parcel in) {
         // The category travels as its ordinal, so reordering or inserting enum constants changes
         // what a parcel decodes to.
-        category = Category.values()[in.readInt()];
+        int categoryOrdinal = in.readInt();
+        category = categoryOrdinal < 0 ? null : Category.values()[categoryOrdinal];
         openUrl = in.readString();
         imageUrl = in.readString();
         categoryId = in.readString();
@@ -104,7 +105,7 @@ public class NotificationPayload implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This write order must match the Parcel constructor above.
-        dest.writeInt(category.ordinal());
+        dest.writeInt(category == null ? -1 : category.ordinal());
         dest.writeString(openUrl);
         dest.writeString(imageUrl);
         dest.writeString(categoryId);
