@@ -100,7 +100,7 @@ public class ResultPracticePresenter<V extends ResultPracticeContract.View,I ext
                 int totalDuration = tsmMediaPlayer.getTotalDuration();
                 // totalDuration is read once before the loop. The loop ends when the position
                 // reaches it.
-                while (tsmMediaPlayer != null && duration < totalDuration) {
+                while (tsmMediaPlayer != null && duration < totalDuration && !emitter.isCancelled()) {
                     duration = tsmMediaPlayer.getCurrentPlayTime();
                     // A negative position or one past the total ends polling and completes the
                     // stream.
@@ -235,23 +235,24 @@ public class ResultPracticePresenter<V extends ResultPracticeContract.View,I ext
             isPaused = false;
             getView().togglePlayPauseIcon(true);
         } else if (event instanceof BusEvents.MediaPlayerEvents.Pause) {
+            disposeDurationListener();
             isPaused = true;
             getView().togglePlayPauseIcon(false);
         } else if (event instanceof BusEvents.MediaPlayerEvents.Resume) {
-            // Progress polling is only started here, and a new poller is registered on each
-            // Resume.
+            // Progress polling is only started here, and a new poller replaces the previous one on
+            // each Resume.
+            disposeDurationListener();
             registerDurationListener();
             isPaused = false;
             getView().togglePlayPauseIcon(true);
         } else if (event instanceof BusEvents.MediaPlayerEvents.Stop) {
             isPaused = false;
-            // Only drops the reference. The subscription stays in the composite disposable until
-            // its loop ends.
-            durationListener = null;
+            // Disposes the subscription so its polling loop ends.
+            disposeDurationListener();
             getView().togglePlayPauseIcon(false);
         } else if (event instanceof BusEvents.MediaPlayerEvents.Completed) {
             isPaused = false;
-            durationListener = null;
+            disposeDurationListener();
             // After a reset, isPaused is false and the player is not playing, so the next tap
             // prepares the file again.
             tsmMediaPlayer.resetPlayer();
@@ -263,6 +264,13 @@ public class ResultPracticePresenter<V extends ResultPracticeContract.View,I ext
             if(mediaErrorEvents.getErrorType() == 3){
                 getView().hideMediaPlayerView();
             }
+        }
+    }
+
+    private void disposeDurationListener() {
+        if (durationListener != null) {
+            durationListener.dispose();
+            durationListener = null;
         }
     }
 
