@@ -327,6 +327,7 @@ public class ResultTestActivity<P extends ResultTestContract.Presenter> extends 
         if (refTsmMediaPlayer != null) return refTsmMediaPlayer;
         else return (refTsmMediaPlayer = new AbstractTSMMediaPlayer() {
             private MediaPlayer mediaPlayer;
+            private OnErrorListener onErrorListener;
 
             @Override
             public void preparePlayer(String url) {
@@ -339,6 +340,11 @@ public class ResultTestActivity<P extends ResultTestContract.Presenter> extends 
                     // through the listener set with setOnPreparedListener.
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
+                    videoView.post(() -> {
+                        if (onErrorListener != null) {
+                            onErrorListener.onError(this);
+                        }
+                    });
                 }
             }
 
@@ -409,6 +415,7 @@ public class ResultTestActivity<P extends ResultTestContract.Presenter> extends 
 
             @Override
             public void setOnErrorListener(OnErrorListener listener) {
+                onErrorListener = listener;
                 mediaPlayer.setOnErrorListener((mp, what, extra) -> listener.onError(this));
             }
         });
@@ -430,9 +437,11 @@ public class ResultTestActivity<P extends ResultTestContract.Presenter> extends 
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    if (onErrorListener != null) {
-                        onErrorListener.onError(this);
-                    }
+                    videoView.post(() -> {
+                        if (onErrorListener != null) {
+                            onErrorListener.onError(this);
+                        }
+                    });
                 }
             }
 
@@ -500,6 +509,7 @@ public class ResultTestActivity<P extends ResultTestContract.Presenter> extends 
 
             @Override
             public void setOnErrorListener(OnErrorListener listener) {
+                onErrorListener = listener;
                 mediaPlayer.setOnErrorListener((mp, what, extra) -> listener.onError(this));
             }
         });
