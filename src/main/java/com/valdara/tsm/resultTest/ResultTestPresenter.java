@@ -322,18 +322,21 @@ public class ResultTestPresenter<V extends ResultTestContract.View, I extends Re
 
     @Override
     public boolean onError(AbstractTSMMediaPlayer player) {
-        // After this, canPlayMedia() is false, so later init and release calls do nothing. Only
-        // the failing player is released here. Returning true reports the error as handled.
+        // After this, canPlayMedia() is false, so later init and release calls do nothing. Both
+        // players are released here. Returning true reports the error as handled.
         errorInMediaPlaying = true;
         currentPlayBackTime = 0;
         getView().showMediaPlayerContainer(false);
         getView().showVideoView(false);
-        releaseMediaPlayer(player);
+        releaseAllMediaPlayers();
         return true;
     }
 
     @Override
     public void onMediaBtnClick() {
+        if (selectedMP == null) {
+            return;
+        }
         if (selectedMP.isPlaying()) {
             pauseMixPlayback();
         } else {
