@@ -120,13 +120,11 @@ public class SightReadingPresenter<V extends SightReadingContract.View, I extend
         getCompositeDisposable().add(getInteractor().getUserSightReadingByGroupIdAndType(userSightReadingGroupId, 0)
                 .map(usrs -> {
                     UserSightReading usr = usrs.get(0);
-                    curriculum = usr.getUserSightReadingGroup().getUserLesson().getCurriculum();
-                    sightReadingGroup = usr.getGroupSightReadingMapping().getSightReadingGroup();
-                    preparePracticeCells(usrs);
+                    Curriculum usrCurriculum = usr.getUserSightReadingGroup().getUserLesson().getCurriculum();
                     // The teacher is resolved once, from the first teacher of the stage, and
                     // reused for every reload.
                     if (teacher == null) {
-                        teacher = curriculum.getLevel().getGrade().getStage().getTeachers().get(0);
+                        teacher = usrCurriculum.getLevel().getGrade().getStage().getTeachers().get(0);
                     }
                     return usrs;
                 })
@@ -134,10 +132,14 @@ public class SightReadingPresenter<V extends SightReadingContract.View, I extend
                 .observeOn(getScheduler().ui())
                 .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                 .subscribe(usrs -> {
+                    UserSightReading usr = usrs.get(0);
+                    curriculum = usr.getUserSightReadingGroup().getUserLesson().getCurriculum();
+                    sightReadingGroup = usr.getGroupSightReadingMapping().getSightReadingGroup();
+                    preparePracticeCells(usrs);
                     this.userSightReadings = usrs;
                     processTM();
-                    // Cells and highlight position were built on the io thread in map. They are
-                    // read here only after that finished.
+                    // Cells and highlight position are built here on the ui thread, so
+                    // overlapping loads cannot mix them.
                     getView().showSightReadings(sightReadingCells, highLightCellPosition);
                 }));
     }
