@@ -99,11 +99,12 @@ public class SightReadingResultPresenter extends BaseMvpNavigationDrawerPresente
         // Polls the player position in a loop on the computation scheduler and emits each reading.
         // LATEST keeps only the newest position when the UI falls behind. The loop ends when the
         // position reaches the duration or reads outside 0..duration.
+        if (durationListener != null) durationListener.dispose();
         durationListener = Flowable.<Integer>create(emitter -> {
             try {
                 int pos = tsmMediaPlayer.getCurrentPlayTime();
                 int duration = tsmMediaPlayer.getTotalDuration();
-                while (tsmMediaPlayer != null && pos < duration) {
+                while (tsmMediaPlayer != null && pos < duration && !emitter.isCancelled()) {
                     pos = tsmMediaPlayer.getCurrentPlayTime();
                     if (pos < 0 || pos > duration) break;
                     if (!emitter.isCancelled()) {
@@ -232,6 +233,7 @@ public class SightReadingResultPresenter extends BaseMvpNavigationDrawerPresente
                         };
                     } else if (event instanceof BusEvents.MediaPlayerEvents.Pause) {
                         isPaused = true;
+                        if (durationListener != null) durationListener.dispose();
                         runnable[0] = () -> getView().togglePlayPauseIcon(false);
                     } else if (event instanceof BusEvents.MediaPlayerEvents.Resume) {
                         isPaused = false;
@@ -240,10 +242,12 @@ public class SightReadingResultPresenter extends BaseMvpNavigationDrawerPresente
                         runnable[0] = () -> getView().togglePlayPauseIcon(true);
                     } else if (event instanceof BusEvents.MediaPlayerEvents.Stop) {
                         isPaused = false;
+                        if (durationListener != null) durationListener.dispose();
                         durationListener = null;
                         runnable[0] = () -> getView().togglePlayPauseIcon(false);
                     } else if (event instanceof BusEvents.MediaPlayerEvents.Completed) {
                         isPaused = false;
+                        if (durationListener != null) durationListener.dispose();
                         durationListener = null;
                         runnable[0] = () -> {
                             tsmMediaPlayer.resetPlayer();
