@@ -547,13 +547,11 @@ public class SongPracticeActivity<P extends SongPracticeContract.Presenter> exte
             }
 
             /**
-             * Deselecting leaves ivDivider as it is. Only the activated state is cleared.
+             * Selecting hides ivDivider and deselecting shows it again, along with the activated state.
              */
             @Override
             public void setSelected(boolean isSelected) {
-                if (isSelected) {
-                    ivDivider.setVisibility(View.GONE);
-                }
+                ivDivider.setVisibility(isSelected ? View.GONE : View.VISIBLE);
                 itemView.setActivated(isSelected);
             }
 
