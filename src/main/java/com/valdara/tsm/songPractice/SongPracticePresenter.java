@@ -113,11 +113,6 @@ public class SongPracticePresenter<V extends SongPracticeContract.View, I extend
                                 level.getRequiredSongScoringInfo() :
                                 level.getPopularSongScoringInfo();
                         preparePracticeCells(userSongPractices);
-                        // Only the first load picks a teacher, always the stage's first teacher.
-                        if(teacher == null){
-                            teacher = level.getGrade().getStage().getTeachers().get(0);
-                            getView().getTeacherView().setTeacherImageProfile(teacher.getProfileImageUrl(), canPlayNotificationSound());
-                        }
                     }
                     return userSongPractices;
                 })
@@ -125,6 +120,11 @@ public class SongPracticePresenter<V extends SongPracticeContract.View, I extend
                 .observeOn(getScheduler().ui())
                 .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                 .subscribe((List<UserSongPractice> userSongPractices) -> {
+                    // Only the first load picks a teacher, always the stage's first teacher.
+                    if(teacher == null && level != null){
+                        teacher = level.getGrade().getStage().getTeachers().get(0);
+                        getView().getTeacherView().setTeacherImageProfile(teacher.getProfileImageUrl(), canPlayNotificationSound());
+                    }
                     this.userSongPractices = userSongPractices;
                     processTM();
                     getView().showSongPracticeCells(practiceCells,highLightCellPosition);
