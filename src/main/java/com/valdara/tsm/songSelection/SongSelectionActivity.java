@@ -594,6 +594,14 @@ public class SongSelectionActivity<P extends SongSelectionContract.Presenter> ex
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SortedSongSelectionFragment && !fragments.contains(item))
+                fragments.add((SortedSongSelectionFragment) item);
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // Zero pages until showSongs supplies a list.
             return songSorters != null ? songSorters.size() : 0;
