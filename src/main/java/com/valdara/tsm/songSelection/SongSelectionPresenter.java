@@ -121,8 +121,9 @@ public class SongSelectionPresenter<V extends SongSelectionContract.View, I exte
     public void setSelectedFilterOption(Long filterId, Long filterOptionId) {
         // put on an existing key keeps that key's place in the LinkedHashMap, so each filter keeps
         // one slot in filterOptions however often its option changes. Values are copied in map
-        // iteration order; e.g. choosing option 7 on filter 5 and then option 9 on filter 3 gives
-        // filterOptions = [7, 9].
+        // iteration order, which prepareFilters seeds in display order; e.g. with filter 3 shown
+        // before filter 5, choosing option 7 on filter 5 and then option 9 on filter 3 gives
+        // filterOptions = [9, 7].
         filterFilterOptionMap.put(filterId, filterOptionId);
         int index = 0;
         for (Long id : filterFilterOptionMap.values()) {
@@ -236,7 +237,11 @@ public class SongSelectionPresenter<V extends SongSelectionContract.View, I exte
                     return list;
                 })
                 .subscribeOn(getScheduler().io())
-                .subscribe(songSorters -> this.songSorters = songSorters)
+                .observeOn(getScheduler().ui())
+                .subscribe(songSorters -> {
+                    this.songSorters = songSorters;
+                    showSorters();
+                })
         );
     }
 
@@ -258,6 +263,7 @@ public class SongSelectionPresenter<V extends SongSelectionContract.View, I exte
                         // Every list of filter options is prepended with the default "All" option
                         options.add(0, new SongFilterOption(0L, DEFAULT_FILTER_OPTION_NAME, filter.getId(), 0));
                         this.songFilters.put(filter, options);
+                        filterFilterOptionMap.put(filter.getId(), 0L);
                     }
                     // One slot per filter, filled by setSelectedFilterOption.
                     filterOptions = new long[songFilters.size()]; // For each filter
