@@ -60,14 +60,16 @@ public class SortedSongSelectionPresenter<V extends SortedSongSelectionContract.
     getCompositeDisposable().add(
         Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
             .map(emptyFlowableItem -> {
-              loadSongs();
-              return emptyFlowableItem;
+              synchronized (this) {
+                loadSongs();
+                return new ArrayList<>(songsToShow);
+              }
             })
             .subscribeOn(getScheduler().io())
             .observeOn(getScheduler().ui())
             .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
-            .subscribe(isDataLoaded -> {
-              getView().showSongs(songsToShow);
+            .subscribe(loadedSongs -> {
+              getView().showSongs(loadedSongs);
             }));
   }
 
