@@ -168,7 +168,7 @@ public class SplashPresenter<V extends SplashContract.View, I extends SplashCont
                             }
                             return emptyItem;
                         })
-                        .delay(hasAttemptedSync ? 0 : SPLASH_TIME, TimeUnit.MILLISECONDS)
+                        .delay(emptyItem -> Flowable.timer(hasAttemptedSync ? 0 : SPLASH_TIME, TimeUnit.MILLISECONDS))
                         .subscribeOn(getScheduler().io())
                         .observeOn(getScheduler().ui())
                         .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
