@@ -249,7 +249,7 @@ public class SubmitToTSMPresenter<V extends SubmitToTSMContract.View, I extends 
 			if (cleanUpListener != null) {
 				cleanUpListener.onCleanUp();
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | JsonSyntaxException | IllegalArgumentException e) {
 			getInteractor().delete(pendingUpload);
 		} catch (ServerFailureResponse e) {
 			// Only the codes listed in checkErrorAndCleanUp drop the upload; any other code keeps
