@@ -51,6 +51,8 @@ public class TheoryAnswerAdapter extends RecyclerView.Adapter<TheoryAnswerAdapte
         private ImageView ivAnswer;
         private SheetMusicView sheetMusicView;
         private ImageView ivOptionStatus;
+        private Drawable defaultCellBackground;
+        private Drawable defaultStatusBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -60,6 +62,8 @@ public class TheoryAnswerAdapter extends RecyclerView.Adapter<TheoryAnswerAdapte
             ivAnswer = view.findViewById(R.id.iv__imgAnswer);
             sheetMusicView = view.findViewById(R.id.sheetMusic);
             ivOptionStatus = view.findViewById(R.id.iv_option_status);
+            defaultCellBackground = cellContainer.getBackground();
+            defaultStatusBackground = ivOptionStatus.getBackground();
         }
 
         void bind(final TheoryAnswer answer, final TheoryAnswerListener listener, int position) {
@@ -72,6 +76,9 @@ public class TheoryAnswerAdapter extends RecyclerView.Adapter<TheoryAnswerAdapte
                 cellContainer.setBackground(drawable);
                 ivOptionStatus.setBackground(statusDrawable);
 
+            } else {
+                cellContainer.setBackground(defaultCellBackground);
+                ivOptionStatus.setBackground(defaultStatusBackground);
             }
             if (answer.getAnswerType() == 1) {
                 txtAnswer.setVisibility(View.GONE);
