@@ -78,7 +78,7 @@ public class TheoryQAPresenter extends BaseMvpNavigationDrawerPresenter<TheoryQA
                                 renderQuestion(theoryQuestionList.get(currentQuestionIndex));
                                 setupAdapter();
                             }
-                        })
+                        }, e -> showErrorAndExit())
         );
     }
 
