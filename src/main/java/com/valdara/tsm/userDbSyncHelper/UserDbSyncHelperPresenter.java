@@ -236,7 +236,7 @@ public class UserDbSyncHelperPresenter<V extends MvpView, I extends UserDbSyncHe
         // back with everything else when the pull fails.
         checkAndStartTransactionIfRequired(shouldHandleTransaction);
 
-        boolean isError = false;
+        boolean isError = true;
 
         int errorCode = -1;
 
@@ -248,6 +248,7 @@ public class UserDbSyncHelperPresenter<V extends MvpView, I extends UserDbSyncHe
             JSONObject userDbJson = new JSONObject(userDbJsonObject.toString());
 
             parseUserDbPullJsonAndUpdateDb(userDbJson);
+            isError = false;
 
         } catch (NoNetworkException | ServerFailureResponse e) {
             isError = true;
@@ -262,7 +263,7 @@ public class UserDbSyncHelperPresenter<V extends MvpView, I extends UserDbSyncHe
             isError = true;
             errorCode = 1000;
         } finally {
-            // The transaction is committed only when no error was caught. endTransaction runs
+            // The transaction is committed only when the pull completed without any error. endTransaction runs
             // either way, so writes made before a failure are rolled back. With
             // shouldHandleTransaction false the caller owns the transaction, and nothing is marked
             // or ended here.
