@@ -285,6 +285,14 @@ public class UserProfileActivity extends BaseMvpNavigationDrawerActivity<UserPro
         FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
         if (currentlyShownFragment != null) {
             fragTrans.hide(currentlyShownFragment);
+        } else {
+            // Tab fragments restored after recreation are not tracked yet, so hide every other one.
+            for (Fragment added : getSupportFragmentManager().getFragments()) {
+                String addedTag = added.getTag();
+                if (added != fragment && addedTag != null && addedTag.startsWith(TAG_FRAGMENT_PREFIX)) {
+                    fragTrans.hide(added);
+                }
+            }
         }
         // When the tab already shown is picked again, fragment is currentlyShownFragment. The hide
         // and then show in the same transaction leave it visible.
