@@ -164,11 +164,10 @@ public class AttemptSubmitListPresenter
                     contestSubmitList = contestSubmits.getSubmits();
 
                     // Reads the curriculum list left by the previous step. When both are empty,
-                    // one full-screen error replaces the list and audition submits are never
-                    // loaded.
+                    // audition submits are still loaded, and the audition step shows the
+                    // full-screen error if all three lists are empty.
                     if (curriculumSubmitList.isEmpty() && contestSubmitList.isEmpty()) {
-                        runnableArray[0] = () -> getView().renderErrorView("No Reviews to display. Submit your performance to get feedback from our expert panel of teachers.", "Take to Curriculum", 1);
-                        return item;
+                        runnableArray[0] = this::loadAuditionSubmits;
                     }
 
 
