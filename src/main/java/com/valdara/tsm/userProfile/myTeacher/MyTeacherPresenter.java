@@ -1,5 +1,7 @@
 package com.valdara.tsm.userProfile.myTeacher;
 
+import android.util.Log;
+
 import com.valdara.tsm.base.BasePresenter;
 import com.valdara.tsm.data.db.model.Stage;
 import com.valdara.tsm.data.db.model.UserProgress;
@@ -48,7 +50,8 @@ public class MyTeacherPresenter extends BasePresenter<MyTeacherContract.View, My
                                 })
 .subscribeOn(getScheduler().io())
 .observeOn(getScheduler().ui())
-                                .subscribe(userSchoolList -> getView().updateStageReviewAdapter(userSchoolList))
+                                .subscribe(userSchoolList -> getView().updateStageReviewAdapter(userSchoolList),
+                                        throwable -> Log.e(TAG_LOG, "Failed to load stages of current school", throwable))
                 );
     }
 }
