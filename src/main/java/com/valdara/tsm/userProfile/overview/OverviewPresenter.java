@@ -322,7 +322,11 @@ public class OverviewPresenter extends BasePresenter<OverviewContract.View, Over
         Disposable disposable = Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
                 .map(obj -> {
 
-                    final UserStage userStage = Objects.requireNonNull(getInteractor().getUser()).getCurrentUserProgress().getCurrentStage();
+                    final UserProgress userProgress = Objects.requireNonNull(getInteractor().getUser()).getCurrentUserProgress();
+                    if (userProgress == null) {
+                        return obj;
+                    }
+                    final UserStage userStage = userProgress.getCurrentStage();
                     if (userStage == null) {
                         return obj;
                     }
