@@ -150,7 +150,7 @@ public class SettingsInteractor extends BaseInteractor implements SettingsContra
     public void setVocalPreferenceSyncStatus(String status) {
         UserConfig userConfig = new UserConfig();
         userConfig.setKey("key_vocal_preference_sync");
-        userConfig.setValue("Pending");
+        userConfig.setValue(status);
         userConfigRepository.upsert(userConfig);
     }
 
