@@ -562,10 +562,11 @@ public class SettingsPresenter
         mvpProgressDialog.show();
         final int[] errorCode = {-1};
         // Clearing the user, inserting the new user and every sync step share one transaction. The
-        // finally block commits only when errorCode is still -1, so any recorded failure also
-        // undoes clearUserDb.
+        // finally block commits only when every step ran and errorCode is still -1, so any
+        // recorded failure or thrown exception also undoes clearUserDb.
         getCompositeDisposable().add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
                 .map(response -> {
+                    boolean completed = false;
                     try {
                         getInteractor().startTransaction();
                         clearUserDbAndInsertUser(
@@ -631,9 +632,10 @@ public class SettingsPresenter
                                 errorCode[0] = ErrorUtils.getErrorCode(e);
                             }
                         }
+                        completed = true;
                     } finally {
-                        // commit only if no error was recorded
-                        getInteractor().endTransaction(errorCode[0] == -1);
+                        // commit only if every step ran and no error was recorded
+                        getInteractor().endTransaction(completed && errorCode[0] == -1);
                     }
                     return response;
                 }).subscribeOn(getScheduler().io()) // Execute on IO thread
@@ -649,6 +651,9 @@ public class SettingsPresenter
                     // runs right away.
                     fetchAndSetSubscriptionDetail();
                     openNextScreen();
+                }, throwable -> {
+                    mvpProgressDialog.dismiss();
+                    getView().handleSystemError(ErrorUtils.getErrorCode(throwable));
                 }));
     }
 
