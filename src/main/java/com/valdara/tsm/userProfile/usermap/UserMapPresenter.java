@@ -1,5 +1,7 @@
 package com.valdara.tsm.userProfile.usermap;
 
+import android.util.Log;
+
 import com.valdara.tsm.base.BasePresenter;
 import com.valdara.tsm.data.db.model.Stage;
 import com.valdara.tsm.utils.AppConstants;
@@ -42,7 +44,7 @@ public class UserMapPresenter<V extends UserMapContract.View, I extends UserMapC
                     // which reads this field.
                     UserMapPresenter.this.stages = stages;
                     getView().showSchoolMap(stages);
-                }));
+                }, throwable -> Log.e("UserMapPresenter", "Failed to load stages", throwable)));
     }
 
     @Override
