@@ -1243,12 +1243,14 @@ public class StageMapAdapter extends RecyclerView.Adapter<StageMapAdapter.CellVi
                     case ACTIVE:
                         ivLeftGroups.get(i).setVisibility(View.GONE);
                         ivRightGroups.get(i).setVisibility(View.GONE);
+                        tvScores.get(i).setVisibility(View.GONE);
 
                         ImageView iv = ivBubbles.get(i);
                         resId = item.state == PresentationModel.State.ACTIVE ?
                                 R.drawable.ic__user_map__cell_level__item_score_bubble__active :
                                 R.drawable.ic__user_map__cell_level__item_score_bubble__inactive;
                         iv.setImageResource(resId);
+                        iv.setOnClickListener(null);
                         iv.setVisibility(View.VISIBLE);
 
                         iv = ivConnectors.get(i);
