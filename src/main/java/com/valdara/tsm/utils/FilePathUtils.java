@@ -176,6 +176,7 @@ public class FilePathUtils {
                 outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            outFile.delete();
         } finally {
             try {
                 if (inputStream != null) {
