@@ -27,8 +27,10 @@ public final class StringUtils {
     public static String stringify(String separator, List<String> items) {
         StringBuilder builder = new StringBuilder();
         if (items == null) return "";
+        boolean first = true;
         for (String item : items) {
-            if (builder.length() > 0) builder.append(separator);
+            if (!first) builder.append(separator);
+            first = false;
             builder.append(item);
         }
         return builder.toString();
