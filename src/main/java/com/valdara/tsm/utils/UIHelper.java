@@ -55,7 +55,7 @@ public class UIHelper {
         // mutate() keeps this change from reaching other views that share the drawable's state.
         // The background must be a GradientDrawable, or the cast throws.
         Drawable drawable = view.getBackground().mutate();
-        ((GradientDrawable)drawable).setStroke(widthInDp, color);
+        ((GradientDrawable)drawable).setStroke(dp2px(context, widthInDp), color);
     }
 
 
@@ -82,14 +82,14 @@ public class UIHelper {
     public static void setStyle(TextView textView, int resId) {
 
         if(Build.VERSION.SDK_INT >= 23){
-            textView.setTextAppearance(R.style.score_indicator_header_text);
+            textView.setTextAppearance(resId);
         } else{
-            textView.setTextAppearance(textView.getContext(), R.style.score_indicator_header_text);
+            textView.setTextAppearance(textView.getContext(), resId);
         }
     }
     public static String extractYoutubeId(String url) {
         String id = null;
-        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200C\u200B%2Fvideos%2F|embed%2\u200C\u200BF|youtu.be%2F|%2Fv%2\u200C\u200BF)[^#\\&\\?\\n]*";
+        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         Pattern compiledPattern = Pattern.compile(pattern,   Pattern.CASE_INSENSITIVE);
         Matcher matcher = compiledPattern.matcher(url);
         if (matcher.find()) {
