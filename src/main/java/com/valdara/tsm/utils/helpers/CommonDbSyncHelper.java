@@ -403,10 +403,13 @@ public class CommonDbSyncHelper {
         } catch (IOException | JSONException e) {
             onCatchException();
             errorCode = 1000;
+        } catch (RuntimeException e) {
+            onCatchException();
+            throw e;
         } finally {
             // The transaction is marked successful only when no step recorded an error. Unchecked
-            // exceptions, such as those from the type mappers or an unknown award event, are not
-            // caught; they pass through this finally block to the caller.
+            // exceptions, such as those from the type mappers or an unknown award event, record an
+            // error and are rethrown to the caller.
             checkAndEndTransactionIfRequired(!isError);
         }
 
@@ -496,11 +499,11 @@ public class CommonDbSyncHelper {
     /**
      * Runs syncSongSortList for every school in the database, including schools just upserted by
      * syncAll. It stops at the first failure and returns that response. With no schools the loop
-     * never runs and null is returned.
+     * never runs and a success response is returned.
      */
     private CommonDbSyncHelperResponse syncAllSchoolSongSortList() {
 
-        CommonDbSyncHelperResponse response = null;
+        CommonDbSyncHelperResponse response = new CommonDbSyncHelperResponse(false, -1);
         List<School> schools = dependency.schoolRepository.getAllSchools();
 
         School school;
