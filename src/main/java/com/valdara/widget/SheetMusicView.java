@@ -46,6 +46,7 @@ public final class SheetMusicView extends SurfaceView implements SurfaceHolder.C
     private static float oneDpInPx = dpToPx(1) ;
     private SurfaceHolder surfaceHolder;
     private Handler handler;
+    private HandlerThread handlerThread;
     private Paint cursorPaint = new Paint();
     private Listener listener;
 
@@ -97,6 +98,7 @@ public final class SheetMusicView extends SurfaceView implements SurfaceHolder.C
         Looper looper;
         if (SCROLL_TYPE_SCROLLABLE == scrollType) {
             HandlerThread t = new HandlerThread("SheetMusicThread");
+            handlerThread = t;
             t.start();
             looper = t.getLooper();
         } else {
@@ -120,7 +122,7 @@ public final class SheetMusicView extends SurfaceView implements SurfaceHolder.C
     public void dispose() {
         // Only the private HandlerThread is quit; a stationary view runs on the caller's looper,
         // which must not be shut down.
-        if (SCROLL_TYPE_SCROLLABLE == scrollType) {
+        if (null != handlerThread) {
             handler.sendEmptyMessage(MessageHandler.MSG_DISPOSE);
         }
     }
