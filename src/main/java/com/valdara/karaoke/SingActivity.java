@@ -983,6 +983,11 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                                     }
 
                                     @Override
+                                    public void onError() {
+                                        uiHandler.post(() -> finishWithCode(17));
+                                    }
+
+                                    @Override
                                     public void onProgress(float progress) {
                                         uiHandler.sendMessage(uiHandler.obtainMessage(500, 0, 0,
                                                 progress));
