@@ -409,6 +409,7 @@ public class AchievementPresenter extends BasePresenter<AchievementContract.View
         final int[] errorCode = {-1};
         getCompositeDisposable().add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM).map(emptyItem -> {
             boolean isTransactionCompleted = true;
+            boolean completed = false;
             try {
                 getInteractor().startTransaction();
 
@@ -456,11 +457,13 @@ public class AchievementPresenter extends BasePresenter<AchievementContract.View
                         errorCode[0] = ErrorUtils.getErrorCode(e);
                     }
                 }
+                completed = true;
             } finally {
-                // The transaction commits only if errorCode is still -1 here. Any recorded failure
-                // rolls back the wipe and the new user row, including a failed credit or
-                // notification step and the early return after a failed common sync.
-                isTransactionCompleted = errorCode[0] == -1;
+                // The transaction commits only if every step completed and errorCode is still -1
+                // here. Any recorded failure or thrown exception rolls back the wipe and the new
+                // user row, including a failed credit or notification step and the early return
+                // after a failed common sync.
+                isTransactionCompleted = completed && errorCode[0] == -1;
                 getInteractor().endTransaction(isTransactionCompleted);
             }
 

@@ -344,6 +344,7 @@ public class LoginPresenter<V extends LoginContract.View,I extends LoginContract
                 Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM)
                         .map(o -> {
                             boolean isTransactionSuccessFull = true;
+                            boolean completed = false;
                             try {
                                 // The clear, the insert, the sync and the pull all sit inside one
                                 // transaction. endTransaction in finally runs on every path,
@@ -388,8 +389,9 @@ public class LoginPresenter<V extends LoginContract.View,I extends LoginContract
                                         errorCode[0]=ErrorUtils.getErrorCode(e);
                                     }
                                 }
+                                completed = true;
                             }finally {
-                                isTransactionSuccessFull = errorCode[0] == -1;
+                                isTransactionSuccessFull = completed && errorCode[0] == -1;
                                 getInteractor().endTransaction(isTransactionSuccessFull);
                             }
                             return o;

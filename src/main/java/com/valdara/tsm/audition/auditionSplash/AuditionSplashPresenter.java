@@ -346,6 +346,7 @@ public class AuditionSplashPresenter
     // -1 means no error
     final int[] errorCode = {-1};
     getCompositeDisposable().add(Flowable.just(AppConstants.EMPTY_FLOWABLE_ITEM).map(dummy -> {
+      boolean completed = false;
       try {
         getInteractor().startTransaction();
         clearUserDbAndInsertUser(userLoginInfo.getSocialLoginId(), userLoginInfo.getName(), userLoginInfo.getEmailId(), userLoginInfo.getDpUrl(), userLoginInfo.getAccessToken());
@@ -383,8 +384,9 @@ public class AuditionSplashPresenter
             errorCode[0] = ErrorUtils.getErrorCode(exception);
           }
         }
+        completed = true;
       } finally {
-        getInteractor().endTransaction(errorCode[0] == -1);
+        getInteractor().endTransaction(completed && errorCode[0] == -1);
       }
       return dummy;
     }).subscribeOn(getScheduler().io())
