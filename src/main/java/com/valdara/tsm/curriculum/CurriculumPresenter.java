@@ -345,7 +345,7 @@ public class CurriculumPresenter<V extends CurriculumContract.View
             try {
                 currentPlayTime = tsmMediaPlayer.getCurrentPlayTime();
                 int totalDuration = tsmMediaPlayer.getTotalDuration();
-                while (tsmMediaPlayer != null && currentPlayTime < totalDuration) {
+                while (tsmMediaPlayer != null && currentPlayTime < totalDuration && !emitter.isCancelled()) {
                     currentPlayTime = tsmMediaPlayer.getCurrentPlayTime();
                     if (currentPlayTime < 0 || currentPlayTime > totalDuration)
                         break;

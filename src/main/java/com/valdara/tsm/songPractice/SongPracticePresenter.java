@@ -295,7 +295,7 @@ public class SongPracticePresenter<V extends SongPracticeContract.View, I extend
             try {
                 int currentPosition = tsmMediaPlayer.getCurrentPlayTime();
                 int totalDuration = tsmMediaPlayer.getTotalDuration();
-                while (tsmMediaPlayer!=null && currentPosition < totalDuration) {
+                while (tsmMediaPlayer!=null && currentPosition < totalDuration && !emitter.isCancelled()) {
                     currentPosition = tsmMediaPlayer.getCurrentPlayTime();
                     // A negative position or one past the total ends the stream instead of
                     // emitting it.
