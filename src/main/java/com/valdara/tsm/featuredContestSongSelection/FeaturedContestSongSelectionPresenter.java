@@ -289,7 +289,7 @@ public class FeaturedContestSongSelectionPresenter<V extends FeaturedContestSong
             tsmMediaPlayer.streamAndStartPlayer(audioUrl);
         }
         // A tap on the row that is already loaded toggles between pause and resume.
-        if (currentSongPosition == lastSongPosition) {
+        else if (currentSongPosition == lastSongPosition) {
             if (tsmMediaPlayer.isPlaying()) {
                 tsmMediaPlayer.pausePlayer();
             } else {
