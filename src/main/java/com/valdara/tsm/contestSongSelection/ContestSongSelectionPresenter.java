@@ -554,7 +554,7 @@ public class ContestSongSelectionPresenter extends BaseMvpNavigationDrawerPresen
     }
 
     /**
-     * Event handling runs in two stages: the map step runs on the computation scheduler and only
+     * Event handling runs in two stages: the map step runs on the UI thread and only
      * updates fields, while anything that posts to the bus or touches the view is stored in the
      * one-element array and run later on the UI thread. The array exists because a lambda can only
      * capture effectively final locals.
@@ -606,7 +606,7 @@ public class ContestSongSelectionPresenter extends BaseMvpNavigationDrawerPresen
                     }
                     return each;
                 });
-        getCompositeDisposable().add(flowable.subscribeOn(getScheduler().computation())
+        getCompositeDisposable().add(flowable.subscribeOn(getScheduler().ui())
                 .observeOn(getScheduler().ui())
                 .compose(FlowableTransformers.valve(getValve(), isViewSubscribed()))
                 .subscribe(each -> {
