@@ -231,8 +231,11 @@ public class ContestSongSelectionActivity extends BaseMvpNavigationDrawerActivit
                 ButterKnife.bind(this, itemView);
 
                 // getAdapterPosition may return RecyclerView.NO_POSITION (-1) while the item is
-                // being removed or before layout.
-                itemView.setOnClickListener(view -> presenter.onItemClicked(this, getAdapterPosition()));
+                // being removed or before layout, and such a click is ignored.
+                itemView.setOnClickListener(view -> {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        presenter.onItemClicked(this, getAdapterPosition());
+                });
             }
 
             @Override public void setSongTitle(String songTitle) {

@@ -547,6 +547,7 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
             }
 
             void onClickPlayPause(){
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 presenter.onClickPlayPauseIcon(getAdapterPosition(), this);
             }
 

@@ -216,8 +216,12 @@ public class SelectAuditionSongActivity extends BaseMvpNavigationDrawerActivity<
                 this.itemView = itemView;
                 ButterKnife.bind(this, itemView);
                 // getAdapterPosition is read at click time, so a recycled holder reports its
-                // current row. It is -1 while the row is being removed or laid out.
-                itemView.setOnClickListener((View view) -> AuditionSongSelectionAdapter.this.presenter.onItemClicked(this, getAdapterPosition()));
+                // current row. It is -1 while the row is being removed or laid out, and such a
+                // click is ignored.
+                itemView.setOnClickListener((View view) -> {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        AuditionSongSelectionAdapter.this.presenter.onItemClicked(this, getAdapterPosition());
+                });
             }
 
             @Override
