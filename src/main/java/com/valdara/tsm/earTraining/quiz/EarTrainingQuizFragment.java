@@ -209,8 +209,8 @@ public class EarTrainingQuizFragment extends BaseMvpFragment<EarTrainingQuizCont
     public void onPlayInterval(File questionFile) {
         try {
             // A tap during playback stops it. Otherwise the player is reset, since it may be
-            // stopped or finished, then loaded and prepared synchronously. An IOException is
-            // swallowed and nothing plays.
+            // stopped or finished, then loaded and prepared synchronously. On an IOException
+            // nothing plays, and play is enabled again.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             } else {
@@ -220,6 +220,7 @@ public class EarTrainingQuizFragment extends BaseMvpFragment<EarTrainingQuizCont
                 mediaPlayer.start();
             }
         } catch (IOException ignored) {
+            getPresenter().audioStopped();
         }
     }
 

@@ -105,8 +105,8 @@ public class EarTrainingQuizPresenter
         if (isAudioPlaying)
             return;
         getView().highlightSelectIntervalTab();
-        getView().onPlayInterval(questionList.get(currentQuestionIndex).getIntervalSongFile());
         isAudioPlaying = true;
+        getView().onPlayInterval(questionList.get(currentQuestionIndex).getIntervalSongFile());
     }
 
     @Override
