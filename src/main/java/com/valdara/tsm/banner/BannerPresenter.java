@@ -93,7 +93,8 @@ public class BannerPresenter<V extends BannerContract.View, I extends BannerCont
     public void onOkClick() {
         NotificationPayload payload = getView().getNotificationPayload();
         // General and Audition open a URL when the payload asks for one, and otherwise act as
-        // back. School and Contest sync data first. Any other category does nothing.
+        // back. School and Contest sync data first. Any other category, or none, does nothing.
+        if (payload.getCategory() == null) return;
         switch (payload.getCategory()) {
             case General:
             case Audition:
