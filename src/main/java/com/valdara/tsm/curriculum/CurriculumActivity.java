@@ -554,12 +554,12 @@ public class CurriculumActivity<P extends CurriculumContract.Presenter> extends 
 
     @Override
     public void maximiseVideoView() {
-        youTubePlayer.setFullscreen(true);
+        if (youTubePlayer != null) youTubePlayer.setFullscreen(true);
     }
 
     @Override
     public void minimiseVideoView() {
-        youTubePlayer.setFullscreen(false);
+        if (youTubePlayer != null) youTubePlayer.setFullscreen(false);
     }
 
     @Override

@@ -346,12 +346,12 @@ public class GradeSelectionActivity<P extends GradeSelectionContract.Presenter> 
 
     @Override
     public void maximiseVideoView() {
-        youTubePlayer.setFullscreen(true);
+        if (youTubePlayer != null) youTubePlayer.setFullscreen(true);
     }
 
     @Override
     public void minimiseVideoView() {
-        youTubePlayer.setFullscreen(false);
+        if (youTubePlayer != null) youTubePlayer.setFullscreen(false);
     }
 
 
