@@ -25,10 +25,8 @@ public class SettingAdapterPresenter implements SettingsContract.Adapter.Present
         PresentationModel.Setting setting = settingList.get(position);
 
         view.setMenuTitle(setting.getTitle());
-        // A null subtitle skips the call, so setMenuSubTitle is never given null.
-        if (setting.getSubTitle() != null) {
-            view.setMenuSubTitle(setting.getSubTitle());
-        }
+        // A null subtitle hides the subtitle that a reused row may still show.
+        view.setMenuSubTitle(setting.getSubTitle());
         view.setActionIcon(setting.getActionIcon());
     }
 

@@ -705,7 +705,7 @@ public class SettingsFragment extends BaseMvpFragment<SettingsContract.Presenter
 
             @Override
             public void setMenuSubTitle(String subTitle) {
-                tvSubTitle.setVisibility(View.VISIBLE);
+                tvSubTitle.setVisibility(subTitle == null ? View.GONE : View.VISIBLE);
                 tvSubTitle.setText(subTitle);
             }
 
