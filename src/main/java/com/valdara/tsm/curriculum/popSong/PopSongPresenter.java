@@ -991,7 +991,7 @@ public class PopSongPresenter<V extends PopSongContract.View,
      */
     private void handleRetry() {
         handleContinue(true);
-        checkAndOpenSKI();
+        startActionWhenViewIsReady(this::checkAndOpenSKI);
     }
 
     /**
@@ -1589,15 +1589,19 @@ public class PopSongPresenter<V extends PopSongContract.View,
         if(score == 100)
             isSongFullyCompleted = true;
 
-        // This compares the truncated value, so 79.5 against a stored 79 stops here.
-        if (score <= popSong.getTotalScore())
-            return;
+        // This compares the truncated value, so 79.5 against a stored 79 stops here unless the
+        // song has just become completed.
+        if (score <= popSong.getTotalScore()) {
+            if (popSong.getIsCompleted() || !isSongCompleted(popSong.getHighestScore()))
+                return;
+            score = popSong.getTotalScore();
+        }
 
         popSong.setTotalScore(score);
         getInteractor().update(popSong);
 
-        // Completion is checked only after a higher total was stored. An unchanged total skips the
-        // completion and certificate steps below.
+        // Completion is checked only after a higher total was stored, or when an unchanged total
+        // now completes the song.
         checkAndUpdateSongCompletion();
 
         if (popSong.getIsCompleted()) {
@@ -1658,7 +1662,8 @@ public class PopSongPresenter<V extends PopSongContract.View,
 
         int n = 1;
         // if practice is mandatory and scoreable then "n" is 2 or 1
-        if (songScoringInfo.getIsPracticeMandatory() && songScoringInfo.getIsPracticeScoreable()) {
+        if (songScoringInfo.getIsPracticeMandatory() && songScoringInfo.getIsPracticeScoreable()
+                && !popSong.getUserSongPractices().isEmpty()) {
             n++;
             // add practice scores
             totalScore += getUserSongPracticesAvgScore();
