@@ -45,6 +45,8 @@ public class EarTrainingTest {
             LessonCard.tap(et, answers, 0, "btn_select_notation");         // the first option
             if (done.getVisibility() != View.VISIBLE) Screens.click(et, "bgContinueBtn");   // next question at once
         }
+        Screens.click(et, "bgContinueBtn");                                // play after the last answer: no next question
+        assertEquals(View.VISIBLE, done.getVisibility());
         Activity result = LevelHome.until(Screens.click(et, "bg_btn_continue"), "EarTrainingResultActivity");
         assertTrue(et.isFinishing());
         assertTrue("result, not " + result, result instanceof EarTrainingResultActivity);
