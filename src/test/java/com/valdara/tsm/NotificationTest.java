@@ -52,6 +52,21 @@ public class NotificationTest {
     }
 
     @Test
+    public void notificationWithoutCategoryShowsItsBanner() throws Exception {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        OSNotificationOpenResult tapped = new OSNotificationOpenResult();
+        tapped.notification = new OSNotification();
+        tapped.notification.payload = new OSNotificationPayload();
+        tapped.notification.payload.additionalData = new JSONObject().put("open_link", false).put("button_text", "OK");
+        new PushNotificationOpenedHandler(app).notificationOpened(tapped);
+
+        Activity screen = Screens.launch(shadowOf(app).getNextStartedActivity());
+        assertEquals(BannerActivity.class, screen.getClass());
+        assertEquals(BannerActivity.class, Screens.click(screen, "tv__act_notification__ok").getClass());
+    }
+
+    @Test
     public void serverContestBannerOpensTheContest() throws Exception {
         TestServer.start();
         Activity screen = Screens.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
