@@ -567,7 +567,7 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
         }
     }
 
-    void refreshView() {
-        view.redraw();
+    void toggleLyricsLanguage() {
+        view.toggleLyricsLanguage();
     }
 }

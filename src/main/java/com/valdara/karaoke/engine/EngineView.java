@@ -76,7 +76,7 @@ interface EngineView extends BaseView {
 
     void setAdjustmentsVisible(boolean show);
 
-    void redraw();
+    void toggleLyricsLanguage();
 
     void setOptionsVisible(boolean enabled);
 

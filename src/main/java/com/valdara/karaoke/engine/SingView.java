@@ -179,7 +179,7 @@ public final class SingView extends LayoutScreen
         break;
       }
       case R.id.ib__inc_sing__language_toggle: {
-        ((EnginePresenter) presenter).refreshView();
+        ((EnginePresenter) presenter).toggleLyricsLanguage();
         break;
       }
     }
@@ -408,8 +408,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void redraw() {
-    skiView.queueReset();
+  public void toggleLyricsLanguage() {
+    skiView.queueToggleLyricsLanguage();
   }
 
   @Override

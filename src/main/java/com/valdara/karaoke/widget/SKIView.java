@@ -37,8 +37,8 @@ public final class SKIView extends GLSurfaceView {
      * setSensiEngine must be called first, because renderer is null until then. Each task runs
      * later on the GL thread.
      */
-    public void queueReset() {
-        queueEvent(renderer.resetTask());
+    public void queueToggleLyricsLanguage() {
+        queueEvent(renderer.toggleLyricsLanguageTask());
     }
 
     public void queueDrag(float dx, float dy) {
@@ -110,8 +110,8 @@ public final class SKIView extends GLSurfaceView {
             return new DragTask(engine, dx, dy);
         }
 
-        ResetTask resetTask() {
-            return new ResetTask(engine);
+        ToggleLyricsLanguageTask toggleLyricsLanguageTask() {
+            return new ToggleLyricsLanguageTask(engine);
         }
 
         void animateTo(int fromPosition, int toPosition) {
@@ -251,8 +251,8 @@ public final class SKIView extends GLSurfaceView {
             }
         }
 
-        static class ResetTask extends EngineTask {
-            ResetTask(SensiEngine engine) {
+        static class ToggleLyricsLanguageTask extends EngineTask {
+            ToggleLyricsLanguageTask(SensiEngine engine) {
                 super(engine);
             }
 
