@@ -289,14 +289,14 @@ final class EnginePresenter extends BasePresenter2<EngineView> {
                 // Expects an Object[] holding a Float and an Integer, in that order.
                 Object[] parts = (Object[]) msg.obj;
 
-                view.showContour((float) parts[0], (int) parts[1]);
+                view.addUserPitch((float) parts[0], (int) parts[1]);
                 break;
 
             case 1300:
                 // Expects at least two values: x then y.
                 float[] pitch = (float[]) msg.obj;
 
-                view.drawPitch(pitch[0], pitch[1]);
+                view.shootStar(pitch[0], pitch[1]);
                 break;
 
             case 2050:

@@ -11,9 +11,9 @@ interface EngineView extends BaseView {
 
     void showInputLevel(float level);
 
-    void drawPitch(float x, float y);
+    void shootStar(float x, float y);
 
-    void showContour(float pitch, int borderColor);
+    void addUserPitch(float pitch, int borderColor);
 
     /**
      * The presenter passes values only in -2..2.

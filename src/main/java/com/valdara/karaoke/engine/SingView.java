@@ -398,13 +398,13 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void drawPitch(float timeSec, float pitch) {
-    skiView.queueDrag(timeSec, pitch);
+  public void shootStar(float timeSec, float pitch) {
+    skiView.queueShootStar(timeSec, pitch);
   }
 
   @Override
-  public void showContour(float timeSec, int note) {
-    skiView.queueScale(timeSec, note);
+  public void addUserPitch(float timeSec, int note) {
+    skiView.queueAddUserPitch(timeSec, note);
   }
 
   @Override
@@ -413,8 +413,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void showTranspose(int volumeLevel) {
-    skiView.setKeyShift(volumeLevel);
+  public void showTranspose(int transpose) {
+    skiView.setDisplayKeyShift(transpose);
   }
 
   @Override

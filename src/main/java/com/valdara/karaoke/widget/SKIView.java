@@ -41,12 +41,12 @@ public final class SKIView extends GLSurfaceView {
         queueEvent(renderer.toggleLyricsLanguageTask());
     }
 
-    public void queueDrag(float dx, float dy) {
-        queueEvent(renderer.dragTask(dx, dy));
+    public void queueShootStar(float dx, float dy) {
+        queueEvent(renderer.shootStarTask(dx, dy));
     }
 
-    public void queueScale(float deltaScale, int pivot) {
-        queueEvent(renderer.scaleTask(deltaScale, pivot));
+    public void queueAddUserPitch(float deltaScale, int pivot) {
+        queueEvent(renderer.addUserPitchTask(deltaScale, pivot));
     }
 
     /**
@@ -56,8 +56,8 @@ public final class SKIView extends GLSurfaceView {
         renderer.animateTo(fromPosition, toPosition);
     }
 
-    public void setKeyShift(int keyShift) {
-        queueEvent(renderer.keyShiftTask(keyShift));
+    public void setDisplayKeyShift(int keyShift) {
+        queueEvent(renderer.displayKeyShiftTask(keyShift));
     }
 
     /**
@@ -98,16 +98,16 @@ public final class SKIView extends GLSurfaceView {
             animator.addUpdateListener(this);
         }
 
-        ScaleTask scaleTask(float deltaScale, int pivot) {
-            return new ScaleTask(engine, deltaScale, pivot);
+        AddUserPitchTask addUserPitchTask(float deltaScale, int pivot) {
+            return new AddUserPitchTask(engine, deltaScale, pivot);
         }
 
-        KeyShiftTask keyShiftTask(int position) {
-            return new KeyShiftTask(engine, position);
+        DisplayKeyShiftTask displayKeyShiftTask(int keyShift) {
+            return new DisplayKeyShiftTask(engine, keyShift);
         }
 
-        DragTask dragTask(float dx, float dy) {
-            return new DragTask(engine, dx, dy);
+        ShootStarTask shootStarTask(float dx, float dy) {
+            return new ShootStarTask(engine, dx, dy);
         }
 
         ToggleLyricsLanguageTask toggleLyricsLanguageTask() {
@@ -205,11 +205,11 @@ public final class SKIView extends GLSurfaceView {
             }
         }
 
-        static class ScaleTask extends EngineTask {
+        static class AddUserPitchTask extends EngineTask {
             private final float scale;
             private final int pivot;
 
-            ScaleTask(SensiEngine engine, float scale, int pivot) {
+            AddUserPitchTask(SensiEngine engine, float scale, int pivot) {
                 super(engine);
                 this.scale = scale;
                 this.pivot = pivot;
@@ -221,11 +221,11 @@ public final class SKIView extends GLSurfaceView {
             }
         }
 
-        static class DragTask extends EngineTask {
+        static class ShootStarTask extends EngineTask {
             private final float deltaX;
             private final float deltaY;
 
-            DragTask(SensiEngine engine, float deltaX, float deltaY) {
+            ShootStarTask(SensiEngine engine, float deltaX, float deltaY) {
                 super(engine);
                 this.deltaX = deltaX;
                 this.deltaY = deltaY;
@@ -237,17 +237,17 @@ public final class SKIView extends GLSurfaceView {
             }
         }
 
-        static class KeyShiftTask extends EngineTask {
-            private int position;
+        static class DisplayKeyShiftTask extends EngineTask {
+            private int keyShift;
 
-            KeyShiftTask(SensiEngine engine, int position) {
+            DisplayKeyShiftTask(SensiEngine engine, int keyShift) {
                 super(engine);
-                this.position = position;
+                this.keyShift = keyShift;
             }
 
             @Override
             public void run() {
-                engine.setDisplayKeyShift(position);
+                engine.setDisplayKeyShift(keyShift);
             }
         }
 
