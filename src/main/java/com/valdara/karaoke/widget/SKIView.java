@@ -150,7 +150,7 @@ public final class SKIView extends GLSurfaceView {
         public void onAnimationUpdate(ValueAnimator animation) {
             animatedPosition = (Integer) animation.getAnimatedValue();
             if (listener != null) {
-                listener.onPositionChanged((Integer) animation.getAnimatedValue());
+                listener.onPositionChanged(animatedPosition);
             }
         }
 
