@@ -478,8 +478,8 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void seek(long positionMilliSec) {
-        renderer.setStartOffset(positionMilliSec);
+    public void seek(long positionNanos) {
+        renderer.setStartOffset(positionNanos);
     }
 
     @Override
@@ -1337,8 +1337,8 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         /**
          * Applied by onDrawFrame on the next recording frame once a base exists.
          */
-        synchronized void setStartOffset(long offsetMillis) {
-            pendingStart = offsetMillis;
+        synchronized void setStartOffset(long offsetNanos) {
+            pendingStart = offsetNanos;
         }
 
         synchronized long getRecordedTime() {

@@ -5,7 +5,7 @@ public interface PlaybackControl
   void hideProgress();
 
   void setTempo(int multiplier);
-  void seek(long position);
+  void seek(long positionNanos);
   long getPosition();
   void setMuted(boolean muted);
   void setCameraPreviewEnabled(boolean enabled);
