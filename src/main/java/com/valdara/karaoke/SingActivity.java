@@ -50,7 +50,7 @@ import com.valdara.karaoke.engine.RecordingController;
 import com.valdara.karaoke.engine.SafeHandler;
 import com.valdara.karaoke.engine.SaturationRenderer;
 import com.valdara.karaoke.engine.ScoreResult;
-import com.valdara.karaoke.engine.ScoreResult2;
+import com.valdara.karaoke.engine.SegmentScore;
 import com.valdara.karaoke.engine.SensiEngine;
 import com.valdara.karaoke.engine.SensiEngineFactory;
 import com.valdara.karaoke.engine.ServiceHandler;
@@ -192,30 +192,30 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
             session.getState().setScoreResult(new ScoreResult(scoreTotal, scoreTune,
                     scoreTiming, scoreLesson));
 
-            ScoreResult2 scoreResult2 = new ScoreResult2();
+            SegmentScore segmentScore = new SegmentScore();
 
-            scoreResult2.score = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TOTAL_IDX
+            segmentScore.score = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TOTAL_IDX
                     .ordinal()];
-            scoreResult2.surScore = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TUNE_IDX
+            segmentScore.surScore = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TUNE_IDX
                     .ordinal()];
-            scoreResult2.ornament = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_ORNAMENT_IDX
+            segmentScore.ornament = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_ORNAMENT_IDX
                     .ordinal()];
-            scoreResult2.vibrato = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_VIBRATO_IDX
+            segmentScore.vibrato = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_VIBRATO_IDX
                     .ordinal()];
-            scoreResult2.meend = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_MEEND_IDX
+            segmentScore.meend = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_MEEND_IDX
                     .ordinal()];
-            scoreResult2.bonus = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_BONUS_IDX
+            segmentScore.bonus = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_BONUS_IDX
                     .ordinal()];
-            scoreResult2.rhythm = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_RHYTHM_IDX
+            segmentScore.rhythm = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_RHYTHM_IDX
                     .ordinal()];
-            scoreResult2.tfa = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TFA_IDX
+            segmentScore.tfa = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TFA_IDX
                     .ordinal()];
 
-            scoreResult2.review = lyricType;
-            scoreResult2.startTimeMilliSec = lStartTime;
-            scoreResult2.endTimeMilliSec = lEndTime;
+            segmentScore.review = lyricType;
+            segmentScore.startTimeMilliSec = lStartTime;
+            segmentScore.endTimeMilliSec = lEndTime;
 
-            session.getState().setScoreDetail(scoreResult2);
+            session.getState().setScoreDetail(segmentScore);
 
             uiHandler.sendEmptyMessage(1400);
         }

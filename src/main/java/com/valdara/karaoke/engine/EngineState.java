@@ -68,7 +68,7 @@ public final class EngineState {
     private volatile int transpose;
 
     private volatile ScoreResult scoreResult = new ScoreResult();
-    private final List<ScoreResult2> scoreDetails = new ArrayList<>();
+    private final List<SegmentScore> scoreDetails = new ArrayList<>();
 
     public SessionState getSessionState() {
         return sessionState;
@@ -332,7 +332,7 @@ public final class EngineState {
         this.scoreResult = scoreResult;
     }
 
-    public void setScoreDetail(ScoreResult2 scoreDetail) {
+    public void setScoreDetail(SegmentScore scoreDetail) {
         synchronized (scoreDetails) {
             scoreDetails.add(scoreDetail);
         }
@@ -345,7 +345,7 @@ public final class EngineState {
     public String getReviewData() {
         JSONArray review = new JSONArray();
         synchronized (scoreDetails) {
-            for (ScoreResult2 detail : scoreDetails) {
+            for (SegmentScore detail : scoreDetails) {
                 try {
                     JSONObject segment = new JSONObject();
                     segment.put("score", detail.score);

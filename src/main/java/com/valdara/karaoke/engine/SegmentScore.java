@@ -3,7 +3,7 @@ package com.valdara.karaoke.engine;
 /**
  * The voice scores of one segment of an attempt. The field names are the keys of the review data.
  */
-public final class ScoreResult2 {
+public final class SegmentScore {
     public float score;
     public float surScore;
     public float ornament;
