@@ -10,7 +10,7 @@ import com.valdara.karaoke.Doorway;
  * things on the two handlers: 1200, 1250 and 1300 are view updates in handleMessage but engine
  * setters in handleLateMessage.
  */
-final class EnginePresenter extends BasePresenter2<EngineView> {
+final class EnginePresenter extends ScreenPresenter<EngineView> {
 
     /**
      * Index 0 is "A", so a key index of 0 names A. Any value 0–11 maps straight to a name.

@@ -17,7 +17,7 @@ public abstract class LayoutScreen implements View.OnClickListener
   protected final SensiEngine engine;
   protected final ControllerHub session;
   protected final View rootView;
-  protected BasePresenter2 presenter;
+  protected ScreenPresenter presenter;
 
   protected LayoutScreen(int layoutRes,
                          ViewGroup container,
@@ -42,7 +42,7 @@ public abstract class LayoutScreen implements View.OnClickListener
 
   protected abstract void bindViews();
 
-  protected abstract BasePresenter2 createPresenterBase();
+  protected abstract ScreenPresenter createPresenterBase();
 
   /**
    * On the UI thread.

@@ -8,7 +8,7 @@ import com.valdara.karaoke.Doorway;
  * Gates the start button. It is enabled once 600 (ready) and 700 (playing) have arrived. With
  * video recording on, 200 (ended) must also have arrived.
  */
-final class PreSingPresenter extends BasePresenter2<PreSingView> {
+final class PreSingPresenter extends ScreenPresenter<PreSingView> {
     private boolean ended;
     private boolean ready;
     private boolean playing;

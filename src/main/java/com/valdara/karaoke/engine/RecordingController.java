@@ -48,7 +48,7 @@ public final class RecordingController extends LayoutScreen implements ScoringVi
   }
 
   @Override
-  protected BasePresenter2 createPresenterBase() {
+  protected ScreenPresenter createPresenterBase() {
     return new ScoringPresenter(this, control, settings, engine, session);
   }
 

@@ -6,7 +6,7 @@ import android.os.Message;
  * Re-renders the mix when a level changes. A change posts 8255, which hides the view and queues
  * 9000 on the service handler. There doMix runs, then 8260 restarts the view.
  */
-public class ScoringPresenter extends BasePresenter2<ScoringView> {
+public class ScoringPresenter extends ScreenPresenter<ScoringView> {
     private int activeId = 0;
 
     /**

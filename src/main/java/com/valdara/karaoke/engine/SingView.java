@@ -75,7 +75,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  protected final BasePresenter2 createPresenterBase() {
+  protected final ScreenPresenter createPresenterBase() {
     return createSingPresenter();
   }
 

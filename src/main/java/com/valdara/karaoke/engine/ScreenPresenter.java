@@ -2,7 +2,7 @@ package com.valdara.karaoke.engine;
 
 import android.os.Message;
 
-public abstract class BasePresenter2<V extends BaseView>
+public abstract class ScreenPresenter<V extends BaseView>
 {
   protected final V view;
   protected final PlaybackControl control;
@@ -11,7 +11,7 @@ public abstract class BasePresenter2<V extends BaseView>
   protected final ControllerHub session;
   protected boolean paused;
 
-  protected BasePresenter2(V view,
+  protected ScreenPresenter(V view,
                            PlaybackControl control,
                            EngineConfig settings,
                            SensiEngine engine,
