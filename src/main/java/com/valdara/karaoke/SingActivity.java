@@ -176,8 +176,8 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onScore(float currentScore[], float voiceScore[], int lyricType,
-                int lStartTime, int lEndTime) {
+        public void onScore(float currentScore[], float voiceScore[], int review,
+                int startTimeMilliSec, int endTimeMilliSec) {
             // Arrays are read by enum ordinal, so the engine's array order must match the
             // declaration order of these enums.
             float scoreTotal = currentScore[SensiEngine.Listener.AggregateScoreIndex.AGG_TOTAL_IDX
@@ -211,9 +211,9 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
             segmentScore.tfa = voiceScore[SensiEngine.Listener.VoiceScoreIndex.V_TFA_IDX
                     .ordinal()];
 
-            segmentScore.review = lyricType;
-            segmentScore.startTimeMilliSec = lStartTime;
-            segmentScore.endTimeMilliSec = lEndTime;
+            segmentScore.review = review;
+            segmentScore.startTimeMilliSec = startTimeMilliSec;
+            segmentScore.endTimeMilliSec = endTimeMilliSec;
 
             session.getState().setScoreDetail(segmentScore);
 

@@ -53,7 +53,7 @@ public interface SensiEngine {
     interface Listener {
         void onShootStar(float startFrequency, float endFrequency);
 
-        void onScore(float[] overallScores, float[] voiceScores, int songId, int sheetIndex, int lineIndex);
+        void onScore(float[] overallScores, float[] voiceScores, int review, int startTimeMilliSec, int endTimeMilliSec);
 
         void onAddUserPitch(float userPitch, int bmClearedPitchTrack);
 
