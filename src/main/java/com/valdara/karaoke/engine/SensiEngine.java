@@ -30,7 +30,7 @@ public interface SensiEngine {
     void start();
     void drawFrame(int frame);
     void surfaceCreated();
-    void seekMilliSec(int so);
+    void seekMilliSec(int ms);
     void prepareSheet();
     void resetSheet();
     void pause();
