@@ -222,9 +222,9 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         view.showNote(noteName(triadNumber));
     }
 
-    void setLevel(int volumeAdjustment) {
-        settings.getState().setVocalLevel(volumeAdjustment);
-        view.showVocalLevel(volumeAdjustment, true);
+    void setVisualDelay(int delayMilliSec) {
+        settings.getState().setVisualDelayMilliSec(delayMilliSec);
+        view.showVisualDelay(delayMilliSec, true);
         session.getServiceHandler().sendEmptyMessage(1200);
     }
 
@@ -234,7 +234,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         // a headset or restart prompt.
         if (isMuted) {
             view.showVocalSwitch(settings.getState().isVocalSwitchOn());
-            view.showVocalLevel(settings.getState().getVocalLevel(), false);
+            view.showVisualDelay(settings.getState().getVisualDelayMilliSec(), false);
             view.showVocalControls();
         } else {
             updateScoringState();
@@ -408,7 +408,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
                 return true;
 
             case 1200:
-                engine.setVisualDelayMilliSec(settings.getState().getVocalLevel());
+                engine.setVisualDelayMilliSec(settings.getState().getVisualDelayMilliSec());
                 return true;
 
             case 1250:

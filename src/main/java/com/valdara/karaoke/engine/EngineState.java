@@ -64,7 +64,7 @@ public final class EngineState {
     private volatile boolean scoringBlocked;
     private volatile boolean scoringInvalidated;
     private volatile boolean vocalSwitchOn;
-    private volatile int vocalLevel;
+    private volatile int visualDelayMilliSec;
     private volatile int transpose;
 
     private volatile ScoreResult scoreResult = new ScoreResult();
@@ -259,12 +259,12 @@ public final class EngineState {
         this.vocalSwitchOn = vocalSwitchOn;
     }
 
-    public int getVocalLevel() {
-        return vocalLevel;
+    public int getVisualDelayMilliSec() {
+        return visualDelayMilliSec;
     }
 
-    public void setVocalLevel(int vocalLevel) {
-        this.vocalLevel = vocalLevel;
+    public void setVisualDelayMilliSec(int visualDelayMilliSec) {
+        this.visualDelayMilliSec = visualDelayMilliSec;
     }
 
     public int getTranspose() {

@@ -22,7 +22,7 @@ interface EngineView extends BaseView {
 
     void setPlayhead(int milliSeconds, int length);
 
-    void showVocalLevel(int volumeAdjust, boolean refreshFeedback);
+    void showVisualDelay(int delayMilliSec, boolean fromSeekBar);
 
     void setMode(Doorway.InterfaceMode mode);
 

@@ -202,7 +202,7 @@ public final class SingView extends LayoutScreen
             visualDelayOffset = 0;
             seekBar.setProgress(250);
           }
-          ((EnginePresenter) presenter).setLevel(visualDelayOffset);
+          ((EnginePresenter) presenter).setVisualDelay(visualDelayOffset);
           break;
         }
       }
@@ -331,10 +331,10 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void showVocalLevel(int offset, boolean immediate) {
+  public void showVisualDelay(int offset, boolean fromSeekBar) {
     visualDelayValueView.setText((offset > 0 ? "+" : "") + offset);
 
-    if (!immediate) {
+    if (!fromSeekBar) {
       visualDelaySeekBar.setProgress(250 + offset);
     }
   }
