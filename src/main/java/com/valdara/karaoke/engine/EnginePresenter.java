@@ -206,7 +206,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         switch (mode) {
             case SIGHT_SING_LEARN:
             case SIGHT_SING_TEST:
-                view.setExercise(settings.getState().getExerciseName());
+                view.setMxmlPath(settings.getState().getMxmlPath());
                 break;
             default:
                 view.setEngine(engine, false);

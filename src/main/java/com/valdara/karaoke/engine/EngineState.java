@@ -112,7 +112,7 @@ public final class EngineState {
     /**
      * The MusicXML file a sight-singing exercise is read from.
      */
-    public String getExerciseName() {
+    public String getMxmlPath() {
         return mxmlPath;
     }
 

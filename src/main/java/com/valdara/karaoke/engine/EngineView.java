@@ -46,7 +46,7 @@ interface EngineView extends BaseView {
 
     void configureFor(Doorway.InterfaceMode mode);
 
-    void setExercise(String name);
+    void setMxmlPath(String mxmlPath);
 
     void setPlaying(boolean playing);
 

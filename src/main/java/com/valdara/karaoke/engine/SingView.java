@@ -256,8 +256,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setExercise(String midiFile) {
-    sheetMusicView.setMusicXmlPath(midiFile);
+  public void setMxmlPath(String mxmlPath) {
+    sheetMusicView.setMusicXmlPath(mxmlPath);
     sheetMusicView.setZOrderOnTop(true);
     sheetMusicView.setListener(this);
     sheetMusicView.setVisibility(View.VISIBLE);
