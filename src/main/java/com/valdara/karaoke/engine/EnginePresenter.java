@@ -228,11 +228,11 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         session.getServiceHandler().sendEmptyMessage(1200);
     }
 
-    void setScoringActive(boolean isMuted) {
+    void setScoringActive(boolean settingsChecked) {
 
-        // When muted, this shows vocal controls. Otherwise it re-evaluates scoring, which may show
+        // When true, this shows vocal controls. Otherwise it re-evaluates scoring, which may show
         // a headset or restart prompt.
-        if (isMuted) {
+        if (settingsChecked) {
             view.showVocalSwitch(settings.getState().isVocalSwitchOn());
             view.showVisualDelay(settings.getState().getVisualDelayMilliSec(), false);
             view.showVocalControls();
@@ -475,8 +475,8 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         view.setPlayhead(milliSeconds, settings.getState().getSongDurationMillis());
     }
 
-    void setRecordingEnabled(boolean isLooping) {
-        settings.getState().setVocalSwitchOn(isLooping);
+    void setRecordingEnabled(boolean vocalSwitchOn) {
+        settings.getState().setVocalSwitchOn(vocalSwitchOn);
         session.getServiceHandler().sendEmptyMessage(1100);
     }
 

@@ -70,15 +70,15 @@ interface EngineView extends BaseView {
 
     void setRestartEnabled(boolean enabled);
 
-    void setLoading(boolean show);
+    void setLoading(boolean checked);
 
-    void showVocalSwitch(boolean enabled);
+    void showVocalSwitch(boolean on);
 
     void setAdjustmentsVisible(boolean show);
 
     void toggleLyricsLanguage();
 
-    void setOptionsVisible(boolean enabled);
+    void setOptionsVisible(boolean listenMode);
 
     void hideMenu();
 

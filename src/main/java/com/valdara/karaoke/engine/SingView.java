@@ -230,8 +230,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void markPosition(int durationMs, int startOffsetMs) {
-    skiView.animateTo(durationMs, startOffsetMs);
+  public void markPosition(int pauseMs, int resumeMs) {
+    skiView.animateTo(pauseMs, resumeMs);
   }
 
   @Override
@@ -269,8 +269,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setPracticeActive(boolean isRecording) {
-    pauseResumeButton.setEnabled(isRecording);
+  public void setPracticeActive(boolean enabled) {
+    pauseResumeButton.setEnabled(enabled);
   }
 
   private void showPanel(View view) {
@@ -300,13 +300,13 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setRestartEnabled(boolean saveEnabled) {
-    restartButton.setEnabled(saveEnabled);
+  public void setRestartEnabled(boolean enabled) {
+    restartButton.setEnabled(enabled);
   }
 
   @Override
-  public void setLowerPitchEnabled(boolean startEnabled) {
-    keyDownButton.setEnabled(startEnabled);
+  public void setLowerPitchEnabled(boolean enabled) {
+    keyDownButton.setEnabled(enabled);
   }
 
   @Override
@@ -315,8 +315,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void showVocalSwitch(boolean loading) {
-    vocalAudioSwitch.setChecked(loading);
+  public void showVocalSwitch(boolean on) {
+    vocalAudioSwitch.setChecked(on);
   }
 
   @Override
@@ -446,13 +446,13 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setLoading(boolean retryVisible) {
-    settingsToggle.setChecked(retryVisible);
+  public void setLoading(boolean checked) {
+    settingsToggle.setChecked(checked);
   }
 
   @Override
-  public void setAdjustmentsVisible(boolean pitchVisible) {
-    settingsToggle.setVisibility(pitchVisible ? View.VISIBLE : View.INVISIBLE);
+  public void setAdjustmentsVisible(boolean visible) {
+    settingsToggle.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override
@@ -486,9 +486,9 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setOptionsVisible(boolean retryVisible) {
-    listenHintBackground.setListenMode(retryVisible);
-    tmHintView.setText(retryVisible ? R.string.listen : R.string.sing);
+  public void setOptionsVisible(boolean listenMode) {
+    listenHintBackground.setListenMode(listenMode);
+    tmHintView.setText(listenMode ? R.string.listen : R.string.sing);
   }
 
   private ScoreResult previousState;
