@@ -157,7 +157,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         switch (mode) {
             case SING:
                 view.setTitle(settings.getState().getSongTitle());
-                view.setOptionsVisible(false);
+                view.setListenMode(false);
                 // SING always mutes the control. The test modes mute it only when a media player
                 // exists.
                 control.setMuted(true);
@@ -166,7 +166,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
             case SONG_TEST_POPULAR:
             case CONTEST:
                 view.setTitle(settings.resources().getString(mode.titleResId));
-                view.setOptionsVisible(false);
+                view.setListenMode(false);
                 if (settings.getState().hasMediaPlayer()) {
                     control.setMuted(true);
                 }
@@ -174,7 +174,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
             default:
                 view.setTitle(settings.getState().getSongTitle());
                 view.setAdjustmentsVisible(true);
-                view.setOptionsVisible(true);
+                view.setListenMode(true);
                 break;
         }
 
@@ -260,17 +260,17 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         switch (msg.what) {
 
             case 750:
-                view.setLoading(false);
+                view.setSettingsChecked(false);
                 updateScoringState();
                 break;
 
             case 4000:
             // 4000 comes after a resume and 1100 after a start. Both set RECORDING and start the
-            // playhead loop, but only 1100 refreshes practice and scoring.
+            // playhead loop, but only 1100 refreshes pause/resume and scoring.
             case 1100:
                 settings.getState().setSessionState(EngineState.SessionState.RECORDING);
                 if (msg.what == 1100) {
-                    view.setPracticeActive(settings.getState().getInterfaceMode().isPractice);
+                    view.setPauseResumeEnabled(settings.getState().getInterfaceMode().isPractice);
                     updateScoringState();
                 }
                 session.getUiHandler().sendEmptyMessage(1200);
@@ -300,7 +300,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
                 break;
 
             case 2050:
-                view.setPracticeActive(settings.getState().getInterfaceMode().isPractice);
+                view.setPauseResumeEnabled(settings.getState().getInterfaceMode().isPractice);
                 view.setRecordingIndicator(true);
                 break;
 
@@ -475,14 +475,14 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
         view.setPlayhead(milliSeconds, settings.getState().getSongDurationMillis());
     }
 
-    void setRecordingEnabled(boolean vocalSwitchOn) {
+    void setVocalSwitchOn(boolean vocalSwitchOn) {
         settings.getState().setVocalSwitchOn(vocalSwitchOn);
         session.getServiceHandler().sendEmptyMessage(1100);
     }
 
     void pauseRecording() {
         settings.getState().setSessionState(EngineState.SessionState.RECORDING_PAUSED);
-        view.setPracticeActive(false);
+        view.setPauseResumeEnabled(false);
         view.setPlaying(false);
         view.setRecordingIndicator(false);
         view.showMenu();
@@ -527,7 +527,7 @@ final class EnginePresenter extends ScreenPresenter<EngineView> {
             control.release();
         }
 
-        view.setPracticeActive(false);
+        view.setPauseResumeEnabled(false);
         view.setPlaying(false);
         view.setRecordingIndicator(false);
 

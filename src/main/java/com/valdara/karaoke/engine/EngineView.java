@@ -34,7 +34,7 @@ interface EngineView extends BaseView {
 
     void setTitle(String songName);
 
-    void setPracticeActive(boolean enabled);
+    void setPauseResumeEnabled(boolean enabled);
 
     void enableScoring();
 
@@ -70,7 +70,7 @@ interface EngineView extends BaseView {
 
     void setRestartEnabled(boolean enabled);
 
-    void setLoading(boolean checked);
+    void setSettingsChecked(boolean checked);
 
     void showVocalSwitch(boolean on);
 
@@ -78,7 +78,7 @@ interface EngineView extends BaseView {
 
     void toggleLyricsLanguage();
 
-    void setOptionsVisible(boolean listenMode);
+    void setListenMode(boolean listenMode);
 
     void hideMenu();
 

@@ -128,7 +128,7 @@ public final class SingView extends LayoutScreen
   public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
     switch (compoundButton.getId()) {
       case R.id.sw__inc_sing_settings_dialog__vocal_audio: {
-        ((EnginePresenter) presenter).setRecordingEnabled(checked);
+        ((EnginePresenter) presenter).setVocalSwitchOn(checked);
         break;
       }
       case R.id.ib__inc_sing__settings: {
@@ -269,7 +269,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setPracticeActive(boolean enabled) {
+  public void setPauseResumeEnabled(boolean enabled) {
     pauseResumeButton.setEnabled(enabled);
   }
 
@@ -446,7 +446,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setLoading(boolean checked) {
+  public void setSettingsChecked(boolean checked) {
     settingsToggle.setChecked(checked);
   }
 
@@ -486,7 +486,7 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setOptionsVisible(boolean listenMode) {
+  public void setListenMode(boolean listenMode) {
     listenHintBackground.setListenMode(listenMode);
     tmHintView.setText(listenMode ? R.string.listen : R.string.sing);
   }
