@@ -1195,17 +1195,17 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (0 != result) {
                     // Mixer error flags select the result code
-                    int resultCode = 6;
+                    int mixErrorCode = 6;
                     // 0x800 is tested first, so it wins when both bits are set. Any other nonzero
                     // result gives 6. endMix runs before finishing, so the mixer is closed on
                     // every failure path.
                     if((result & 0x800) != 0) {
-                        resultCode = 3;
+                        mixErrorCode = 3;
                     } else if((result & 0x8000) != 0) {
-                        resultCode = 1;
+                        mixErrorCode = 1;
                     }
                     engine.endMix();
-                    finishWithCode(resultCode);
+                    finishWithCode(mixErrorCode);
                     return;
                 }
 
