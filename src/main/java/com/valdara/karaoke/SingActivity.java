@@ -241,7 +241,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
      * Stays 2 unless finishWithCode changes it, so leaving by the close button or a pause reports
      * a cancelled result.
      */
-    private int resultCode = 2;
+    private int resultCode = Doorway.SKI_RESULT_CODE_SING_CANCELLED;
 
     private BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
 
@@ -523,7 +523,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
         int id = v.getId();
 
         if (R.id.ib__act_sing__close == id) {
-            finishWithCode(2);
+            finishWithCode(Doorway.SKI_RESULT_CODE_SING_CANCELLED);
         } else if (R.id.rl__act_sing__dialog_container == id ||
                 R.id.btn__dialog_headphone_check__ok == id) {
             hideDialog();
@@ -542,7 +542,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                 session.getState().isContentExpiryWarning());
 
         switch (resultCode) {
-            case 0:
+            case Doorway.SKI_RESULT_CODE_SING_COMPLETE:
                 EngineState state = session.getState();
                 state.getInterfaceMode().applyScores(data, state.getScoreResult());
 
@@ -559,7 +559,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                 setResult(RESULT_OK, data);
                 break;
 
-            case 2:
+            case Doorway.SKI_RESULT_CODE_SING_CANCELLED:
                 setResult(RESULT_CANCELED, data);
                 break;
 
@@ -635,7 +635,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                 if (granted) {
                     setupViews();
                 } else {
-                    finishWithCode(15);
+                    finishWithCode(Doorway.SKI_RESULT_CODE_PERMISSION_ERROR);
                 }
 
                 break;
@@ -711,7 +711,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         openCamera();
                     } catch (Exception e) {
-                        finishWithCode(20);
+                        finishWithCode(Doorway.SKI_RESULT_CODE_FAILED_TO_OPEN_CAMERA);
                         return false;
                     }
 
@@ -725,7 +725,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         camera.setPreviewTexture(previewTexture);
                     } catch (IOException ioe) {
-                        finishWithCode(12);
+                        finishWithCode(Doorway.SKI_RESULT_CODE_CAMERA_PREVIEW_ERROR);
                     }
 
                     configurePreview();
@@ -910,7 +910,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                     break;
 
                 case 8400:
-                    finishWithCode(0);
+                    finishWithCode(Doorway.SKI_RESULT_CODE_SING_COMPLETE);
                     break;
 
                 // Hides the wait message, then hands the screen to the recording controller.
@@ -932,7 +932,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                     session.getState().setSessionState(EngineState.SessionState.SHUTTING_DOWN);
                     unregisterReceiver(headsetReceiver);
 
-                    if (2 == resultCode) finish();
+                    if (Doorway.SKI_RESULT_CODE_SING_CANCELLED == resultCode) finish();
 
                     workerHandler.sendMessageAtFrontOfQueue(workerHandler.obtainMessage(12000));
                     cameraHandler.sendMessageAtFrontOfQueue(cameraHandler.obtainMessage(900));
@@ -984,7 +984,8 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
                                     @Override
                                     public void onError() {
-                                        uiHandler.post(() -> finishWithCode(17));
+                                        uiHandler.post(() -> finishWithCode(
+                                                Doorway.SKI_RESULT_CODE_FAILED_TO_INITIALISE));
                                     }
 
                                     @Override
@@ -995,7 +996,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                         );
                     } catch (IOException ioe) {
-                        finishWithCode(17);
+                        finishWithCode(Doorway.SKI_RESULT_CODE_FAILED_TO_INITIALISE);
                         return true;
                     }
 
@@ -1074,7 +1075,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
                                 @Override
                                 public void onError() {
-                                    finishWithCode(18);
+                                    finishWithCode(Doorway.SKI_RESULT_CODE_MIX_ENCODER_FAILED);
                                 }
 
                             }, new Handler(Looper.myLooper()), audioPath, audio, video, eglContext);
@@ -1102,7 +1103,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
                                 @Override
                                 public void onError() {
-                                    finishWithCode(19);
+                                    finishWithCode(Doorway.SKI_RESULT_CODE_UN_MIX_ENCODER_FAILED);
                                 }
 
                             }, new Handler(Looper.myLooper()), videoPath, audio, null, null);
@@ -1195,14 +1196,14 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (0 != result) {
                     // Mixer error flags select the result code
-                    int mixErrorCode = 6;
+                    int mixErrorCode = Doorway.SKI_RESULT_CODE_UNKNOWN_ERROR;
                     // 0x800 is tested first, so it wins when both bits are set. Any other nonzero
                     // result gives 6. endMix runs before finishing, so the mixer is closed on
                     // every failure path.
                     if((result & 0x800) != 0) {
-                        mixErrorCode = 3;
+                        mixErrorCode = Doorway.SKI_RESULT_CODE_CHEATING_CASE;
                     } else if((result & 0x8000) != 0) {
-                        mixErrorCode = 1;
+                        mixErrorCode = Doorway.SKI_RESULT_CODE_INSUFFICIENT_SINGING;
                     }
                     engine.endMix();
                     finishWithCode(mixErrorCode);

@@ -2,6 +2,8 @@ package com.valdara.tsm.base;
 
 import android.content.Intent;
 
+import com.valdara.karaoke.Doorway;
+
 public class SKIResult extends UIResult {
     private int totalScore;
     private int tuneScore;
@@ -56,7 +58,8 @@ public class SKIResult extends UIResult {
      * IllegalArgumentException.
      */
     public int getSkiResultCode() {
-        return getIntent().getIntExtra("KEY_EXTRA_SKI_RESULT_CODE", 6);
+        return getIntent().getIntExtra("KEY_EXTRA_SKI_RESULT_CODE",
+                Doorway.SKI_RESULT_CODE_UNKNOWN_ERROR);
     }
 
     public int getTotalScore() {
