@@ -537,7 +537,7 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void finish() {
         Intent data = new Intent();
-        data.putExtra("KEY_EXTRA_SKI_RESULT_CODE", resultCode);
+        data.putExtra(Doorway.KEY_EXTRA_SKI_RESULT_CODE, resultCode);
         data.putExtra("KEY_EXTRA_BOOLEAN_IS_CONTENT_EXPIRY_WARNING",
                 session.getState().isContentExpiryWarning());
 
@@ -546,14 +546,15 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
                 EngineState state = session.getState();
                 state.getInterfaceMode().applyScores(data, state.getScoreResult());
 
-                data.putExtra("KEY_EXTRA_REVIEW_DATA", state.getReviewData());
-                data.putExtra("KEY_EXTRA_IS_WITH_VIDEO_RECORDING",
+                data.putExtra(Doorway.KEY_EXTRA_STRING_REVIEW_DATA, state.getReviewData());
+                data.putExtra(Doorway.KEY_EXTRA_BOOLEAN_IS_WITH_VIDEO_RECORDING,
                         state.isVideoRecordEnabled());
-                data.putExtra("KEY_EXTRA_SONG_ID", state.getSongId());
-                data.putExtra("KEY_EXTRA_SONG_DURATION_MILLISEC", state.getSongDurationMillis());
-                data.putExtra("KEY_EXTRA_TOTAL_RECORDING_DURATION_MILLISEC",
+                data.putExtra(Doorway.KEY_EXTRA_STRING_SONG_ID, state.getSongId());
+                data.putExtra(Doorway.KEY_EXTRA_INT_SONG_DURATION_MILLISEC,
                         state.getSongDurationMillis());
-                data.putExtra("KEY_EXTRA_SINGABLE_RECORDING_DURATION_MILLISEC",
+                data.putExtra(Doorway.KEY_EXTRA_INT_TOTAL_RECORDING_DURATION_MILLISEC,
+                        state.getSongDurationMillis());
+                data.putExtra(Doorway.KEY_EXTRA_INT_SINGABLE_RECORDING_DURATION_MILLISEC,
                         state.getSongDurationMillis());
 
                 setResult(RESULT_OK, data);

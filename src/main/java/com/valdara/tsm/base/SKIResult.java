@@ -26,31 +26,37 @@ public class SKIResult extends UIResult {
      */
     public void parseCompleteResult() {
         // KEY_EXTRA_TOTAL_SCORE from ski is a decimal, so we multiply by 100
-        this.totalScore = (int) (getIntent().getFloatExtra("KEY_EXTRA_TOTAL_SCORE", 0) * 100.0);
+        this.totalScore = (int) (getIntent().getFloatExtra(
+                Doorway.KEY_EXTRA_FLOAT_TOTAL_SCORE, 0) * 100.0);
 
         // KEY_EXTRA_TUNE_SCORE from ski is a decimal, so we multiply by 100
-        this.tuneScore = (int) (getIntent().getFloatExtra("KEY_EXTRA_TUNE_SCORE", 0) * 100.0);
+        this.tuneScore = (int) (getIntent().getFloatExtra(
+                Doorway.KEY_EXTRA_FLOAT_TUNE_SCORE, 0) * 100.0);
 
         // KEY_EXTRA_TIMING_SCORE from ski is a decimal, so we multiply by 100
-        this.timingScore = (int) (getIntent().getFloatExtra("KEY_EXTRA_TIMING_SCORE", 0) * 100.0);
+        this.timingScore = (int) (getIntent().getFloatExtra(
+                Doorway.KEY_EXTRA_FLOAT_TIMING_SCORE, 0) * 100.0);
 
         // KEY_EXTRA_LESSON_SCORE from ski is a decimal, so we multiply by 100
-        this.lessonScore = (int) (getIntent().getFloatExtra("KEY_EXTRA_LESSON_SCORE", 0) * 100.0);
+        this.lessonScore = (int) (getIntent().getFloatExtra(
+                Doorway.KEY_EXTRA_FLOAT_LESSON_SCORE, 0) * 100.0);
 
-        this.reviewData = getIntent().getStringExtra("KEY_EXTRA_REVIEW_DATA");
+        this.reviewData = getIntent().getStringExtra(Doorway.KEY_EXTRA_STRING_REVIEW_DATA);
 
         // duration and songDuration read the same extra, so the two always hold equal values.
-        this.duration = getIntent().getIntExtra("KEY_EXTRA_SONG_DURATION_MILLISEC", 0);
+        this.duration = getIntent().getIntExtra(Doorway.KEY_EXTRA_INT_SONG_DURATION_MILLISEC, 0);
 
-        this.isVideoRecording = getIntent().getBooleanExtra("KEY_EXTRA_IS_WITH_VIDEO_RECORDING", false);
+        this.isVideoRecording = getIntent().getBooleanExtra(
+                Doorway.KEY_EXTRA_BOOLEAN_IS_WITH_VIDEO_RECORDING, false);
 
-        this.songDuration = getIntent().getIntExtra("KEY_EXTRA_SONG_DURATION_MILLISEC", 0);
+        this.songDuration = getIntent().getIntExtra(
+                Doorway.KEY_EXTRA_INT_SONG_DURATION_MILLISEC, 0);
 
         this.totalRecordingDuration = getIntent().getIntExtra(
-                "KEY_EXTRA_TOTAL_RECORDING_DURATION_MILLISEC", 0);
+                Doorway.KEY_EXTRA_INT_TOTAL_RECORDING_DURATION_MILLISEC, 0);
 
         this.singableRecordingDuration = getIntent().getIntExtra(
-                "KEY_EXTRA_SINGABLE_RECORDING_DURATION_MILLISEC", 0);
+                Doorway.KEY_EXTRA_INT_SINGABLE_RECORDING_DURATION_MILLISEC, 0);
     }
 
     /**
@@ -58,7 +64,7 @@ public class SKIResult extends UIResult {
      * IllegalArgumentException.
      */
     public int getSkiResultCode() {
-        return getIntent().getIntExtra("KEY_EXTRA_SKI_RESULT_CODE",
+        return getIntent().getIntExtra(Doorway.KEY_EXTRA_SKI_RESULT_CODE,
                 Doorway.SKI_RESULT_CODE_UNKNOWN_ERROR);
     }
 
