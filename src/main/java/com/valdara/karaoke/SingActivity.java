@@ -483,8 +483,8 @@ public class SingActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setCameraPreviewEnabled(boolean playing) {
-        previewView.setVisibility(playing ? View.VISIBLE : View.GONE);
+    public void setCameraPreviewEnabled(boolean enabled) {
+        previewView.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override

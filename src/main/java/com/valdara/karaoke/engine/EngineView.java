@@ -26,7 +26,7 @@ interface EngineView extends BaseView {
 
     void setMode(Doorway.InterfaceMode mode);
 
-    void setEngine(SensiEngine engine, boolean active);
+    void setEngine(SensiEngine engine, boolean withSheetMusic);
 
     void setIndicatorStyle(Feedback.IndicatorStyle style, Doorway.InterfaceMode mode);
 

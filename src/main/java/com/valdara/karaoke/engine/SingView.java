@@ -387,8 +387,8 @@ public final class SingView extends LayoutScreen
   }
 
   @Override
-  public void setEngine(SensiEngine sensiEngine, boolean playing) {
-    skiView.setSensiEngine(sensiEngine, playing ? sheetMusicView : null, this);
+  public void setEngine(SensiEngine sensiEngine, boolean withSheetMusic) {
+    skiView.setSensiEngine(sensiEngine, withSheetMusic ? sheetMusicView : null, this);
     skiView.setVisibility(View.VISIBLE);
   }
 
