@@ -112,12 +112,10 @@ public class ContestSongSelectionActivity extends BaseMvpNavigationDrawerActivit
     }
 
     @Override
-    public void loadSKI(int startTime, int endTime, File vocalAudioFile, File instrumentAudioFile,
-                        String audioTitle, String audioArtist, String audioGenre, int songId) {
-        // The argument order differs from this method: title and artist come before the audio
-        // files, and null is passed between the instrument file and the genre.
-        SKILoader.loadSKI(this, startTime, endTime, audioTitle, audioArtist, vocalAudioFile,
-                instrumentAudioFile, null, audioGenre, songId);
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile,
+                        String songId, String songTitle, String attemptId, int videoRecordingOption) {
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile,
+                mediaFile, null, attemptId, videoRecordingOption);
     }
 
     @Override public void showContestTestResultUi(AttemptInfoMetaDataBuilder.AttemptInfoMetaData attemptInfoMetaData, AttemptInfo attemptInfo) {

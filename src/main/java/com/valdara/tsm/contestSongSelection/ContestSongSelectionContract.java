@@ -61,7 +61,7 @@ public interface ContestSongSelectionContract extends BaseMvpNavigationDrawerCon
     interface View extends BaseMvpNavigationDrawerContract.View {
         void renderContestSongList(List<PresentationModel.ContestSongCell> contestSongCells);
 
-        void loadSKI(int skType, int selectedStageNumber, File selectedSongFile, File cachedSongFile, String artistId, String currentlyPlayingContestId, String contestName, int accuracyLevel);
+        void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId, int videoRecordingOption);
 
         void showContestTestResultUi(AttemptInfoMetaDataBuilder.AttemptInfoMetaData attemptInfoMetaData, AttemptInfo attemptInfo);
 

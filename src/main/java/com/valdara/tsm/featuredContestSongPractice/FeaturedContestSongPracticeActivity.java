@@ -132,8 +132,8 @@ public class FeaturedContestSongPracticeActivity extends BaseMvpNavigationDrawer
     }
 
     @Override
-    public void loadSKI(int feturedContestPosition, int sectionPosition, File refMediaFile, File praMediaFile, String appVolumeTag, String sourceInstrumentTag, String contestSectionId) {
-        SKILoader.loadSKI(this, feturedContestPosition, sectionPosition, appVolumeTag, sourceInstrumentTag, refMediaFile, praMediaFile, null, contestSectionId, 3);
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId) {
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, 3);
     }
 
     @Override

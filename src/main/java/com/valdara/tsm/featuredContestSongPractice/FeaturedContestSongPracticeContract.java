@@ -29,10 +29,7 @@ public interface FeaturedContestSongPracticeContract extends BaseMvpNavigationDr
     interface View extends BaseMvpNavigationDrawerContract.View{
         void renderSongSectionList(List<PresentationModel.FeaturedSongSectionCell> songSectionList);
         ContentDownloaderContract.Presenter startDownloader(ContentDownloaderContract.DownloadInfo downloadInfo);
-        /**
-         * The media files come before the tags here. The activity reorders them for SKILoader.
-         */
-        void loadSKI(int contestPosition, int songSectionPosition, File refMediaFile, File praMediaFile, String appVolumeTag, String sourceInstrumentTag, String contestSectionId);
+        void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId);
         void showPracticeResultUi(AttemptInfoMetaDataBuilder.AttemptInfoMetaData attemptInfoMetaData, AttemptInfo practiceResult);
     }
 

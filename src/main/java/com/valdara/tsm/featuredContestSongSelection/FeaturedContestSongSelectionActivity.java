@@ -339,8 +339,8 @@ public class FeaturedContestSongSelectionActivity extends BaseMvpNavigationDrawe
     }
 
     @Override
-    public void loadSKI(int contestId, int featuredSongId, File skiFile, File karaokeFile, String songTitle, String contestTitle, String benchmarkKey, int benchmarkScore) {
-        SKILoader.loadSKI(this, contestId, featuredSongId, songTitle, contestTitle, skiFile, karaokeFile, null, benchmarkKey, benchmarkScore);
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId, int videoRecordingOption) {
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, videoRecordingOption);
     }
 
     @Override

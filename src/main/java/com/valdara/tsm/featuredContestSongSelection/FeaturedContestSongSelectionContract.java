@@ -38,7 +38,7 @@ public interface FeaturedContestSongSelectionContract extends BaseMvpNavigationD
         void showFeaturedContestTestResultUi(AttemptInfoMetaDataBuilder.AttemptInfoMetaData attemptInfoMetaData,
                 AttemptInfo attemptInfo);
         
-        void loadSKI(int attemptId,int levelId,File previewFile,File expectedFile,String songTitle,String artistName,String previewArtist,int beat);
+        void loadSKI(int loadMode,int requestId,File metadataFile,File mediaFile,String songId,String songTitle,String attemptId,int videoRecordingOption);
         
         void showSongSectionList(int position);
         

@@ -157,10 +157,8 @@ public class SightReadingActivity<P extends SightReadingContract.Presenter> exte
     }
 
     @Override
-    public void loadSKI(int songId, int songGroupId, File apiServerFile, File mediaFile, File alignmentFile, String songVersion, String songName, String artistName) {
-        // SKILoader takes songVersion and songName before the three files and artistName after
-        // them, unlike this method's order.
-        SKILoader.loadSKI(this, songId, songGroupId, songVersion, songName, apiServerFile, mediaFile, alignmentFile, artistName, 3);
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, File mxmlFile, String songId, String songTitle, String attemptId) {
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, mxmlFile, attemptId, 3);
     }
 
     @Override

@@ -46,7 +46,7 @@ public interface SightReadingContract {
          */
         void showSightReadings(List<PresentationModel.SightReadingCell> cells, int highlightedPosition);
 
-        void loadSKI(int songId, int songGroupId, File apiServerFile, File mediaFile, File alignmentFile, String songVersion, String songName, String artistName);
+        void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, File mxmlFile, String songId, String songTitle, String attemptId);
 
         ContentDownloaderContract.Presenter startDownloader(ContentDownloaderContract.DownloadInfo downloadInfo);
 

@@ -202,21 +202,17 @@ public class SongPracticeActivity<P extends SongPracticeContract.Presenter> exte
         }
     }
 
-    /**
-     * SKILoader takes artist name and music type before the two files, an order that differs from
-     * this method's parameters.
-     */
     @Override
-    public void loadSKI(int topicId, int exerciseId, File skiFile, File videoFile, String artistName, String musicType, String songName) {
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId) {
         SKILoader.loadSKI(this,
-                topicId,
-                exerciseId,
-                artistName,
-                musicType,
-                skiFile,
-                videoFile,
+                loadMode,
+                requestId,
+                songId,
+                songTitle,
+                metadataFile,
+                mediaFile,
                 null,
-                songName,
+                attemptId,
                 3);
     }
 

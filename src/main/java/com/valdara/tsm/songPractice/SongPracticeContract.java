@@ -53,7 +53,7 @@ public interface SongPracticeContract extends BaseMvpNavigationDrawerContract {
 
     Long getUserSongId();
 
-    void loadSKI(int userSongPracticeId, int songId, File audioFile, File pitchFile, String songName, String artistName, String difficulty);
+    void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId);
 
     void prepareProgressBar(String content, boolean canceledOnTouchOutside);
 

@@ -111,10 +111,8 @@ public class SelectAuditionSongActivity extends BaseMvpNavigationDrawerActivity<
     }
 
     @Override
-    public void loadSKI(int contestId, int auditionSongId, File audioFile, File midiFile, String audioUrl, String thumbnailUrl, String artistName, int userId) {
-        // SKILoader takes the URLs before the files, which is the reverse of this method's
-        // parameter order.
-        SKILoader.loadSKI(this, contestId, auditionSongId, audioUrl, thumbnailUrl, audioFile, midiFile, null, artistName, userId);
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId, int videoRecordingOption) {
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, videoRecordingOption);
     }
 
     @Override

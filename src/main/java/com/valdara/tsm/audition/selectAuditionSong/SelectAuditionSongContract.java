@@ -68,7 +68,7 @@ public interface SelectAuditionSongContract extends BaseMvpNavigationDrawerContr
 
         void renderAuditionSongList(List<PresentationModel.AuditionSongCell> songs);
 
-        void loadSKI(int contestId, int auditionSongId, File audioFile, File midiFile, String audioUrl, String thumbnailUrl, String artistName, int userId);
+        void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId, int videoRecordingOption);
 
         void showAuditionTestResultUI(AttemptInfoMetaDataBuilder.AttemptInfoMetaData attemptInfoMetaData, AttemptInfo attemptInfo);
     }

@@ -143,7 +143,7 @@ public class CoreSongContract {
 
     ContentDownloaderContract.Presenter startDownloader(ContentDownloaderContract.DownloadInfo downloadInfo);
 
-    void loadSKI(int songId, int performId, String songVersion, String songPath, File songJson, File itemDirectory, String supportedInappPurchase);
+    void loadSKI(int loadMode, int requestId, String songId, String songTitle, File metadataFile, File mediaFile, String attemptId);
 
     int getViewPosition();
 

@@ -278,8 +278,8 @@ public class CoreSongView implements CoreSongContract.View, View.OnClickListener
     }
 
     @Override
-    public void loadSKI(int songId, int skiId, String skiUrl, String skiFileName, File dir, File tmpDir, String checkSum) {
-        SKILoader.loadSKI(activity, songId, skiId, skiUrl, skiFileName, dir, tmpDir, null, checkSum, 3);
+    public void loadSKI(int loadMode, int requestId, String songId, String songTitle, File metadataFile, File mediaFile, String attemptId) {
+        SKILoader.loadSKI(activity, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, 3);
     }
 
     @Override

@@ -73,7 +73,7 @@ public interface LessonContract {
 
         LessonAdapterContract.Presenter createLessonAdapterContractPresenter(Presenter presenter);
 
-        void loadSKI(int lessonType, int lessonCategory, File skiPath, File midFile, File audioFile,String title,String contentYoutubeUrl, String hint);
+        void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, File mxmlFile,String songId,String songTitle, String attemptId);
 
         void showEarTrainingUi(Long id);
 

@@ -212,13 +212,9 @@ public class LessonView implements LessonContract.View {
         ToastMaker.make(activity, message, Toast.LENGTH_SHORT);
     }
 
-    /**
-     * SKILoader.loadSKI takes url and hls before the three files, which is not the order of this
-     * method's parameters.
-     */
     @Override
-    public void loadSKI(int lessonId, int noteVersion, File videoFile, File manifestFile, File masterManifestFile, String url, String hls, String ext) {
-        SKILoader.loadSKI(activity, lessonId, noteVersion, url, hls, videoFile, manifestFile, masterManifestFile, ext, 3);
+    public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, File mxmlFile, String songId, String songTitle, String attemptId) {
+        SKILoader.loadSKI(activity, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, mxmlFile, attemptId, 3);
     }
 
     @Override

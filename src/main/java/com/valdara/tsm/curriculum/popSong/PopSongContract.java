@@ -90,7 +90,7 @@ public interface PopSongContract {
 
         UserSong getUserSong();
 
-        void loadSKI(int instrument, int mode, String title, String artist, File audioFile, File configFile, String emailId);
+        void loadSKI(int loadMode, int requestId, String songId, String songTitle, File metadataFile, File mediaFile, String attemptId);
 
         void showPracticeDirectionView(boolean show);
 

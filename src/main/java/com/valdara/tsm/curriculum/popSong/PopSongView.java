@@ -288,22 +288,22 @@ public class PopSongView<P extends PopSongContract.Presenter> implements
     }
 
     @Override
-    public void loadSKI(int serverId,
-                        int downloadId,
-                        String skiUrl,
-                        String skiName,
-                        File dirPath,
-                        File checksumFile,
-                        String checksum) {
+    public void loadSKI(int loadMode,
+                        int requestId,
+                        String songId,
+                        String songTitle,
+                        File metadataFile,
+                        File mediaFile,
+                        String attemptId) {
         SKILoader.loadSKI(activity,
-                serverId,
-                downloadId,
-                skiUrl,
-                skiName,
-                dirPath,
-                checksumFile,
+                loadMode,
+                requestId,
+                songId,
+                songTitle,
+                metadataFile,
+                mediaFile,
                 null,
-                checksum,
+                attemptId,
                 3);
     }
 
