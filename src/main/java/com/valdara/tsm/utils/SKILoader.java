@@ -41,7 +41,7 @@ public class SKILoader {
         // The mix file path depends only on attemptId and is resolved before the mode switch.
         // Every mode therefore writes to the same per-attempt file, and reusing an attemptId
         // reuses that path.
-        File mixMp4FIle = FilePathUtilsMvpWrapper.getInstance(context).getUserMixFile(attemptId);
+        File mixMp4File = FilePathUtilsMvpWrapper.getInstance(context).getUserMixFile(attemptId);
         Intent intent;
 
         // Each mode needs its own Doorway builder, and its setters carry a suffix (_2, _3, _6, …)
@@ -67,7 +67,7 @@ public class SKILoader {
                 intent = Doorway.getContestIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
                         .setVideoRecorderOption(videoRecorderOption)
@@ -78,7 +78,7 @@ public class SKILoader {
                 intent = Doorway.getLessonIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
@@ -88,7 +88,7 @@ public class SKILoader {
                 intent = Doorway.getTestCoreIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
@@ -98,7 +98,7 @@ public class SKILoader {
                 intent = Doorway.getTestPopularIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
@@ -108,7 +108,7 @@ public class SKILoader {
                 intent = Doorway.getPracticeIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
                         .build(context.getApplicationContext());
@@ -118,7 +118,7 @@ public class SKILoader {
                 intent = Doorway.getPracticeSightSingIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setMxmlPath(mxmlFile.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
@@ -129,7 +129,7 @@ public class SKILoader {
                 intent = Doorway.getTestSightSingIntentBuilder()
                         .setMetadataPath(metadataFile.getAbsolutePath())
                         .setMediaPath(mediaFile.getAbsolutePath())
-                        .setMixMp4Path(mixMp4FIle.getAbsolutePath())
+                        .setMixMp4Path(mixMp4File.getAbsolutePath())
                         .setMxmlPath(mxmlFile.getAbsolutePath())
                         .setSongId(songId)
                         .setSongTitle(songTitle)
