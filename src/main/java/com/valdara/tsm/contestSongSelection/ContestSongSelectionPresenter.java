@@ -516,7 +516,7 @@ public class ContestSongSelectionPresenter extends BaseMvpNavigationDrawerPresen
 
         // The request code must equal the one checked in loadResult. Results with any other
         // request code are not processed there.
-        getView().loadSKI(5, REQ_CONTEST_TEST_SONG, skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(), song.getId(),
+        getView().loadSKI(SKILoader.SKIOpenMode.CONTEST, REQ_CONTEST_TEST_SONG, skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(), song.getId(),
                 song.getTitle(), skiSongInfo.getAttemptId(), mediaType);
     }
 

@@ -403,7 +403,7 @@ public class FeaturedContestSongPracticePresenter
         // A new attempt id for every launch.
         final String attemptId = SKILoader.getUniqueAttemptId();
         skiSongInfo.setAttemptId(attemptId);
-        getView().loadSKI(3,
+        getView().loadSKI(SKILoader.SKIOpenMode.PRACTICE,
                 REQ_PRACTICE_SONG,
                 skiSongInfo.getMetaFile(),
                 skiSongInfo.getMediaFile(),

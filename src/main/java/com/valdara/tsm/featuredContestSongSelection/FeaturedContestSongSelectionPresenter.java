@@ -659,7 +659,7 @@ public class FeaturedContestSongSelectionPresenter<V extends FeaturedContestSong
                 mediaType = 0;
                 break;
         }
-        getView().loadSKI(5, REQ_FEATURED_CONTEST_TEST_SONG, skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(),
+        getView().loadSKI(SKILoader.SKIOpenMode.CONTEST, REQ_FEATURED_CONTEST_TEST_SONG, skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(),
                 song.getId(), song.getTitle(), skiSongInfo.getAttemptId(), mediaType);
     }
 

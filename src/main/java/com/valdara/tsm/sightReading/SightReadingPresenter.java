@@ -539,7 +539,7 @@ public class SightReadingPresenter<V extends SightReadingContract.View, I extend
         skiContentInfo.setAttemptId(SKILoader.getUniqueAttemptId());
         SightReading sightReading = skiContentInfo.getUserSightReading().getGroupSightReadingMapping().getSightReading();
         getView().loadSKI(
-                7,
+                SKILoader.SKIOpenMode.SIGHT_READING_PRACTICE,
                 REQ_SKI_SIGHT_READING_PRACTICE,
                 skiContentInfo.getMetaFile(),
                 skiContentInfo.getMediaFile(),

@@ -452,7 +452,7 @@ public class SongPracticePresenter<V extends SongPracticeContract.View, I extend
         final SongPractice songPractice = skiSongPracticeInfo.userSongPractice.getSongPractice();
         final Song song = songPractice.getSong();
 
-        getView().loadSKI(3, REQ_PRACTICE_SONG,
+        getView().loadSKI(SKILoader.SKIOpenMode.PRACTICE, REQ_PRACTICE_SONG,
                 skiSongPracticeInfo.metaFile,
                 skiSongPracticeInfo.mediaFile,
                 songPractice.getId(),

@@ -459,7 +459,7 @@ public class SelectAuditionSongPresenter extends
             default:
                 recordMode = 0;
         }
-        getView().loadSKI(5, REQ_AUDITION_TEST_SONG,
+        getView().loadSKI(SKILoader.SKIOpenMode.CONTEST, REQ_AUDITION_TEST_SONG,
                 skiSongInfo.getMetaFile(),
                 skiSongInfo.getMediaFile(),
                 song.getId(),

@@ -826,7 +826,7 @@ public class CoreSongPresenter<V extends CoreSongContract.View, I extends CoreSo
         skiSongInfo.setAttemptId(attemptId);
         curriculumPresenter.setUIResultInterestedPresenter(this);
         Song song = coreSong.getSong();
-        getView().loadSKI(1, REQ_PERFORM_CORE_SONG, song.getId(), song.getName(), skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(), attemptId);
+        getView().loadSKI(SKILoader.SKIOpenMode.TEST_CORE, REQ_PERFORM_CORE_SONG, song.getId(), song.getName(), skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(), attemptId);
     }
 
     /**

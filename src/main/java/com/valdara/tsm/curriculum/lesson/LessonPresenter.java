@@ -1331,7 +1331,7 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
         curriculumPresenter.setUIResultInterestedPresenter(this);
         LessonTechniqueMapping techniqueMapping = (LessonTechniqueMapping) ((TechniqueInfo) skiContentInfo).getUserTechnique().getLessonExercise();
         Technique technique = techniqueMapping.getTechnique();
-        getView().loadSKI(4, REQ_SKI_TECHNIQUE, content.getMetaFile(), content.getMediaFile(), null, String.valueOf(techniqueMapping.getId()), technique.getName(), content.getAttemptId());
+        getView().loadSKI(SKILoader.SKIOpenMode.TECHNIQUE, REQ_SKI_TECHNIQUE, content.getMetaFile(), content.getMediaFile(), null, String.valueOf(techniqueMapping.getId()), technique.getName(), content.getAttemptId());
     }
 
     /**
@@ -2087,7 +2087,7 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
         content.setAttemptId(SKILoader.getUniqueAttemptId());
         curriculumPresenter.setUIResultInterestedPresenter(this);
         SightReading sightReading = content.userSightReading.getGroupSightReadingMapping().getSightReading();
-        getView().loadSKI(6, REQ_SKI_SIGHT_READING, content.getMetaFile(), content.getMediaFile(), content.getMusicNotationFile(), sightReading.getId(), sightReading.getName(), content.getAttemptId());
+        getView().loadSKI(SKILoader.SKIOpenMode.SIGHT_READING_TEST, REQ_SKI_SIGHT_READING, content.getMetaFile(), content.getMediaFile(), content.getMusicNotationFile(), sightReading.getId(), sightReading.getName(), content.getAttemptId());
     }
 
     private void handleSightReadingTestDownloadSuccessfully() {

@@ -935,7 +935,7 @@ public class PopSongPresenter<V extends PopSongContract.View,
 
         Song song = popSong.getSong();
         // The result comes back through loadResult with REQ_PERFORM_POP_SONG.
-        getView().loadSKI(2, REQ_PERFORM_POP_SONG,
+        getView().loadSKI(SKILoader.SKIOpenMode.TEST_POPULAR, REQ_PERFORM_POP_SONG,
                 song.getId(), song.getName(),
                 skiSongInfo.getMetaFile(), skiSongInfo.getMediaFile(),
                 uUid);
