@@ -133,7 +133,7 @@ public class FeaturedContestSongPracticeActivity extends BaseMvpNavigationDrawer
 
     @Override
     public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, String songId, String songTitle, String attemptId) {
-        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, 3);
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, SKILoader.VideoRecordingOption.USER_DEFINED);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class SightReadingActivity<P extends SightReadingContract.Presenter> exte
 
     @Override
     public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, File mxmlFile, String songId, String songTitle, String attemptId) {
-        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, mxmlFile, attemptId, 3);
+        SKILoader.loadSKI(this, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, mxmlFile, attemptId, SKILoader.VideoRecordingOption.USER_DEFINED);
     }
 
     @Override

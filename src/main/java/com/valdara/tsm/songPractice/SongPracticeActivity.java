@@ -213,7 +213,7 @@ public class SongPracticeActivity<P extends SongPracticeContract.Presenter> exte
                 mediaFile,
                 null,
                 attemptId,
-                3);
+                SKILoader.VideoRecordingOption.USER_DEFINED);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class CoreSongView implements CoreSongContract.View, View.OnClickListener
 
     @Override
     public void loadSKI(int loadMode, int requestId, String songId, String songTitle, File metadataFile, File mediaFile, String attemptId) {
-        SKILoader.loadSKI(activity, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, 3);
+        SKILoader.loadSKI(activity, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, null, attemptId, SKILoader.VideoRecordingOption.USER_DEFINED);
     }
 
     @Override

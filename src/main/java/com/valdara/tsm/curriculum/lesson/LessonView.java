@@ -214,7 +214,7 @@ public class LessonView implements LessonContract.View {
 
     @Override
     public void loadSKI(int loadMode, int requestId, File metadataFile, File mediaFile, File mxmlFile, String songId, String songTitle, String attemptId) {
-        SKILoader.loadSKI(activity, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, mxmlFile, attemptId, 3);
+        SKILoader.loadSKI(activity, loadMode, requestId, songId, songTitle, metadataFile, mediaFile, mxmlFile, attemptId, SKILoader.VideoRecordingOption.USER_DEFINED);
     }
 
     @Override

@@ -304,7 +304,7 @@ public class PopSongView<P extends PopSongContract.Presenter> implements
                 mediaFile,
                 null,
                 attemptId,
-                3);
+                SKILoader.VideoRecordingOption.USER_DEFINED);
     }
 
     @Override
