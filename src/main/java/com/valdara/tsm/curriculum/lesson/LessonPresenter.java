@@ -384,21 +384,21 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
                         sb.append("Score above ").append(threshold);
                         if (highestScore != null) {
 
-                            boolean b1 = highestScore.getTuneScore() < threshold;
-                            boolean b2 = highestScore.getTimingScore() < threshold;
-                            boolean b3 = highestScore.getTotalScore() < threshold;
+                            boolean tuneBelow = highestScore.getTuneScore() < threshold;
+                            boolean timingBelow = highestScore.getTimingScore() < threshold;
+                            boolean totalBelow = highestScore.getTotalScore() < threshold;
                             // name the failing parts only when not all of them failed
-                            if (!(b1 && b2 && b3)) {
-                                if (b1) {
+                            if (!(tuneBelow && timingBelow && totalBelow)) {
+                                if (tuneBelow) {
                                     sb.append(" in Tune");
                                 }
-                                if (b2) {
-                                    if (b1) sb.append(" &");
+                                if (timingBelow) {
+                                    if (tuneBelow) sb.append(" &");
                                     else sb.append(" in");
                                     sb.append(" Timing");
                                 }
-                                if (b3) {
-                                    if (b1 || b2) sb.append(" &");
+                                if (totalBelow) {
+                                    if (tuneBelow || timingBelow) sb.append(" &");
                                     else sb.append(" in");
                                     sb.append(" Total");
                                 }
