@@ -172,7 +172,7 @@ public class TeacherIcon extends View implements ValueAnimator.AnimatorUpdateLis
 
         int circleCent= size>>1;
 
-        dualCanvas.drawCircle((float) circleCent, (float)circleCent, (float)circleCent, paint);
+        dualCanvas.drawCircle(circleCent, circleCent, circleCent, paint);
 
         //Draw profile image
 
@@ -202,10 +202,10 @@ public class TeacherIcon extends View implements ValueAnimator.AnimatorUpdateLis
         // which is drawn on top.
         paint.setXfermode(null);
         paint.setColor(Color.parseColor("#7070eb"));
-        dualCanvas.drawCircle((float) circleCent, (float)circleCent,  r1 * circleCent, paint);
+        dualCanvas.drawCircle(circleCent, circleCent,  r1 * circleCent, paint);
         paint.setXfermode(porterDuffXfermodeForRing);
         paint.setColor(Color.RED);
-        dualCanvas.drawCircle((float) circleCent, (float)circleCent,  r2 * circleCent, paint);
+        dualCanvas.drawCircle(circleCent, circleCent,  r2 * circleCent, paint);
         canvas.drawBitmap(dual,null,dstRect,null);
 
         // Both layers have been copied to the view's canvas, so the offscreen bitmap is no longer
