@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J1: a fresh install starts, syncs with the stand-in server and routes the new user. */
+/** A fresh install starts, syncs with the stand-in server and routes the new user. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

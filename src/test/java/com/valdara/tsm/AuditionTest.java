@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J20: a guest opens Auditions, signs in on the splash, sings the audition song and submits it; the upload reaches the server. */
+/** A guest opens Auditions, signs in on the splash, sings the audition song and submits it; the upload reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionTest {
 

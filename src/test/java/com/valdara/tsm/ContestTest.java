@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: a guest opens Contests, signs in on the splash, sings a regular contest song and submits it; the upload reaches the server. */
+/** A guest opens Contests, signs in on the splash, sings a regular contest song and submits it; the upload reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestTest {
 

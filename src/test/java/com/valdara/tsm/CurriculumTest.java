@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the level home shows the level's song, lesson and award cards, the teacher's next step and the progress bar. */
+/** The level home shows the level's song, lesson and award cards, the teacher's next step and the progress bar. */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13: a guest listens to the intervals of the level's first lesson, takes the quiz (the first option each
+ * A guest listens to the intervals of the level's first lesson, takes the quiz (the first option each
  * time), sees the ear-training result, and "Continue" keeps that score on the lesson row.
  */
 @RunWith(RobolectricTestRunner.class)

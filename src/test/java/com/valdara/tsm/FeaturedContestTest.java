@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J19: a signed-in user enters the featured (paid) contest, sings its song on video (unlicensed, unscored) and
+ * A signed-in user enters the featured (paid) contest, sings its song on video (unlicensed, unscored) and
  * retries; with no reviews left, Submit leads to the review packs, whose purchase stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J5: grades and levels: only the next eligible level opens; a signed-in user's level is built on the server. */
+/** Grades and levels: only the next eligible level opens; a signed-in user's level is built on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeSelectionTest {
 

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J17: a guest who has passed every song and lesson of the (free) first level locks the score, gets the
+ * A guest who has passed every song and lesson of the (free) first level locks the score, gets the
  * level certificate, goes on to the next level, opens the certificate from the level's badge and goes back
  * into the finished level; the profile's Stages tab then shows the level finished and opens its certificate,
  * its achievements and, for the next level, a subscription.
@@ -91,7 +91,7 @@ public class LevelCompletionTest {
         shown = LevelsFlow.texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("has completed Level 1 of Grade 1, Beginner at Vocal Singing."));
 
-        // J5: back in the finished level from its row (a jump back to an older level).
+        // Back in the finished level from its row (a jump back to an older level).
         a = LevelsFlow.until(LevelsFlow.clickText(grades, "Level 1"), "CurriculumActivity");
         assertEquals("CurriculumActivity", a.getClass().getSimpleName());
         assertEquals("Go back to Grade 1", ((CustomLevelProgressBar) LevelsFlow.view(a, "tv__act_curriculum_proceed")).getTextLabel());
@@ -132,7 +132,7 @@ public class LevelCompletionTest {
     }
 
     /**
-     * J17: a signed-in user who has scored every step of the (free) first level locks the score; the lock
+     * A signed-in user who has scored every step of the (free) first level locks the score; the lock
      * sends the scores and answers, and the server's progression (with the award the level's certificate
      * earns) generates the level certificate, which the grade screen's badge opens and Share hands on as a picture.
      */
@@ -230,7 +230,7 @@ public class LevelCompletionTest {
     }
 
     /**
-     * J17: a signed-in user who passes the core song's test completes the level's first step; the award the
+     * A signed-in user who passes the core song's test completes the level's first step; the award the
      * catalogue gives for it is listed once on the award card, opens its info, and Redeem opens its page in the browser.
      */
     @Test
@@ -355,7 +355,7 @@ public class LevelCompletionTest {
     }
 
     /**
-     * J5/J17: a subscribed user finishes Beginner Grade 1 and gets its certificate. Level 2's core song asks for its
+     * A subscribed user finishes Beginner Grade 1 and gets its certificate. Level 2's core song asks for its
      * section (pass mark 50): its test passed, the section at 44 leaves it incomplete and the lock waits; once the
      * section passes, the song is complete; its test sung again to an odd sum with the section leaves the level home
      * settled; the level locks and the grade's badge opens the grade certificate, whose share text carries the
@@ -373,7 +373,7 @@ public class LevelCompletionTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("/files/cert/"));
     }
 
-    /** J4: a subscribed user who has finished Beginner (its last level locked) enters Intermediate's first level from the stage screen. */
+    /** A subscribed user who has finished Beginner (its last level locked) enters Intermediate's first level from the stage screen. */
     @Test
     public void userWhoFinishedBeginnerEntersIntermediate() throws Exception {
         Activity grades = subscribedLocks("Ivo Intermediate", 3);

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.UUID;
 
-/** J2: sign in with a social account from the login screen. */
+/** Sign in with a social account from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the navigation drawer's share, feedback, log in and log out. */
+/** The navigation drawer's share, feedback, log in and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 

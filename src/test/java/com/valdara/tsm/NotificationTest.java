@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: a tapped push notification, or the server's banner, opens the screen it names. */
+/** A tapped push notification, or the server's banner, opens the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

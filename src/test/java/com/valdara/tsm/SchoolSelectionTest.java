@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: a guest chooses a school (or the contests, or the auditions) on school selection. */
+/** A guest chooses a school (or the contests, or the auditions) on school selection. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSelectionTest {
 

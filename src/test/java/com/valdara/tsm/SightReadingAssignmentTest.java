@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: a guest who has passed the lesson's theory and ear training takes the sight-reading test of the level's
+ * A guest who has passed the lesson's theory and ear training takes the sight-reading test of the level's
  * first lesson straight from the lesson row (the landscape sing screen in sight-sing test mode); what a licensed
  * session hands back leads to the sight-reading result, and "Continue" keeps the score on the lesson row.
  */

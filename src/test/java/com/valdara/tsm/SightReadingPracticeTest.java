@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: a guest opens the sight-reading practice of the level's first lesson, sings its guided reading (the
+ * A guest opens the sight-reading practice of the level's first lesson, sings its guided reading (the
  * landscape sing screen, sight-sing learn mode, with the MusicXML); what a licensed session hands back leads
  * to the sight-reading result, and "Continue" keeps the score on the practice list.
  */

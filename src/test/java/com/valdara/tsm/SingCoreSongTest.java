@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: a guest sings the level's core song test. The engine is unlicensed, so the session runs to the end of
+ * A guest sings the level's core song test. The engine is unlicensed, so the session runs to the end of
  * the song and stops at the licence gate; the result screen says it couldn't score.
  */
 @RunWith(RobolectricTestRunner.class)

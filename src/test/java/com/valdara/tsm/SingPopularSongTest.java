@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J9: a guest sings the level's popular song test and sees the result. The engine is unlicensed, so the scored
+ * A guest sings the level's popular song test and sees the result. The engine is unlicensed, so the scored
  * session is what a licensed engine hands back (see LevelHome.scored); the result screen shows its scores,
  * "Retry" starts that test alone again (even after an unscored core test was continued) and "Continue" keeps
  * the score on the card.

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: a guest practises a section of the core song. The unlicensed session ends at the licence gate and the
+ * A guest practises a section of the core song. The unlicensed session ends at the licence gate and the
  * practice result says it couldn't score; a scored session (what a licensed engine hands back) shows its scores.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a guest picks the level's core song from the sorted tabs, sees the change-song hint, then changes the song. */
+/** A guest picks the level's core song from the sorted tabs, sees the change-song hint, then changes the song. */
 @RunWith(RobolectricTestRunner.class)
 public class SongSelectionTest {
 

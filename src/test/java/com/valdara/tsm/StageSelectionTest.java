@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: a guest opens the school's stages, is kept out of a stage whose previous one is open, and enters the first and its Level 1. */
+/** A guest opens the school's stages, is kept out of a stage whose previous one is open, and enters the first and its Level 1. */
 @RunWith(RobolectricTestRunner.class)
 public class StageSelectionTest {
 

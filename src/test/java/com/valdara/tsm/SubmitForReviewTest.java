@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 /**
- * J11: a signed-in singer with a line review left submits a scored core song test (what a licensed session hands
+ * A signed-in singer with a line review left submits a scored core song test (what a licensed session hands
  * back) for review: result -> "Submit" -> review selection -> the line-by-line review; the score is saved, the
  * submission allowed, and the upload starts. With no line review left, the review cell opens the profile's
  * Purchases tab instead.

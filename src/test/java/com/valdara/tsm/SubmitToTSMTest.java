@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.UUID;
 
-/** J22: the upload service drops a submission the server refuses for good, and leaves other users' submissions alone. */
+/** The upload service drops a submission the server refuses for good, and leaves other users' submissions alone. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitToTSMTest {
 

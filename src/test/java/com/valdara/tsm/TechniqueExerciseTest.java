@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J12: a guest opens the technique exercise of the level's first lesson. The sing screen starts in lesson mode;
+ * A guest opens the technique exercise of the level's first lesson. The sing screen starts in lesson mode;
  * what a licensed session hands back leads to the practice result, and "Continue" keeps the score on the lesson row.
  */
 @RunWith(RobolectricTestRunner.class)

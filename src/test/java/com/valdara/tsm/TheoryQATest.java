@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: a user answers the theory questions of the level's first lesson (one right, one wrong: 50 %, the
+ * A user answers the theory questions of the level's first lesson (one right, one wrong: 50 %, the
  * lesson's threshold, which passes) and sees the result inline; a guest's lesson row keeps the score, a
  * signed-in user's answers reach the server.
  */

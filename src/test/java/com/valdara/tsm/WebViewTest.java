@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the terms of service link on the login screen opens the page in the app's web screen. */
+/** The terms of service link on the login screen opens the page in the app's web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: spending credits on a product, topping them up first when they fall short. */
+/** Spending credits on a product, topping them up first when they fall short. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCreditTest {
 

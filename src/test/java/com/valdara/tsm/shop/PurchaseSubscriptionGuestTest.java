@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: a guest can neither buy nor restore; both send the guest to log in. */
+/** A guest can neither buy nor restore; both send the guest to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseSubscriptionGuestTest {
 

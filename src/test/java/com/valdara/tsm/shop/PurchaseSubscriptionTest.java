@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: buying a subscription from the subscription screen, and restoring it. */
+/** Buying a subscription from the subscription screen, and restoring it. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseSubscriptionTest {
 

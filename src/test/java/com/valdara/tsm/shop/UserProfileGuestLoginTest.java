@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a guest signs in from the profile's Settings tab and is taken to school selection. */
+/** A guest signs in from the profile's Settings tab and is taken to school selection. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileGuestLoginTest {
 

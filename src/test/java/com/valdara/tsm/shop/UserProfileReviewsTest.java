@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the profile's Reviews tab lists the account's submissions from the server. */
+/** The profile's Reviews tab lists the account's submissions from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileReviewsTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the profile's Settings tab edits the profile and the vocal preference on the server. */
+/** The profile's Settings tab edits the profile and the vocal preference on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileSettingsTest {
 
