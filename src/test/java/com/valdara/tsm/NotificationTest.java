@@ -32,12 +32,8 @@ public class NotificationTest {
     public void tappedSchoolNotificationOpensTheSchoolsStages() throws Exception {
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        OSNotificationOpenResult tapped = new OSNotificationOpenResult();
-        tapped.notification = new OSNotification();
-        tapped.notification.payload = new OSNotificationPayload();
-        tapped.notification.payload.additionalData = new JSONObject().put("category", "School").put("category_id", "sch-vocal")
-                .put("open_link", false).put("button_text", "Start now").put("image_url", "http://127.0.0.1/files/img/banner-open-mic.png");
-        new PushNotificationOpenedHandler(app).notificationOpened(tapped);
+        tap(app, new JSONObject().put("category", "School").put("category_id", "sch-vocal")
+                .put("open_link", false).put("button_text", "Start now").put("image_url", "http://127.0.0.1/files/img/banner-open-mic.png"));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
@@ -55,11 +51,7 @@ public class NotificationTest {
     public void notificationWithoutCategoryShowsItsBanner() throws Exception {
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        OSNotificationOpenResult tapped = new OSNotificationOpenResult();
-        tapped.notification = new OSNotification();
-        tapped.notification.payload = new OSNotificationPayload();
-        tapped.notification.payload.additionalData = new JSONObject().put("open_link", false).put("button_text", "OK");
-        new PushNotificationOpenedHandler(app).notificationOpened(tapped);
+        tap(app, new JSONObject().put("open_link", false).put("button_text", "OK"));
 
         Activity screen = Screens.launch(shadowOf(app).getNextStartedActivity());
         assertEquals(BannerActivity.class, screen.getClass());
@@ -73,5 +65,14 @@ public class NotificationTest {
         assertEquals(BannerActivity.class, screen.getClass());
         screen = Views.settleUntil(Screens.click(screen, "tv__act_notification__ok"), ContestSplashActivity.class);
         assertEquals(ContestSplashActivity.class, screen.getClass());
+    }
+
+    /** Hands the push handler a tapped notification that carries this data. */
+    private static void tap(Application app, JSONObject data) {
+        OSNotificationOpenResult tapped = new OSNotificationOpenResult();
+        tapped.notification = new OSNotification();
+        tapped.notification.payload = new OSNotificationPayload();
+        tapped.notification.payload.additionalData = data;
+        new PushNotificationOpenedHandler(app).notificationOpened(tapped);
     }
 }
