@@ -127,11 +127,14 @@ public class ContentDownloaderPresenter<V extends ContentDownloaderContract.View
     }
 
     private void onDownloadComplete(File destination) {
-        // A missing or mismatching MD5 hash deletes the file and skips caching.
+        // A missing or mismatching MD5 hash deletes the file and ends the download as failed.
         if (currentDownloadingContentInfo.isCheckHash()) {
             String fileHash = FilePathUtils.calculateMD5(destination);
             if (currentDownloadingContentInfo.getHash() == null || !currentDownloadingContentInfo.getHash().equals(fileHash)) {
                 destination.delete();
+                errorCode = ErrorUtils.DEFAULT_ERROR_CODE;
+                notifyAndShutOffDownloader();
+                return;
             } else {
                 checkAndSaveInCache(destination);
             }
