@@ -55,6 +55,12 @@ public class TechniqueExerciseTest {
         Screens.settle(home);
         assertEquals("80pt", LessonCard.rowScore(home, LessonCard.TECHNIQUE));
 
+        // Sung again once completed, a higher total replaces the highest score: a technique has no tune or timing.
+        sing = LevelHome.until(LessonCard.enter(home, LessonCard.TECHNIQUE), "SingActivity");
+        Screens.click(LessonCard.scored(home, sing, 0.875f, Float.NaN, Float.NaN, 0.875f), "tv__act_result_practice__continue");
+        Screens.settle(home);
+        assertEquals("87pt", LessonCard.rowScore(home, LessonCard.TECHNIQUE));
+
         // The level's second lesson, "Steady Tone": its one exercise, scored 60, gives the lesson's header 60pt.
         View card = null;
         for (View header : LevelHome.views(home.getWindow().getDecorView(), LevelHome.id(home, "l__act_curriculum__header_lesson")))

@@ -1374,13 +1374,13 @@ public class LessonPresenter<V extends LessonContract.View, I extends LessonCont
         LessonExercise lessonExercise = userTechnique.getLessonExercise();
         int threshold = lessonExercise.getThreshold();
         // The first score is always kept as the highest. Once the exercise is completed, a new
-        // score replaces it only if it passes didPassTest and beats the total. Before completion,
-        // a higher total is enough.
+        // score replaces it only if its total reaches the threshold and beats the highest total (a
+        // technique score has no tune or timing). Before completion, a higher total is enough.
         if (highestScore == null) {
             userTechnique.setHighestScoreId(score.getId());
             update = true;
         } else if (userTechnique.getIsCompleted()) {
-            if (didPassTest(score, threshold)) {
+            if (score.getTotalScore() >= threshold) {
                 if (highestScore.getTotalScore() < score.getTotalScore()) {
                     update = true;
                     userTechnique.setHighestScoreId(score.getId());
