@@ -30,8 +30,9 @@ public class AuditionTest {
         activity = Screens.click(activity, "tv__act_school_selection__continue_start");
         assertTrue(activity instanceof ChooseAuditionActivity);
 
-        // Featured auditions come first: row 1 is the regular "City Choir Audition".
-        activity = EventSteps.clickRow(activity, "rv__act_choose_audition", 1);
+        // Featured auditions come first, then regular ones, each kind by its order, highest first: row 2 is the
+        // audio-only "City Choir Audition".
+        activity = EventSteps.clickRow(activity, "rv__act_choose_audition", 2);
         assertTrue(activity instanceof AuditionSplashActivity);
         activity = Screens.click(activity, "tv__act_audition_splash__enter");
         assertEquals(View.VISIBLE, view(activity, "ll__act_audition_splash__login").getVisibility());

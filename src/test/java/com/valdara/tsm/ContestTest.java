@@ -31,8 +31,8 @@ public class ContestTest {
         activity = Screens.click(activity, "tv__act_school_selection__continue_start");
         assertTrue(activity instanceof ChooseContestActivity);
 
-        // Featured contests come first: row 1 is the regular "Open Mic".
-        activity = EventSteps.clickRow(activity, "rv__act_contest", 1);
+        // Featured contests come first, then regular ones, each kind by its order, highest first: row 2 is "Open Mic".
+        activity = EventSteps.clickRow(activity, "rv__act_contest", 2);
         assertTrue(activity instanceof ContestSplashActivity);
         assertTrue(EventSteps.texts(activity).contains("I accept all Terms and Conditions."));
         activity = Screens.click(activity, "tv__act_contest_splash__enter");

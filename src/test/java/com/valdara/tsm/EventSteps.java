@@ -46,8 +46,11 @@ public final class EventSteps {
     /** Clicks the given row of a list, as a user taps it. */
     public static Activity clickRow(Activity activity, String listId, int position) throws Exception {
         RecyclerView list = activity.findViewById(activity.getResources().getIdentifier(listId, "id", activity.getPackageName()));
-        // The rows arrive from the server after the screen starts.
-        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) Screens.settle(activity);
+        // The rows arrive from the server after the screen starts; a user scrolls down to a row below the screen.
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollToPosition(position);
+            Screens.settle(activity);
+        }
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return Screens.settle(activity);
     }

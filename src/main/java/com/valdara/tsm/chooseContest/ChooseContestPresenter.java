@@ -65,6 +65,11 @@ public class ChooseContestPresenter
                 // Either list in the response may be null, and a null list is skipped. If both are
                 // null, the result is an empty list.
                 if (featuredContests != null) {
+                    if (featuredContests.size() > 0) {
+                        Collections.sort(featuredContests,
+                            (contest1, contest2) -> Integer.compare(contest2.getOrder()
+                                , contest1.getOrder()));
+                    }
                     for (FeaturedContest contest : featuredContests) {
                         // 2 marks a featured contest
                         contest.setContestType(2);
@@ -73,13 +78,12 @@ public class ChooseContestPresenter
                         contest.setContestEndDate(DateUtils.parseRFC3339Date(contest.getEndsAt()));
                         contestList.add(contest);
                     }
-                    if (featuredContests.size() > 0) {
-                        Collections.sort(featuredContests,
-                            (contest1, contest2) -> Integer.compare(contest2.getOrder()
-                                , contest1.getOrder()));
-                    }
                 }
                 if (contests != null) {
+                    if (contests.size() > 0) {
+                        Collections.sort(contests, (contest1, contest2) ->
+                            Integer.compare(contest2.getOrder(), contest1.getOrder()));
+                    }
                     // Each regular Contest is copied field by field into a FeaturedContest with
                     // type 1, so the adapter only deals with one item type.
                     for (Contest contest : contests) {
@@ -91,10 +95,6 @@ public class ChooseContestPresenter
                             contest.getTeacher(), contest.getSongs(), contest.getMetaData()
                             , 1);
                         contestList.add(featuredContest);
-                    }
-                    if (contests.size() > 0) {
-                        Collections.sort(contests, (contest1, contest2) ->
-                            Integer.compare(contest2.getOrder(), contest1.getOrder()));
                     }
                 }
                 // The merged list is saved as JSON through the interactor before it is returned.

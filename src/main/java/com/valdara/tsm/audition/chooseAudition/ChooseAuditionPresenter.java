@@ -64,6 +64,9 @@ public class ChooseAuditionPresenter
           List<FeaturedAudition> featuredAudition = auditionResponse.getFeaturedAuditions();
 
           if(featuredAudition != null) {
+            if (featuredAudition.size() >0) {
+              Collections.sort(featuredAudition, (audition, priorAudition) -> Integer.compare(priorAudition.getOrder(), audition.getOrder()));
+            }
 
             for (FeaturedAudition audition : featuredAudition) {
               // Featured entries are added first and marked with type 1.
@@ -71,13 +74,14 @@ public class ChooseAuditionPresenter
               audition.setAuditionEndDate(DateUtils.parseRFC3339Date(audition.getExpiresAt()));
               auditionList.add(audition);
             }
-            if (featuredAudition.size() >0) {
-              Collections.sort(featuredAudition, (audition, priorAudition) -> Integer.compare(priorAudition.getOrder(), audition.getOrder()));
-            }
 
           }
 
           if(auditions != null){
+
+            if(auditions.size() > 0) {
+              Collections.sort(auditions, (audition, priorAudition)->Integer.compare(priorAudition.getOrder(), audition.getOrder()));
+            }
 
             FeaturedAudition f;
             for(Audition a : auditions){
@@ -93,9 +97,6 @@ public class ChooseAuditionPresenter
               auditionList.add(f);
             }
 
-            if(auditions.size() > 0) {
-              Collections.sort(auditions, (audition, priorAudition)->Integer.compare(priorAudition.getOrder(), audition.getOrder()));
-            }
           }
 
           AuditionContent auditionContent = new AuditionContent(auditionList);
