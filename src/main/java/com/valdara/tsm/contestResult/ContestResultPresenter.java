@@ -324,7 +324,7 @@ public class ContestResultPresenter<V extends ContestResultContract.View, I exte
                         .setReviewData(attemptInfo.getReviewData()).create();
 
                 Score score = new Score(attemptInfo.getCurrentScore(), detailScore);
-                SaveContestScore.Response response = getInteractor().saveContestScore(new SaveContestScore.Request(contest.getId(), song.getId(), MediaType.Video, score,
+                SaveContestScore.Response response = getInteractor().saveContestScore(new SaveContestScore.Request(contest.getId(), song.getId(), attemptInfo.isVideo() ? MediaType.Video : MediaType.Audio, score,
                         new TimeInfo(attemptInfo.getSongDuration(), attemptInfo.getTotalRecordingDuration(), attemptInfo.getSingableRecordingDuration())));
                 // The score is saved before the allowance check, so a refused submission still
                 // records the score. Both branches clear isSubmitAllowed, so later submit() calls

@@ -962,7 +962,7 @@ final class Store {
 
     // ---- contests and auditions
 
-    /** POST user/contest/score and user/audition/score. */
+    /** POST user/contest/score and user/audition/score. An event whose media_type is Audio or Video takes only that kind. */
     JsonObject saveEventScore(User user, JsonObject body, boolean contest) {
         String eventId = str(body, contest ? "contest_id" : "audition_id");
         JsonObject event = (contest ? cat.contests : cat.auditions).get(eventId);
@@ -973,6 +973,9 @@ final class Store {
             throw new ApiError(1000, "Song not in " + eventId);
         if (!live(event))
             throw new ApiError(16080201, "Not live");
+        String taken = str(event, "media_type");
+        if (!"Both".equals(taken) && !taken.equals(str(body, "media_type")))
+            throw new ApiError(1000, eventId + " takes " + taken + " only");
         Attempt a = new Attempt();
         a.kind = contest ? "contest" : "audition";
         if (contest)

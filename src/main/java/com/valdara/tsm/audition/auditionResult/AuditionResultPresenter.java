@@ -303,7 +303,7 @@ public class AuditionResultPresenter extends BaseMvpNavigationDrawerPresenter<Au
             int currentScore = attemptInfo.getCurrentScore();
             Score score = new Score(currentScore, detailScore);
             SaveAuditionScore.Response response = getInteractor().saveContestScore(
-                    new SaveAuditionScore.Request(audition.getId(), song.getId(), MediaType.Video, score, new TimeInfo(attemptInfo.getSongDuration(), attemptInfo.getTotalRecordingDuration(), attemptInfo.getSingableRecordingDuration())));
+                    new SaveAuditionScore.Request(audition.getId(), song.getId(), attemptInfo.isVideo() ? MediaType.Video : MediaType.Audio, score, new TimeInfo(attemptInfo.getSongDuration(), attemptInfo.getTotalRecordingDuration(), attemptInfo.getSingableRecordingDuration())));
             if (!getInteractor().checkAuditionSubmitToTsmAllowed(response.getAttemptId()).isAllowed()) {
                 // Both outcomes clear isSubmitAllowed, so each presenter instance makes at most
                 // one successful save.
