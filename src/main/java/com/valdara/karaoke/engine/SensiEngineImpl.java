@@ -209,6 +209,7 @@ final class SensiEngineImpl extends EngineBase {
 
     @Override
     public void setVocalSwitch(boolean vocalSwitch) {
+        vocalSwitchEnabled = vocalSwitch;
         nativeSetVocalSwitch(nativeHandle, vocalSwitch);
     }
 
@@ -229,6 +230,7 @@ final class SensiEngineImpl extends EngineBase {
 
     @Override
     public void setScoringEnabled(boolean scoringEnabled) {
+        scoringActive = scoringEnabled;
         nativeSetScoringEnabled(nativeHandle, scoringEnabled);
     }
 
