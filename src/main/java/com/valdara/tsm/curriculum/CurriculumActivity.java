@@ -309,9 +309,9 @@ public class CurriculumActivity<P extends CurriculumContract.Presenter> extends 
 
     @Override
     public void hideVideo() {
+        ytVideoContainer.setVisibility(View.GONE);
         if (youTubePlayer != null) {
             youTubePlayer.pause();
-            ytVideoContainer.setVisibility(View.GONE);
             // Clearing the flags stops rotation from pushing a hidden player into fullscreen.
             youTubePlayer.setFullscreenControlFlags(0);
         }
