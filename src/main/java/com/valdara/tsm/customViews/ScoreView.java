@@ -88,6 +88,12 @@ public class ScoreView extends ConstraintLayout {
     }
 
     private void inflateAndViews(boolean showText) {
+        // Switching variants starts over, so the other variant's views are not left under the new
+        // background and its text is no longer animated.
+        valueAnimator.cancel();
+        removeAllViews();
+        tvScore = null;
+        ivIndicator = null;
         bgImageView = new AppCompatImageView(getContext());
 
         int idBg = View.generateViewId();
